@@ -1,0 +1,7 @@
+package com.caldazo.sm.sqm.rollup;
+
+/**
+ * Empty class.
+ */
+class HandleHolder$1 {
+}

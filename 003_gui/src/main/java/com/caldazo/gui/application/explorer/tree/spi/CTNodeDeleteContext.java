@@ -1,0 +1,7 @@
+package com.caldazo.gui.application.explorer.tree.spi;
+
+/**
+ * notify class for node deletion.
+ */
+public interface CTNodeDeleteContext extends CTNodeListenerContext {
+}

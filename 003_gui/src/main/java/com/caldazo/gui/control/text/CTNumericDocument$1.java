@@ -1,0 +1,6 @@
+package com.caldazo.gui.control.text;
+
+/**
+ * Empty class with no members.
+ */
+class CTNumericDocument$1 {}

@@ -1,0 +1,98 @@
+package com.caldazo.slm.alarm.active.ui.menus;
+
+import com.caldazo.slm.alarm.active.ui.commands.CreateTroubleTicketCommand;
+import com.caldazo.slm.alarm.active.ui.data.AlarmData;
+import com.caldazo.sm.slm.ui.activation.UIActivationNode;
+import com.caldazo.sm.slm.ui.activation.UIActivationNodeList;
+import com.caldazo.sm.slm.ui.data.DataAccessor;
+import com.caldazo.sm.slm.ui.menu.GenericMenuItem;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Contextual menu item for creating trouble ticket against the selected alarm(s).
+ */
+public class CreateTroubleTicketItem
+extends GenericMenuItem
+implements ActionListener
+{
+  protected UIActivationNode context = null;
+
+  /**
+   * Creates the menu item, registers
+   * for button events, disables the
+   * button.
+   */
+  public CreateTroubleTicketItem()
+  {
+    super.addActionListener(this);
+    super.setEnabled(false);
+    super.loadResources("sm/slm/monitor/alarm/ui/menus/AlarmMenus",
+      "slm.alarm.menu.trouble.ticket.create");
+  }
+
+  /**
+   * Implements expected {@link com.caldazo.sm.slm.ui.menu.UIMenuPath}.
+   * Returns the alarm uses application context
+   *
+   * @return the alarm application event space id
+   */
+  public String getApplicationContext()
+  {
+    return "ALARMUI";
+  }
+
+  public void validateState(UIActivationNode ctxt)
+  {
+    if (ctxt == null)
+    {
+      return;
+    }
+
+    // A disabled context turns the item off whatever its ticket state.
+    boolean enabledContext = ctxt.isEnabled(201);
+    if(!enabledContext)
+    {
+      super.setEnabled(false);
+      return;
+    }
+
+    String ttid = null;
+    AlarmData alarmData = null;
+    DataAccessor accessor = ctxt.getDataAccessor();
+    if(accessor instanceof AlarmData)
+    {
+      alarmData = (AlarmData) accessor;
+      if(alarmData!=null)
+      {
+        ttid = alarmData.getTroubleTicketId();
+      }
+    }
+
+    // A ticket can be created only when the alarm has none; anything that is not alarm data also
+    // counts as having none.
+    if(ttid!=null)
+    {
+      super.setEnabled(false);
+    }
+    else
+    {
+      super.setEnabled(true);
+      context = ctxt;
+    }
+  }
+  
+  public void actionPerformed(ActionEvent event)
+  {
+    CreateTroubleTicketCommand command = new CreateTroubleTicketCommand(context);
+    command.execute();
+  }
+
+  public void validateState(UIActivationNodeList ctxt)
+  {
+    // Only the first selected node decides the state; an empty list throws NoSuchElementException.
+    validateState((UIActivationNode) ctxt.iterator().next());
+  }
+
+}

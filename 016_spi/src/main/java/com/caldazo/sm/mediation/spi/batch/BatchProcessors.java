@@ -1,0 +1,5 @@
+package com.caldazo.sm.mediation.spi.batch;
+
+public interface BatchProcessors {
+    BatchProcessor getCSVBatchProcessor();
+}

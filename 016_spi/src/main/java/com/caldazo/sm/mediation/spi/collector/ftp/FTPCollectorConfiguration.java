@@ -1,0 +1,7 @@
+package com.caldazo.sm.mediation.spi.collector.ftp;
+
+/**
+ * This interface defines configuration for FTPCollector.
+ */
+public interface FTPCollectorConfiguration extends FTPCollectionPointConfiguration {
+}
