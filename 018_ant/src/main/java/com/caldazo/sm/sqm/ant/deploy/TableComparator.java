@@ -233,17 +233,18 @@ public class TableComparator
   private boolean typesAreDifferent(Column column, Field field) {
     String type = field.getType();
     // Types other than these six never count as different, and integer, long and double all map to
-    // DECIMAL.
+    // DECIMAL, which some drivers report as NUMERIC.
+    boolean decimal = (column.getType() == java.sql.Types.DECIMAL) || (column.getType() == java.sql.Types.NUMERIC);
     if (type.equals("string") && (column.getType() != java.sql.Types.VARCHAR)) {
       return true;
     }
-    if (type.equals("double") && (column.getType() != java.sql.Types.DECIMAL)) {
+    if (type.equals("double") && !decimal) {
       return true;
     }
-    if (type.equals("integer") && (column.getType() != java.sql.Types.DECIMAL)) {
+    if (type.equals("integer") && !decimal) {
       return true;
     }
-    if (type.equals("long") && (column.getType() != java.sql.Types.DECIMAL)) {
+    if (type.equals("long") && !decimal) {
       return true;
     }
     if (type.equals("float") && (column.getType() != java.sql.Types.FLOAT)) {
