@@ -1,0 +1,38 @@
+-- Clause assessment results of the SLA evaluator (PersistPublisher writes TriggerData rows through the
+-- spooler; the historical drilldown reads them). Read by TableReader for the spooler's insert.
+
+CREATE TABLE slm_mntclsres (
+  clause_id bigint,
+  clauseelement_id bigint,
+  clausename varchar(255),
+  slaversion_id bigint,
+  rule_id bigint,
+  evaltime timestamp,
+  modelname varchar(255),
+  resourcetype varchar(255),
+  rolluplevel varchar(255),
+  rollup_id integer,
+  starttime timestamp,
+  endtime timestamp,
+  startinterval timestamp,
+  endinterval timestamp,
+  kqivalue double precision,
+  oldslalvl integer,
+  newslalvl integer,
+  oldclauselvl integer,
+  newclauselvl integer,
+  snapshotkey varchar(255),
+  accuracy double precision,
+  gi varchar(255),
+  kqiname varchar(255),
+  duration bigint,
+  clausesince bigint,
+  weight double precision,
+  timezone integer,
+  violationthreshold double precision,
+  warningthreshold double precision,
+  clausesource varchar(255),
+  weightunit varchar(255),
+  customerid bigint,
+  kqiid varchar(255)
+);
