@@ -1,0 +1,9 @@
+package com.caldazo.sm.sqm.kpipublishing;
+
+/**
+ * Statistics of a KPI message processor.
+ */
+public interface KPIProcessingStatistics {
+
+	long getMessagesProcessed();
+}
