@@ -1,0 +1,77 @@
+package com.caldazo.db.persist.session.procedural;
+
+import static org.junit.Assert.assertEquals;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import com.caldazo.db.jdbc.connection.GenericConnection;
+import com.caldazo.db.persist.config.Configuration;
+import com.caldazo.db.persist.uid.HiLoKeyGenerator;
+import com.caldazo.transaction.common.Transaction;
+
+/**
+ * The alarm-log procedures as LogPersister runs them (resources/slm/alarm/persist/proc_session.xml,
+ * functions of config/db/alarm.sql).
+ */
+public class ProceduralSessionTest {
+
+  @Test
+  public void selectsNewestEntriesOldestFirstAndDeletesOldest() throws Exception {
+    HiLoKeyGenerator keys = new HiLoKeyGenerator();
+    long log = keys.generateKey();
+    long[] entries = { keys.generateKey(), keys.generateKey(), keys.generateKey() };
+    GenericConnection connection = GenericConnection.open("default");
+    Connection c = connection.getConnection();
+    Statement statement = c.createStatement();
+    for (int i = 0; i < entries.length; i++) {
+      statement.executeUpdate("insert into alm_log_entry (id, log_id, type) values (" + entries[i] + ", " + log + ", 1)");
+    }
+    statement.executeUpdate("insert into alm_log_addinfo values (" + keys.generateKey() + ", " + entries[1] + ", " + log
+        + ", 1, 'a'), (" + keys.generateKey() + ", " + entries[1] + ", " + log + ", 2, 'b')");
+
+    ProceduralSessionFactory factory = new Configuration("resources/slm/alarm/persist/proc_session.xml")
+        .buildProceduralSessionFactory();
+    ProceduralSession session = factory.makeSession();
+    try {
+      Map params = new HashMap();
+      params.put("numToSelect", Integer.valueOf(2));
+      params.put("logId", Long.valueOf(log));
+      ResultSet rs = (ResultSet) session.execute("selectLogEntries", params).get("resultSet");
+      assertEquals(22, rs.getMetaData().getColumnCount());
+      List rows = new ArrayList();
+      while (rs.next()) {
+        rows.add(rs.getLong(1) + "/" + rs.getLong(2) + "/" + rs.getInt(5) + "/" + rs.getObject(21) + "/" + rs.getString(22));
+      }
+      rs.getStatement().close();
+      assertEquals(Arrays.asList(entries[1] + "/" + log + "/1/1/a", entries[1] + "/" + log + "/1/2/b",
+          entries[2] + "/" + log + "/1/null/null"), rows);
+
+      params = new HashMap();
+      params.put("numToDelete", Integer.valueOf(2));
+      params.put("logId", Long.valueOf(log));
+      Transaction t = session.beginTransaction();
+      Map result = session.execute("deleteOldestLogEntries", params);
+      t.commit();
+      assertEquals(Integer.valueOf(2), result.get("numDeleted"));
+      rs = statement.executeQuery("select id from alm_log_entry where log_id = " + log
+          + " union all select parent_id from alm_log_addinfo where log_id = " + log);
+      rs.next();
+      assertEquals(entries[2], rs.getLong(1));
+      assertEquals(false, rs.next());
+    } finally {
+      statement.executeUpdate("delete from alm_log_entry where log_id = " + log);
+      connection.close();
+      session.close();
+      factory.close();
+    }
+  }
+}
