@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.sql.Statement;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -31,12 +31,21 @@ public class ProceduralSessionTest {
     long[] entries = { keys.generateKey(), keys.generateKey(), keys.generateKey() };
     GenericConnection connection = GenericConnection.open("default");
     Connection c = connection.getConnection();
-    Statement statement = c.createStatement();
+    PreparedStatement entry = c.prepareStatement("insert into alm_log_entry (id, log_id, type) values (?, ?, 1)");
     for (int i = 0; i < entries.length; i++) {
-      statement.executeUpdate("insert into alm_log_entry (id, log_id, type) values (" + entries[i] + ", " + log + ", 1)");
+      entry.setLong(1, entries[i]);
+      entry.setLong(2, log);
+      entry.executeUpdate();
     }
-    statement.executeUpdate("insert into alm_log_addinfo values (" + keys.generateKey() + ", " + entries[1] + ", " + log
-        + ", 1, 'a'), (" + keys.generateKey() + ", " + entries[1] + ", " + log + ", 2, 'b')");
+    PreparedStatement info = c.prepareStatement("insert into alm_log_addinfo values (?, ?, ?, ?, ?)");
+    for (int key = 1; key <= 2; key++) {
+      info.setLong(1, keys.generateKey());
+      info.setLong(2, entries[1]);
+      info.setLong(3, log);
+      info.setInt(4, key);
+      info.setString(5, key == 1 ? "a" : "b");
+      info.executeUpdate();
+    }
 
     ProceduralSessionFactory factory = new Configuration("resources/slm/alarm/persist/proc_session.xml")
         .buildProceduralSessionFactory();
@@ -62,13 +71,18 @@ public class ProceduralSessionTest {
       Map result = session.execute("deleteOldestLogEntries", params);
       t.commit();
       assertEquals(Integer.valueOf(2), result.get("numDeleted"));
-      rs = statement.executeQuery("select id from alm_log_entry where log_id = " + log
-          + " union all select parent_id from alm_log_addinfo where log_id = " + log);
+      PreparedStatement left = c.prepareStatement("select id from alm_log_entry where log_id = ?"
+          + " union all select parent_id from alm_log_addinfo where log_id = ?");
+      left.setLong(1, log);
+      left.setLong(2, log);
+      rs = left.executeQuery();
       rs.next();
       assertEquals(entries[2], rs.getLong(1));
       assertEquals(false, rs.next());
     } finally {
-      statement.executeUpdate("delete from alm_log_entry where log_id = " + log);
+      PreparedStatement delete = c.prepareStatement("delete from alm_log_entry where log_id = ?");
+      delete.setLong(1, log);
+      delete.executeUpdate();
       connection.close();
       session.close();
       factory.close();
