@@ -1,0 +1,9 @@
+package com.caldazo.om.common;
+
+import java.io.Serializable;
+
+/**
+ * Identifies an OM entity.
+ */
+public interface EntityKey extends Serializable {
+}

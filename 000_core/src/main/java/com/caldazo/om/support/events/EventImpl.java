@@ -1,0 +1,41 @@
+package com.caldazo.om.support.events;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import com.caldazo.om.common.EntityValue;
+
+/**
+ * An OM event: what happened to an entity value, when, on which server.
+ */
+public class EventImpl implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private Date eventTime;
+
+	private String eventType;
+
+	private String serverDN;
+
+	private EntityValue entityValue;
+
+	public EventImpl() {
+	}
+
+	public void setEventTime(Date eventTime) {
+		this.eventTime = eventTime;
+	}
+
+	public void setEventType(String eventType) {
+		this.eventType = eventType;
+	}
+
+	public void setServerDN(String serverDN) {
+		this.serverDN = serverDN;
+	}
+
+	public void setEntityValue(EntityValue entityValue) {
+		this.entityValue = entityValue;
+	}
+}
