@@ -6,4 +6,6 @@ import java.io.Serializable;
  * Identifies an OM entity.
  */
 public interface EntityKey extends Serializable {
+
+	Object getPrimaryKey();
 }
