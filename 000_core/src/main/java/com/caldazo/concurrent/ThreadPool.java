@@ -1,0 +1,43 @@
+package com.caldazo.concurrent;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * A fixed number of threads that run the requests added to the pool, in the order they came.
+ */
+public class ThreadPool {
+
+	private final int size;
+
+	private final boolean daemon;
+
+	private ExecutorService executor;
+
+	public ThreadPool(int size, boolean daemon) {
+		this.size = size;
+		this.daemon = daemon;
+	}
+
+	public synchronized void start() {
+		executor = Executors.newFixedThreadPool(size, new ThreadFactory() {
+			public Thread newThread(Runnable runnable) {
+				Thread thread = new Thread(runnable, "ThreadPool");
+				thread.setDaemon(daemon);
+				return thread;
+			}
+		});
+	}
+
+	public synchronized void addRequest(Runnable request) {
+		executor.execute(request);
+	}
+
+	/**
+	 * Lets the requests already added finish; no new one is taken.
+	 */
+	public synchronized void shutdown() {
+		executor.shutdown();
+	}
+}
