@@ -142,8 +142,6 @@ public class ServiceStarterTest {
 	private static TriggerData triggerData(int clauseElementId) {
 		final Date now = new Date();
 		KQIValue kqi = new KQIValue() {
-			private static final long serialVersionUID = 1L;
-
 			public String getModelName() {
 				return "Availability";
 			}
@@ -186,6 +184,18 @@ public class ServiceStarterTest {
 
 			public Integer getTimezone() {
 				return Integer.valueOf(0);
+			}
+
+			public Integer getRollupId() {
+				return Integer.valueOf(0);
+			}
+
+			public Integer[] getResourceId() {
+				return new Integer[] { Integer.valueOf(1) };
+			}
+
+			public Date getSlmComputeTime() {
+				return now;
 			}
 		};
 		Sla sla = new Sla() {

@@ -2,22 +2,25 @@ package com.caldazo.sm.kqims.om.kqi;
 
 import java.util.Date;
 
-import com.caldazo.om.common.EntityValue;
-
 /**
- * A KQI value: the value of a KQI model on resources over an interval.
+ * The value of one KQI for one interval: model, rollup level, resources (names and ids, one per
+ * dimension), the value with its weight and accuracy, and when it was computed.
  */
-public interface KQIValue extends EntityValue {
+public interface KQIValue {
+
+	String getSnapshotKey();
 
 	String getModelName();
+
+	Integer getRollupId();
 
 	String getResourceType();
 
 	String[] getResourceName();
 
-	Date getStartTime();
+	Integer[] getResourceId();
 
-	Date getEndTime();
+	String getGI();
 
 	Number getValue();
 
@@ -25,9 +28,11 @@ public interface KQIValue extends EntityValue {
 
 	Float getAccuracy();
 
-	String getGI();
+	Date getStartTime();
 
-	String getSnapshotKey();
+	Date getEndTime();
+
+	Date getSlmComputeTime();
 
 	Integer getTimezone();
 }
