@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,15 +26,11 @@ import com.caldazo.sen.SENConnectionFactory;
 import com.caldazo.sen.spi.SEN;
 import com.caldazo.sen.spi.SENConnection;
 import com.caldazo.sen.spi.SENListener;
-import com.caldazo.slm.sla.common.spi.transfer.RuleContext;
-import com.caldazo.slm.sla.common.spi.transfer.State;
-import com.caldazo.slm.sla.eval.publisher.TriggerData;
 import com.caldazo.slm.sla.eval.publisher.status.StatusPublisher;
 import com.caldazo.slm.sla.eval.sen.SlaStateSEN;
 import com.caldazo.slm.sla.eval.sen.SlaStateSENConnection;
 import com.caldazo.slm.sla.eval.sen.SlaStateSENFactory;
-import com.caldazo.slm.sla.slam.service.spi.transfer.Sla;
-import com.caldazo.sm.kqims.om.kqi.KQIValue;
+import com.caldazo.slm.sla.eval.sen.TestStates;
 
 /**
  * The client event broker relays the SLA states that the evaluator publishes on EVALSTATUS to
@@ -107,7 +102,7 @@ public class ServiceStarterTest {
 		try {
 			assertEquals(JmsMonitorMsgType.STARTUP, admin.poll(10, TimeUnit.SECONDS));
 			for (int i = 0; i < 12; i++) {
-				evaluator.publish(triggerData(100 + i));
+				evaluator.publish(TestStates.triggerData(100 + i));
 			}
 			List relayed = new ArrayList();
 			List first = (List) packages.poll(10, TimeUnit.SECONDS);
@@ -137,81 +132,6 @@ public class ServiceStarterTest {
 		assertEquals(JmsMonitorMsgType.SHUTDOWN, last);
 		client.shutdown();
 		monitor.shutdown();
-	}
-
-	private static TriggerData triggerData(int clauseElementId) {
-		final Date now = new Date();
-		KQIValue kqi = new KQIValue() {
-			public String getModelName() {
-				return "Availability";
-			}
-
-			public String getResourceType() {
-				return "router";
-			}
-
-			public String[] getResourceName() {
-				return new String[] { "rtr-paris-1" };
-			}
-
-			public Date getStartTime() {
-				return new Date(now.getTime() - 60000);
-			}
-
-			public Date getEndTime() {
-				return now;
-			}
-
-			public Number getValue() {
-				return Double.valueOf(0.97);
-			}
-
-			public Double getWeight() {
-				return null;
-			}
-
-			public Float getAccuracy() {
-				return Float.valueOf(1);
-			}
-
-			public String getGI() {
-				return null;
-			}
-
-			public String getSnapshotKey() {
-				return "snapshot";
-			}
-
-			public Integer getTimezone() {
-				return Integer.valueOf(0);
-			}
-
-			public Integer getRollupId() {
-				return Integer.valueOf(0);
-			}
-
-			public Integer[] getResourceId() {
-				return new Integer[] { Integer.valueOf(1) };
-			}
-
-			public Date getSlmComputeTime() {
-				return now;
-			}
-		};
-		Sla sla = new Sla() {
-			private static final long serialVersionUID = 1L;
-
-			public String getName() {
-				return "Gold";
-			}
-
-			public String getCustomer() {
-				return "ACME";
-			}
-		};
-		State state = new State(20, now.getTime(), kqi, new RuleContext(7));
-		return new TriggerData("Availability", Long.valueOf(1), Long.valueOf(clauseElementId), Long.valueOf(3), "none",
-				Integer.valueOf(0), null, state, now, null, 0, 20, 0, false, sla, now.getTime(), "source", null);
 	}
 
 	private static void write(File file, String text) throws IOException {
