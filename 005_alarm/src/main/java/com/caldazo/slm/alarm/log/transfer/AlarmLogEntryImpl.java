@@ -4,6 +4,10 @@ import com.caldazo.slm.alarm.active.spi.event.ActiveAlarmEvent;
 import com.caldazo.slm.alarm.active.transfer.ActiveAlarmImpl;
 import com.caldazo.slm.alarm.log.spi.transfer.AlarmLogEntry;
 
+import java.io.IOException;
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
+
 /**
  * Log entry built from an active alarm event; id and logId start at -1 meaning "not assigned yet".
  */
@@ -92,5 +96,27 @@ public class AlarmLogEntryImpl
     public void setType(int type)
     {
 	this.type = type;
+    }
+
+    /**
+     * The entry's own fields follow the alarm's, so an entry keeps its id, log id and type when it
+     * is sent to a client.
+     */
+    public void readExternal(ObjectInput in)
+	throws IOException, ClassNotFoundException
+    {
+	super.readExternal(in);
+	id = in.readLong();
+	logId = in.readLong();
+	type = in.readInt();
+    }
+
+    public void writeExternal(ObjectOutput out)
+	throws IOException
+    {
+	super.writeExternal(out);
+	out.writeLong(id);
+	out.writeLong(logId);
+	out.writeInt(type);
     }
 }

@@ -86,6 +86,14 @@ public final class TestStates {
 			public String getCustomer() {
 				return "ACME";
 			}
+
+			public long getId() {
+				return 3;
+			}
+
+			public String getServiceName() {
+				return "Web hosting";
+			}
 		};
 		State state = new State(20, now.getTime(), kqi, new RuleContext(7));
 		return new TriggerData("Availability", Long.valueOf(1), Long.valueOf(clauseElementId), Long.valueOf(3), "none",

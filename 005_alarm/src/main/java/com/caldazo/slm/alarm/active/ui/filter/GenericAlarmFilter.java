@@ -2,13 +2,16 @@ package com.caldazo.slm.alarm.active.ui.filter;
 
 import com.caldazo.slm.alarm.active.ui.data.AlarmData;
 
+import java.io.Serializable;
+
 /**
- * Generic alarm filter implementation.
+ * Generic alarm filter implementation. Filters travel to the alarm server, so it is serializable.
  */
 public class GenericAlarmFilter
-implements AlarmFilter
+implements AlarmFilter, Serializable
 {
-  
+  private static final long serialVersionUID = 1L;
+
   public GenericAlarmFilter()
   {
     
