@@ -137,7 +137,7 @@ public class ToolbarActionPresenter
           // A service action with an executable action gets a split button that runs that action;
           // otherwise the whole button only opens the menu.
           GenericToolbarButton button = executableAction.makeToolbarButton();
-          CTPopupButton popupButton = new CTPopupButton(button, menu);
+          CTToolbarPopupButton popupButton = new CTToolbarPopupButton(button, menu);
           toolbar.add(popupButton);
         }
         else
