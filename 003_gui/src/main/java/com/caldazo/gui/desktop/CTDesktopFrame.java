@@ -521,6 +521,8 @@ public class CTDesktopFrame extends CTFrame {
 
         this.helpMenu.add(this.aboutMenuItem);
         this.helpMenu.add(new JSeparator());
+        this.helpMenu.add(this.contentMenuItem);
+        this.helpMenu.add(this.indexMenuItem);
 
         this.documentationMenuItem = new CTMenuItem();
         this.documentationMenuItem.loadResources(
@@ -822,7 +824,12 @@ public class CTDesktopFrame extends CTFrame {
     private void buildMessageSplitPane() {
         this.messageSplitPane = new CTSplitPane(JSplitPane.VERTICAL_SPLIT);
 
+        // The desktop goes on top of the console, and the pair takes the desktop's place beside
+        // the outlook bar.
+        this.messageSplitPane.setTopComponent(this.desktop);
         this.messageSplitPane.setBottomComponent(this.messagePane);
+        this.messageSplitPane.setDividerLocation(this.messagePanelHeight);
+        this.horizSplitPane.setRightComponent(this.messageSplitPane);
         // With a weight of 0.8, 80% of any extra height goes to the top component and 20% to the
         // message console.
         this.messageSplitPane.setResizeWeight(0.8d);
@@ -915,6 +922,7 @@ public class CTDesktopFrame extends CTFrame {
         // add the exit button to the tool bar
 
         toolBar.add(exitButton);
+        toolBar.add(helpButton);
 
         // exit button
 
