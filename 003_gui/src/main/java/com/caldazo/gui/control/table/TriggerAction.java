@@ -9,7 +9,7 @@ import javax.swing.JTable;
 
 /**
  * Copies the selected cells of a table to the system clipboard: one line per selected row, the
- * selected columns separated by tabs.
+ * cells separated by tabs. Where only rows can be selected, the whole rows are copied.
  */
 public class TriggerAction implements ActionListener {
 
@@ -22,6 +22,12 @@ public class TriggerAction implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		int[] rows = table.getSelectedRows();
 		int[] columns = table.getSelectedColumns();
+		if (!table.getColumnSelectionAllowed()) {
+			columns = new int[table.getColumnCount()];
+			for (int i = 0; i < columns.length; i++) {
+				columns[i] = i;
+			}
+		}
 		if (rows.length == 0 || columns.length == 0) {
 			return;
 		}

@@ -56,6 +56,7 @@ public class CTBasicTreeTable extends CTTreeTable {
     * @param cellRenderer
     */
    protected void setTreeTableCellRenderer(TreeTableCellRenderer cellRenderer) {
+      tree = cellRenderer;
       tree.setCellRenderer(new CTTreeTableRenderer());
       // The adapter maps table rows to the tree's visible rows, so the table model must be set
       // after the tree renderer.

@@ -75,9 +75,9 @@ public class CTDesktopMenu
 		{
 			return;
 		}
-		// One-based number of the new entry. The separator between the fixed items and the frame
-		// list is added only with the first entry.
-		int displayedCount = getItemCount() - defaultItemCount + 1;
+		// One-based number of the new entry, counted like refreshMnemonics does. The separator
+		// between the fixed items and the frame list is added only with the first entry.
+		int displayedCount = applications.getButtonCount() + 1;
 
 		int currentMenuCount = displayedCount;
 
