@@ -1,24 +1,41 @@
 package com.caldazo.jdbc.session;
 
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.util.Scanner;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.Properties;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
+import com.caldazo.config.ConfigurationManagerFactory;
 import com.caldazo.jdbc.pool.PoolException;
 import com.caldazo.jdbc.pool.PoolType;
 import com.caldazo.jdbc.session.xml.SessionXMLReader;
 
 public class SessionTest {
 
+  @Rule
+  public TemporaryFolder folder = new TemporaryFolder();
+
+  @After
+  public void restoreSettings() {
+    System.clearProperty(ConfigurationManagerFactory.CONFIG_DIR);
+  }
+
   @Test(expected = PoolException.class)
   public void refusedLoginIsAPoolException() throws Exception {
-    InputStream in = getClass().getClassLoader().getResourceAsStream("resources/session/snapshot/session.xml");
-    String xml = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-    in.close();
+    Properties db = new Properties();
+    db.load(new FileInputStream("config/db/default.properties"));
+    db.setProperty("password", "wrong");
+    File dir = folder.newFolder("db");
+    db.store(new FileOutputStream(new File(dir, "wrong.properties")), null);
+    System.setProperty(ConfigurationManagerFactory.CONFIG_DIR, folder.getRoot().getPath());
     SessionXMLReader reader = new SessionXMLReader();
-    reader.parse(new ByteArrayInputStream(xml.replaceFirst("password=\"[^\"]*\"", "password=\"wrong\"").getBytes("UTF-8")));
+    reader.parse(new ByteArrayInputStream("<session settings=\"wrong\"/>".getBytes("UTF-8")));
     reader.getSessionXMLBroker().getSession().getConnection(PoolType.read);
   }
 }

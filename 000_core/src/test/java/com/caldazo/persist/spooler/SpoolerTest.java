@@ -5,17 +5,20 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.io.InputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Date;
-import java.util.Scanner;
+import java.util.Properties;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.caldazo.config.ConfigurationManagerFactory;
 import com.caldazo.jdbc.connection.GenericPoolConnection;
 import com.caldazo.jdbc.relation.sql.TableReader;
 import com.caldazo.jdbc.type.dictionary.TypeDescriptor;
@@ -39,6 +42,11 @@ public class SpoolerTest {
 
   @Rule
   public TemporaryFolder folder = new TemporaryFolder();
+
+  @After
+  public void restoreSettings() {
+    System.clearProperty(ConfigurationManagerFactory.CONFIG_DIR);
+  }
 
   private static class Params extends SpoolerParams {
     Params(String session, long flushSleep, long recoverySleep) {
@@ -132,14 +140,16 @@ public class SpoolerTest {
 
   @Test
   public void batchIsWrittenAgainAfterTheConnectionDropped() throws Exception {
-    // the program's session, its connections named so that this test can end them on the server
-    InputStream in = getClass().getClassLoader().getResourceAsStream(SESSION);
-    String xml = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-    in.close();
+    // the program's database settings, its connections named so that this test can end them on the server
+    Properties db = new Properties();
+    db.load(new FileInputStream("config/db/default.properties"));
     String name = "spoolertest" + System.nanoTime();
+    db.setProperty("url", db.getProperty("url") + "?ApplicationName=" + name);
+    db.store(new FileOutputStream(new File(folder.newFolder("db"), "named.properties")), null);
+    System.setProperty(ConfigurationManagerFactory.CONFIG_DIR, folder.getRoot().getPath());
     File session = folder.newFile("session.xml");
     FileWriter out = new FileWriter(session);
-    out.write(xml.replaceFirst("url=\"([^\"]*)\"", "url=\"$1?ApplicationName=" + name + "\""));
+    out.write("<session settings=\"named\"/>");
     out.close();
 
     Spooler spooler = new Spooler("test", new Params(session.getPath(), 60000, 100));

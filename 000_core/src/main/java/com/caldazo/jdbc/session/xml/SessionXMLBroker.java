@@ -1,5 +1,8 @@
 package com.caldazo.jdbc.session.xml;
 
+import com.caldazo.config.ConfigurationManagerFactory;
+import com.caldazo.config.url.URLPropertiesConfiguration;
+import com.caldazo.lang.CTException;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
@@ -8,7 +11,8 @@ import com.caldazo.jdbc.session.Session;
 
 /**
  * Collects the settings of a session file and builds its Session. The file holds one element
- * <code>&lt;session url="jdbc:..." user="..." password="..."/&gt;</code>.
+ * <code>&lt;session settings="default"/&gt;</code> naming the database settings
+ * <code>db/&lt;name&gt;</code> (keys url, user, password).
  */
 public class SessionXMLBroker extends DefaultHandler {
 
@@ -22,11 +26,15 @@ public class SessionXMLBroker extends DefaultHandler {
 
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		if ("session".equals(qName)) {
-			url = attributes.getValue("url");
-			user = attributes.getValue("user");
-			password = attributes.getValue("password");
-			if (url == null) {
-				throw new SAXException("The session element has no url");
+			String settings = attributes.getValue("settings");
+			try {
+				URLPropertiesConfiguration conf = (URLPropertiesConfiguration) ConfigurationManagerFactory.getInstance()
+						.lookup("db", settings);
+				url = conf.getProperty("url");
+				user = conf.getProperty("user");
+				password = conf.getProperty("password");
+			} catch (CTException ex) {
+				throw new SAXException("No database settings db/" + settings, ex);
 			}
 		}
 	}
