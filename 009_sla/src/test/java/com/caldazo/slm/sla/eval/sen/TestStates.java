@@ -18,6 +18,14 @@ public final class TestStates {
 	}
 
 	public static TriggerData triggerData(int clauseElementId) {
+		return triggerData(clauseElementId, "rtr-paris-1", 20);
+	}
+
+	/**
+	 * The same result for another resource of the clause and another clause level (0 met, 10
+	 * warning, 20 violation).
+	 */
+	public static TriggerData triggerData(int clauseElementId, final String resourceName, int level) {
 		final Date now = new Date();
 		KQIValue kqi = new KQIValue() {
 			public String getModelName() {
@@ -29,7 +37,7 @@ public final class TestStates {
 			}
 
 			public String[] getResourceName() {
-				return new String[] { "rtr-paris-1" };
+				return new String[] { resourceName };
 			}
 
 			public Date getStartTime() {
@@ -95,8 +103,8 @@ public final class TestStates {
 				return "Web hosting";
 			}
 		};
-		State state = new State(20, now.getTime(), kqi, new RuleContext(7));
+		State state = new State(level, now.getTime(), kqi, new RuleContext(7));
 		return new TriggerData("Availability", Long.valueOf(1), Long.valueOf(clauseElementId), Long.valueOf(3), "none",
-				Integer.valueOf(0), null, state, now, null, 0, 20, 0, false, sla, now.getTime(), "source", null);
+				Integer.valueOf(0), null, state, now, null, 0, level, 0, false, sla, now.getTime(), "source", null);
 	}
 }
