@@ -4,12 +4,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.caldazo.sen.param.AdditionalInformation;
+import com.caldazo.service.event.SessionEventRegistrar;
 import com.caldazo.service.registrar.SessionRegistrar;
+import com.caldazo.service.spi.event.SessionEvent;
+import com.caldazo.service.spi.event.SessionEventCallback;
 import com.caldazo.service.spi.transfer.EntityValue;
 import com.caldazo.slm.alarm.active.spi.session.ActiveAlarmSession;
 import com.caldazo.slm.alarm.active.spi.transfer.ActiveAlarm;
@@ -18,7 +24,7 @@ import com.caldazo.slm.alarm.log.spi.session.AlarmLogSession;
 /**
  * The alarm server loads the alarms it kept, serves its two sessions and turns the SLA alarms of
  * EVALALARM into active alarms: a new key creates one, the same key counts up, CLEARED deletes it;
- * each change is written to the alarm log.
+ * each change goes out as a session event and is written to the alarm log.
  */
 public class ServiceStarterTest {
 
@@ -63,6 +69,21 @@ public class ServiceStarterTest {
 
   @Test
   public void slaAlarmsCreateCountAndClearActiveAlarms() throws Exception {
+    final LinkedBlockingQueue events = new LinkedBlockingQueue();
+    SessionEventRegistrar.getSessionEventRegistry().register("alarm.active", new SessionEventCallback() {
+      public void onEvent(SessionEvent event) {
+        ActiveAlarm alarm = (ActiveAlarm) event.getEntityValue();
+        if (alarm.getAlarmInformation().getSubSystemId().endsWith("/web-1")) {
+          events.add(new Integer(event.getEventType()));
+        }
+      }
+
+      public void sessionDown() {
+      }
+
+      public void sessionUp() {
+      }
+    }, 4);
     TestAlarmServer.publish("web-1", 20);
     assertEquals("1", TestAlarmServer.waitFor("select count from alm_alm where " + WEB1, "1"));
     assertEquals("4", TestAlarmServer.query("select perceived_severity from alm_alm where " + WEB1));
@@ -77,6 +98,9 @@ public class ServiceStarterTest {
     assertEquals("0", TestAlarmServer.waitFor("select count(*) from alm_alm where " + WEB1, "0"));
     assertEquals("1,2,3", TestAlarmServer.waitFor("select string_agg(type::text, ',' order by id)"
         + " from alm_log_entry where " + WEB1, "1,2,3"));
+    for (int type = 1; type <= 3; type++) {
+      assertEquals(new Integer(type), events.poll(10, TimeUnit.SECONDS));
+    }
 
     TestAlarmServer.publish("web-never", 0);
     TestAlarmServer.publish("web-2", 20);
