@@ -66,7 +66,7 @@ public class PersistentSessionTest {
         + "<class name='" + Alarm.class.getName() + "' table='alm_alm'><id property='id' column='id'/>"
         + "<property name='count' column='count'/><property name='action' column='perceived_severity'/>"
         + "<property name='systemId' column='system_id'/><property name='timeFirst' column='time_first'/>"
-        + "<query name='ALL'>select * from alm_alm order by id</query>"
+        + "<query name='ALL'>select * from alm_alm where system_id = 'PersistentSessionTest' order by id</query>"
         + "<query name='BY_ID'>select id from alm_alm where id = ?</query></class>"
         + "<class name='" + Info.class.getName() + "' table='alm_addinfo'><id property='id' column='id'/>"
         + "<property name='parentId' column='parent_id'/><property name='value' column='value'/>"
@@ -82,7 +82,7 @@ public class PersistentSessionTest {
       Alarm alarm = new Alarm();
       alarm.setCount(1);
       alarm.setAction(FullAction.RESET);
-      alarm.setSystemId("ACME/Gold");
+      alarm.setSystemId("PersistentSessionTest");
       alarm.setTimeFirst(new Timestamp(1700000000000L));
       Info info = new Info();
       info.setParentId(id);
@@ -102,7 +102,7 @@ public class PersistentSessionTest {
       }
       assertEquals(1, read.getCount());
       assertSame(FullAction.RESET, read.getAction());
-      assertEquals("ACME/Gold", read.getSystemId());
+      assertEquals("PersistentSessionTest", read.getSystemId());
       assertEquals(1700000000000L, read.getTimeFirst().getTime());
       ResultSet rs = other.find(Info.class, "OF", new Object[] { Long.valueOf(id) });
       rs.next();
