@@ -1,5 +1,7 @@
 package com.caldazo.sm.kqims.service.kqimodel.ui;
 
+import com.caldazo.sm.kqims.om.kqimodel.CombinedKqiModelValue;
+import com.caldazo.sm.kqims.om.kqimodel.KqiModelValue;
 import com.caldazo.sm.kqims.om.kqimodel.support.RollupFormula;
 
 /**
@@ -29,6 +31,35 @@ public class CachedKQIModel {
 	private boolean combined;
 	private boolean contractable;
 	private RollupFormula rollupFormula;
+
+	public CachedKQIModel() {
+	}
+
+	/**
+	 * The client's view of a model of the KQI model server.
+	 */
+	public CachedKQIModel(KqiModelValue model) {
+		modelKey = model.getEntityKey();
+		modelName = model.getModelName();
+		friendlyName = model.getFriendlyName();
+		description = model.getDescription();
+		category = model.getCategory();
+		version = model.getVersion();
+		resourceType = model.extractResourceTypeKey() == null ? null
+				: (String) model.extractResourceTypeKey().getPrimaryKey();
+		rollupLevel = model.getRollupId() == null ? 0 : model.getRollupId().intValue();
+		unitType = model.getUnit() == null ? -1 : model.getUnit().intValue();
+		weightUnitType = model.getWeightUnit() == null ? 0 : model.getWeightUnit().intValue();
+		operatorType = model.getOperatorType();
+		violation = model.getViolationThreshold();
+		warningLevel = model.getWarningLevel();
+		windowType = model.getWindowType();
+		aggregate = model.isAggregate();
+		combinable = model.isCombinable();
+		combined = model instanceof CombinedKqiModelValue;
+		contractable = model.isContractable();
+		rollupFormula = model.extractRollupComputation();
+	}
 
 	public Object getModelKey() {
 		return modelKey;
