@@ -30,13 +30,18 @@ public class ServiceStarter extends GenericOMServer {
 	public void shutdown() {
 		// Null when start never ran or failed before the registry was obtained.
 		if (sessionRegistry != null) {
-			// The SLO session is never unregistered here; the other two are unregistered
-			// separately so one failure does not stop the other.
+			// The sessions are unregistered separately so one failure does not stop the others.
 			if (managementSession != null)
 				try {
 					sessionRegistry.unregisterSession(managementSession);
 				} catch (Exception e) {
 				}
+			if (sloSession != null) {
+				try {
+					sessionRegistry.unregisterSession(sloSession);
+				} catch (Exception e) {
+				}
+			}
 			if (eventSession != null) {
 				try {
 					sessionRegistry.unregisterSession(eventSession);

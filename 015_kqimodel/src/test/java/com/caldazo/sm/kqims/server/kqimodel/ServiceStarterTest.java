@@ -9,7 +9,9 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -39,7 +41,7 @@ public class ServiceStarterTest {
 
 	private static com.caldazo.sm.rm.server.ServiceStarter resourceManager;
 
-	private static ServiceStarter server;
+	private ServiceStarter server;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -50,16 +52,24 @@ public class ServiceStarterTest {
 		resourceManager = new com.caldazo.sm.rm.server.ServiceStarter();
 		resourceManager.init(null, new String[0]);
 		resourceManager.start();
+	}
+
+	@Before
+	public void startServer() throws Exception {
 		server = new ServiceStarter();
 		server.init(null, new String[0]);
 		server.start();
 	}
 
-	@AfterClass
-	public static void stop() {
+	@After
+	public void stopServer() {
 		if (server != null) {
 			server.shutdown();
 		}
+	}
+
+	@AfterClass
+	public static void stop() {
 		if (resourceManager != null) {
 			resourceManager.shutdown();
 		}
@@ -126,6 +136,22 @@ public class ServiceStarterTest {
 			fail("rollup level of another type");
 		} catch (OMIllegalArgumentException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("11"));
+		}
+	}
+
+	@Test
+	public void shutdownTakesItsSessionsAway() throws Exception {
+		server.shutdown();
+		server = null;
+		SessionLocator locator = SessionLocatorImpl.getSessionLocator();
+		String[][] sessions = { { "KQIMODEL", "Management" }, { "sqmslo", "LookupSession" }, { "KQIMODEL", "Event" } };
+		for (int i = 0; i < sessions.length; i++) {
+			try {
+				locator.lookupSession(sessions[i][0], sessions[i][1], "DEFAULT");
+				fail(sessions[i][0] + "." + sessions[i][1] + " is still registered");
+			} catch (ObjectNotFoundException e) {
+				// expected
+			}
 		}
 	}
 
