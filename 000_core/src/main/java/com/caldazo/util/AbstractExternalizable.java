@@ -56,8 +56,15 @@ public abstract class AbstractExternalizable implements Externalizable {
 		}
 	}
 
-	protected Object readObject(ObjectInput in) throws IOException, ClassNotFoundException {
-		return isNull(in) ? null : in.readObject();
+	/**
+	 * @throws IOException also when the class of the object is not known here
+	 */
+	protected Object readObject(ObjectInput in) throws IOException {
+		try {
+			return isNull(in) ? null : in.readObject();
+		} catch (ClassNotFoundException e) {
+			throw new IOException("Unknown class of a value: " + e.getMessage(), e);
+		}
 	}
 
 	protected void writeObject(ObjectOutput out, Object value) throws IOException {

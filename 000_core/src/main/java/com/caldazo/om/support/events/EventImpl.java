@@ -27,12 +27,24 @@ public class EventImpl implements Serializable {
 		this.eventTime = eventTime;
 	}
 
+	public Date getEventTime() {
+		return eventTime;
+	}
+
+	public String getEventType() {
+		return eventType;
+	}
+
 	public void setEventType(String eventType) {
 		this.eventType = eventType;
 	}
 
 	public void setServerDN(String serverDN) {
 		this.serverDN = serverDN;
+	}
+
+	public EntityValue getEntityValue() {
+		return entityValue;
 	}
 
 	public void setEntityValue(EntityValue entityValue) {

@@ -8,7 +8,7 @@ import com.caldazo.slm.sla.common.spi.util.kqiaggregation.AggregationFunction;
 import com.caldazo.slm.sla.common.spi.util.kqiaggregation.WindowType;
 import com.caldazo.slm.sla.common.spi.util.kqiaggregation.WindowTypeManager;
 import com.caldazo.slm.sla.common.spi.util.kqiaggregation.service.transfer.Aggregation;
-import com.caldazo.slm.sla.common.spi.util.kqiaggregation.util.KQIAggregationException;
+import com.caldazo.slm.sla.eval.kqiaggregation.util.KQIAggregationException;
 import com.caldazo.util.AbstractExternalizable;
 import com.caldazo.util.PropertiesHelper;
 

@@ -3,7 +3,7 @@ package com.caldazo.slm.sla.eval.kqiaggregation;
 import com.caldazo.log.manager.LoggingManager;
 import com.caldazo.log.spi.CTLogger;
 import com.caldazo.slm.sla.common.spi.util.kqiaggregation.service.transfer.Aggregation;
-import com.caldazo.slm.sla.common.spi.util.kqiaggregation.util.KQIAggregationException;
+import com.caldazo.slm.sla.eval.kqiaggregation.util.KQIAggregationException;
 
 import java.util.ArrayList;
 

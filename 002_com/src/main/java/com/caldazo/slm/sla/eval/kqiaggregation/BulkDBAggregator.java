@@ -15,7 +15,7 @@ import com.caldazo.slm.sla.common.spi.util.kqiaggregation.TimeInterval;
 import com.caldazo.slm.sla.common.spi.util.kqiaggregation.WindowType;
 import com.caldazo.slm.sla.common.spi.util.kqiaggregation.service.transfer.Aggregation;
 import com.caldazo.slm.sla.common.spi.util.kqiaggregation.service.transfer.AggregationResult;
-import com.caldazo.slm.sla.common.spi.util.kqiaggregation.util.KQIAggregationException;
+import com.caldazo.slm.sla.eval.kqiaggregation.util.KQIAggregationException;
 import com.caldazo.sm.kqims.om.kqi.KQIValue;
 import com.caldazo.sm.rm.cache.RTCache;
 import com.caldazo.sm.rm.cache.spi.CachedResourceType;
@@ -39,7 +39,7 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class BulkDBAggregator implements com.caldazo.slm.sla.common.spi.util.kqiaggregation.Aggregator, ResultSetProcessor {
+public class BulkDBAggregator implements com.caldazo.slm.sla.eval.kqiaggregation.Aggregator, ResultSetProcessor {
     private static final CTLogger LOGGER = LoggingManager.getLogger(BulkDBAggregator.class);
     private static final int MAGIC_SQL_IN_LIMIT = 999;
     private String kqiViewName;

@@ -2,7 +2,7 @@ package com.caldazo.slm.sla.eval.monitor;
 
 import com.caldazo.log.manager.LoggingManager;
 import com.caldazo.log.spi.CTLogger;
-import com.caldazo.slm.sla.common.spi.util.kqiaggregation.util.KQIAggregationException;
+import com.caldazo.slm.sla.eval.kqiaggregation.util.KQIAggregationException;
 import com.caldazo.slm.sla.slam.service.spi.transfer.Sla;
 import com.caldazo.sm.kqims.kqifeed.KQIFeedCollector;
 

@@ -4,10 +4,10 @@ import com.caldazo.log.spi.CTLogger;
 import com.caldazo.slm.sla.common.spi.transfer.ClauseElement;
 import com.caldazo.slm.sla.common.spi.transfer.RuleContext;
 import com.caldazo.slm.sla.common.spi.transfer.State;
-import com.caldazo.slm.sla.common.spi.util.kqiaggregation.Aggregator;
+import com.caldazo.slm.sla.eval.kqiaggregation.Aggregator;
 import com.caldazo.slm.sla.common.spi.util.kqiaggregation.service.transfer.Aggregation;
 import com.caldazo.slm.sla.common.spi.util.kqiaggregation.service.transfer.AggregationResult;
-import com.caldazo.slm.sla.common.spi.util.kqiaggregation.util.KQIAggregationException;
+import com.caldazo.slm.sla.eval.kqiaggregation.util.KQIAggregationException;
 import com.caldazo.slm.sla.common.spi.util.schedule.builder.TimeInterval;
 import com.caldazo.slm.sla.eval.schedule.ScheduleAccess;
 import com.caldazo.slm.sla.eval.schedule.SnapshotAssessor;
@@ -258,16 +258,16 @@ public class MonitoringProcessor implements SnapshotAssessor, CPHandler {
                     }
                     // start marks when the current level began and is reset only on a level
                     // change.
-                    if (oldLevel != rules[i].level) {
-                        start = time.start;
-                    }
-                    state = new State(rules[i].level, time.end, kqi, rules[i].getRule());
-                    sla.processState(idx, rules[i].level, outOfDate, time, state, start);
-                    // Out-of-date snapshots stop before the clause state, oldLevel and oldKqi are
-                    // updated.
+                    long since = oldLevel != rules[i].level ? time.start : start;
+                    State newState = new State(rules[i].level, time.end, kqi, rules[i].getRule());
+                    sla.processState(idx, rules[i].level, outOfDate, time, newState, since);
+                    // Out-of-date snapshots stop before the clause state, its start, oldLevel and
+                    // oldKqi are updated.
                     if (outOfDate) {
                         return;
                     }
+                    start = since;
+                    state = newState;
                     clause.setState(state);
                     oldLevel = rules[i].level;
                     oldKqi = kqi;
@@ -280,9 +280,7 @@ public class MonitoringProcessor implements SnapshotAssessor, CPHandler {
         if (trace.isDebug4On()) {
             trace.debug4(getName() + " successful: state is " + oldLevel + " -> 0 for " + time.toString());
         }
-        if (oldLevel != 0) {
-            start = time.start;
-        }
+        long since = oldLevel != 0 ? time.start : start;
         
         RuleContext ctxt = null;
         // The primary adaptive rule's context takes priority over the last static rule evaluated;
@@ -293,11 +291,13 @@ public class MonitoringProcessor implements SnapshotAssessor, CPHandler {
             ctxt = lastStaticRuleComputed.getRule();
         }
 
-        state = new State(0, time.end, kqi, ctxt);
-        sla.processState(idx, 0, outOfDate, time, state, start);
+        State newState = new State(0, time.end, kqi, ctxt);
+        sla.processState(idx, 0, outOfDate, time, newState, since);
         if (outOfDate) {
             return;
         }
+        start = since;
+        state = newState;
         clause.setState(state);
         oldLevel = 0;
         oldKqi = kqi;
@@ -375,16 +375,16 @@ public class MonitoringProcessor implements SnapshotAssessor, CPHandler {
             outOfDate = false;
             end = time.end;
         }
-        state = new State(-1, time.end, kqi, null);
+        State newState = new State(-1, time.end, kqi, null);
         // start is reset when entering the undetermined level (-1) or when no start has been
         // recorded yet.
-        if (oldLevel != -1 || start == 0) {
-            start = time.start;
-        }
-        sla.processState(idx, -1, outOfDate, time, state, start);
+        long since = oldLevel != -1 || start == 0 ? time.start : start;
+        sla.processState(idx, -1, outOfDate, time, newState, since);
         if (outOfDate) {
             return;
         }
+        start = since;
+        state = newState;
         clause.setState(state);
         oldLevel = -1;
         oldKqi = kqi;
@@ -396,14 +396,14 @@ public class MonitoringProcessor implements SnapshotAssessor, CPHandler {
      */
     private void processUndetermined(KQIValue kqi, TimeInterval time, boolean outOfDate) {
 
-        state = new State(-1, time.end, kqi, null);
-        if (oldLevel != -1 || start == 0) {
-            start = time.start;
-        }
-        sla.processState(idx, -1, outOfDate, time, state, start);
+        State newState = new State(-1, time.end, kqi, null);
+        long since = oldLevel != -1 || start == 0 ? time.start : start;
+        sla.processState(idx, -1, outOfDate, time, newState, since);
         if (outOfDate) {
             return;
         }
+        start = since;
+        state = newState;
         clause.setState(state);
         oldLevel = -1;
         oldKqi = kqi;

@@ -5,6 +5,7 @@ import com.caldazo.bootstrap.spi.ProcessController;
 import com.caldazo.service.registrar.SessionRegistrar;
 import com.caldazo.service.server.GenericOMServer;
 import com.caldazo.service.spi.registrar.SessionRegistry;
+import com.caldazo.slm.sla.drilldown.historical.service.session.SLAHistoricalDrilldownSessionRemote;
 import com.caldazo.slm.sla.slam.service.SlaManagerRemote;
 import com.valvalia.sqm.svc.service.ServiceManagerRemote;
 
@@ -19,6 +20,7 @@ public final class SlaServer
 
     private SlaManagerRemote session = null;
     private ServiceManagerRemote service = null;
+    private SLAHistoricalDrilldownSessionRemote drilldown = null;
 
     /**
      * @see com.caldazo.service.server.GenericOMServer#init(com.caldazo.bootstrap.spi.ProcessController, java.lang.String[])
@@ -34,6 +36,7 @@ public final class SlaServer
         // crear los objetos a registrar
         session = new SlaManagerRemote();
         service = new ServiceManagerRemote();
+        drilldown = new SLAHistoricalDrilldownSessionRemote();
      }
 
     /**
@@ -50,6 +53,7 @@ public final class SlaServer
         // still null.
         unregister(sr, session);
         unregister(sr, service);
+        unregister(sr, drilldown);
      }
 
     /**
@@ -65,6 +69,7 @@ public final class SlaServer
         SessionRegistry sr = SessionRegistrar.getSessionRegistrar();
         register(sr, session);
         register(sr, service);
+        register(sr, drilldown);
      }
 
 

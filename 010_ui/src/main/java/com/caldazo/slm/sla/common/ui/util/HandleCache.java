@@ -7,7 +7,7 @@ import com.caldazo.service.registrar.SessionRegistrar;
 import com.caldazo.service.spi.registrar.SessionLocator;
 import com.caldazo.slm.sla.common.spi.util.kqiaggregation.Module;
 import com.caldazo.slm.sla.common.spi.util.kqiaggregation.service.spi.session.KQIAggregationLocal;
-import com.caldazo.slm.sla.common.spi.util.kqiaggregation.util.KQIAggregationException;
+import com.caldazo.slm.sla.eval.kqiaggregation.util.KQIAggregationException;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,0 +1,32 @@
+package com.caldazo.slm.sla.slam.service.spi.session;
+
+import java.rmi.RemoteException;
+
+import com.caldazo.service.OMException;
+import com.caldazo.service.spi.session.SessionRemote;
+import com.caldazo.service.spi.transfer.EntityValueIterator;
+import com.caldazo.slm.sla.common.spi.transfer.SlaView;
+import com.caldazo.slm.sla.slam.SlaManagementException;
+import com.caldazo.slm.sla.slam.service.spi.transfer.Lifecycle;
+import com.caldazo.slm.sla.slam.service.spi.transfer.Sla;
+import com.caldazo.slm.sla.slam.service.spi.transfer.SlaFilter;
+
+/**
+ * Remote side of the SLA management session (see SlaManager).
+ */
+public interface SlaManagementRemote extends SessionRemote {
+
+	EntityValueIterator getSlas(SlaFilter filter, SlaView view) throws OMException, SlaManagementException,
+			RemoteException;
+
+	void saveSla(Sla sla) throws SlaManagementException, RemoteException;
+
+	void setLifecycle(long versionId, Lifecycle lifecycle) throws SlaManagementException, RemoteException;
+
+	void deleteSla(long versionId) throws SlaManagementException, RemoteException;
+
+	/**
+	 * @return the debug dump of the evaluator (what: see DebugCodes)
+	 */
+	String debug(int what, Long versionId) throws RemoteException;
+}

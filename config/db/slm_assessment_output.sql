@@ -1,0 +1,1 @@
+../../002_com/src/main/resources/resources/session/snapshot/slm_assessment_output.sql
