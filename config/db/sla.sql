@@ -1,6 +1,6 @@
 -- The SLA store of the SLA server (com.caldazo.slm.sla.slam.service.SlaManager) and the parties of the
 -- SLAs, with a sample SLA: "Gold" of customer ACME (version 1001), evaluated (MONITORED), one clause
--- "Availability" on the KQI model AvailPct of the routers, for the router rtr-paris-1 at rollup level 1,
+-- "Availability" on the KQI model CellAvailability of the cells, for the cell CELL-001 at rollup level 1 (Cell),
 -- violated (state 20) when value < 0.99, at any time (schedule qualifier ALWAYS); an alarm is raised at
 -- level 20.
 
@@ -98,9 +98,9 @@ INSERT INTO slm_party_contact VALUES (1, 'NOC', 'noc@acme.example');
 
 INSERT INTO slm_sla (version_id, sla_id, name, customer, supplier, service_name, lifecycle, lifecycle_modif_time,
   create_time) VALUES (1001, 1, 'Gold', 'ACME', 'NetCo', 'WebHosting', 'MONITORED', now(), now());
-INSERT INTO slm_sla_clause VALUES (101, 1001, 0, 'Availability', 'Availability of the access router', 'AvailPct', 4,
-  'router', 'Access');
-INSERT INTO slm_sla_element VALUES (1101, 101, 0, '{rtr-paris-1}', 1, 1, 'router', 0);
+INSERT INTO slm_sla_clause VALUES (101, 1001, 0, 'Availability', 'Availability of the radio access', 'CellAvailability', 4,
+  'Cell', 'Access');
+INSERT INTO slm_sla_element VALUES (1101, 101, 0, '{CELL-001}', 1, 1, 'Cell', 0);
 INSERT INTO slm_sla_rule (rule_id, clause_id, position, state_change, schedule_qualifier, operator, threshold)
   VALUES (201, 101, 0, 20, 'ALWAYS', '<', 0.99);
 INSERT INTO slm_sla_action (version_id, clause_level, kind) VALUES (1001, 20, 'ALARM');
