@@ -251,8 +251,8 @@ public final class SlaPeer {
 					setDouble(ruleInsert, 7, cond.getThreshold() == null ? null : cond.getThreshold().getValue());
 					ruleInsert.setBoolean(8, cond.isAdaptive());
 					ruleInsert.setBoolean(9, cond.isPrimary());
-					ruleInsert.setInt(10, cond.getTemporalWindow());
-					ruleInsert.setInt(11, cond.getAggregationType());
+					ruleInsert.setObject(10, cond.getTemporalWindow(), Types.INTEGER);
+					ruleInsert.setObject(11, cond.getAggregationType(), Types.INTEGER);
 					setDouble(ruleInsert, 12, cond.getDeviation());
 					setDouble(ruleInsert, 13, cond.getLowerBound());
 					setDouble(ruleInsert, 14, cond.getUpperBound());

@@ -30,7 +30,7 @@ public class ServiceImpl implements Service, Serializable {
 	public ServiceImpl(Sla sla, ServiceModel model) {
 		name = ServiceHelperImpl.makeServiceEntityName(sla.getCustomer(), sla.getName());
 		modelName = model.getName();
-		List modelElements = model.getServiceElements();
+		List modelElements = model.getServiceElements().getServiceElements();
 		for (int i = 0; i < modelElements.size(); i++) {
 			elements.add(new ServiceElementImpl(((ServiceElement) modelElements.get(i)).getName()));
 		}

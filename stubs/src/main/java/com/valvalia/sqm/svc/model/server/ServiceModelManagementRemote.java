@@ -12,4 +12,6 @@ import com.valvalia.sqm.svc.model.service.spi.transfer.ServiceModel;
 public interface ServiceModelManagementRemote extends SessionRemote {
 
 	ServiceModel getServiceModel(String name) throws RemoteException;
+
+	String[] getServiceModelNames() throws RemoteException;
 }

@@ -31,4 +31,12 @@ public class ServiceModelSessionLocal extends GenericSessionLocal implements Ser
 			throw new ServiceModelManagementException(e.getMessage());
 		}
 	}
+
+	public String[] getServiceModelNames() throws ServiceModelManagementException {
+		try {
+			return remote.getServiceModelNames();
+		} catch (RemoteException e) {
+			throw new ServiceModelManagementException(e.getMessage());
+		}
+	}
 }

@@ -105,6 +105,10 @@ public class Clause implements Serializable {
 		elements.add(element);
 	}
 
+	public boolean contains(ClauseElement element) {
+		return elements.contains(element);
+	}
+
 	/**
 	 * @param readOnly true for an iterator that can't remove elements
 	 * @return the elements, in their order
@@ -127,5 +131,32 @@ public class Clause implements Serializable {
 
 	public void removeRule(Rule rule) {
 		rules.remove(rule);
+	}
+
+	/**
+	 * @return a new rule for this clause, with an empty condition; it is not added
+	 */
+	public Rule makeRule() {
+		return new Rule(0, new Condition(), null, 0);
+	}
+
+	/**
+	 * @return the rules in evaluation order: the violation rules (state 20 and above) first, then
+	 *         the others, each in the order they were added
+	 */
+	public Rule[] reorderRules() {
+		List rules = getRules();
+		Rule[] ordered = new Rule[rules.size()];
+		int n = 0;
+		for (int pass = 0; pass < 2; pass++) {
+			for (int i = 0; i < rules.size(); i++) {
+				Rule rule = (Rule) rules.get(i);
+				boolean violation = rule.getStateChange() >= 20;
+				if (violation == (pass == 0)) {
+					ordered[n++] = rule;
+				}
+			}
+		}
+		return ordered;
 	}
 }

@@ -21,6 +21,8 @@ public class ClauseElement implements Serializable {
 
 	private State state;
 
+	private String role;
+
 	/**
 	 * @param predecessorId the element of an earlier version of the SLA whose state this one takes
 	 *            over; 0 for none
@@ -57,5 +59,16 @@ public class ClauseElement implements Serializable {
 
 	public void setState(State state) {
 		this.state = state;
+	}
+
+	/**
+	 * @return the role of the element in a resource variable, or null
+	 */
+	public String getRole() {
+		return role;
+	}
+
+	public void setRole(String role) {
+		this.role = role;
 	}
 }

@@ -2,6 +2,8 @@ package com.caldazo.slm.sla.common.spi.transfer;
 
 import java.io.Serializable;
 
+import com.caldazo.sm.kqims.om.kqimodel.support.KqiUnitTypes;
+
 /**
  * The condition of a rule: an operand compared with a threshold. An adaptive condition takes its
  * threshold from the history of the KQI (window, aggregation function, deviation in percent,
@@ -22,9 +24,11 @@ public class Condition implements Serializable {
 
 	private boolean primary;
 
-	private int temporalWindow;
+	private KqiUnitTypes unit;
 
-	private int aggregationType;
+	private Integer temporalWindow;
+
+	private Integer aggregationType;
 
 	private Double deviation;
 
@@ -35,6 +39,12 @@ public class Condition implements Serializable {
 	public Condition(Operator operator, ThresholdValue threshold) {
 		this.operator = operator;
 		this.threshold = threshold;
+	}
+
+	/**
+	 * A condition without operator and threshold yet, as an editor starts one.
+	 */
+	public Condition() {
 	}
 
 	/**
@@ -72,6 +82,28 @@ public class Condition implements Serializable {
 		this.threshold = threshold;
 	}
 
+	/**
+	 * Sets a fixed threshold (in the transfer unit) in place of a variable or another value.
+	 */
+	public void setThreshold(double value) {
+		this.threshold = new ThresholdValue(null, Double.valueOf(value));
+	}
+
+	/**
+	 * Compares with the threshold variable of the SLA.
+	 */
+	public void setThresholdVariable(ThresholdValue variable) {
+		this.threshold = variable;
+	}
+
+	public KqiUnitTypes getUnit() {
+		return unit;
+	}
+
+	public void setUnit(KqiUnitTypes unit) {
+		this.unit = unit;
+	}
+
 	public boolean isAdaptive() {
 		return adaptive;
 	}
@@ -88,19 +120,25 @@ public class Condition implements Serializable {
 		this.primary = primary;
 	}
 
-	public int getTemporalWindow() {
+	/**
+	 * @return the window type id of an adaptive condition; null for a static one
+	 */
+	public Integer getTemporalWindow() {
 		return temporalWindow;
 	}
 
-	public void setTemporalWindow(int temporalWindow) {
+	public void setTemporalWindow(Integer temporalWindow) {
 		this.temporalWindow = temporalWindow;
 	}
 
-	public int getAggregationType() {
+	/**
+	 * @return the aggregation function id of an adaptive condition; null for a static one
+	 */
+	public Integer getAggregationType() {
 		return aggregationType;
 	}
 
-	public void setAggregationType(int aggregationType) {
+	public void setAggregationType(Integer aggregationType) {
 		this.aggregationType = aggregationType;
 	}
 

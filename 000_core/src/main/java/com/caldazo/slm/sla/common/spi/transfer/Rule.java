@@ -2,6 +2,8 @@ package com.caldazo.slm.sla.common.spi.transfer;
 
 import java.io.Serializable;
 
+import com.caldazo.sm.kqims.om.kqimodel.support.KqiUnitTypes;
+
 /**
  * A rule of a clause: when its condition holds in the time of its schedule qualifier, the clause
  * goes to its state (10 warning, 20 violation).
@@ -12,11 +14,11 @@ public class Rule implements Serializable {
 
 	private final long id;
 
-	private final Condition condition;
+	private Condition condition;
 
-	private final String scheduleQualifier;
+	private String scheduleQualifier;
 
-	private final int stateChange;
+	private int stateChange;
 
 	public Rule(long id, Condition condition, String scheduleQualifier, int stateChange) {
 		this.id = id;
@@ -43,5 +45,29 @@ public class Rule implements Serializable {
 
 	public boolean isAdaptive() {
 		return condition.isAdaptive();
+	}
+
+	public void setAdaptive(boolean adaptive) {
+		condition.setAdaptive(adaptive);
+	}
+
+	public void setCondition(Condition condition) {
+		this.condition = condition;
+	}
+
+	public void setScheduleQualifier(String scheduleQualifier) {
+		this.scheduleQualifier = scheduleQualifier;
+	}
+
+	public void setStateChange(int stateChange) {
+		this.stateChange = stateChange;
+	}
+
+	/**
+	 * @return the unit of the values of the operand in a clause of that unit: the KQI value is in
+	 *         the unit of the clause's KQI model
+	 */
+	public static KqiUnitTypes getUnitType(KqiUnitTypes clauseUnit, Operand operand) {
+		return clauseUnit;
 	}
 }

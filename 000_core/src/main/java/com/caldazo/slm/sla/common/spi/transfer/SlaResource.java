@@ -1,6 +1,8 @@
 package com.caldazo.slm.sla.common.spi.transfer;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collection;
 
 /**
  * A resource (or a group taken as one resource) that a clause element is about.
@@ -21,6 +23,8 @@ public class SlaResource implements Serializable {
 	private final String name;
 
 	private final int rollupIndex;
+
+	private final Collection<SlaResource> children = new ArrayList<SlaResource>();
 
 	private SlaResource(Type type, String name, int rollupIndex) {
 		this.type = type;
@@ -45,6 +49,13 @@ public class SlaResource implements Serializable {
 
 	public int getRollupIndex() {
 		return rollupIndex;
+	}
+
+	/**
+	 * @return the resources a resource variable stands for; empty for a plain resource
+	 */
+	public Collection<SlaResource> getChildren() {
+		return children;
 	}
 
 	public String toString() {

@@ -181,8 +181,13 @@ public class Sla extends SlaBase implements EntityValue {
 		this.state = state;
 	}
 
+	/**
+	 * @return a new clause of this SLA, not saved yet (id -1); it is not added
+	 */
 	public Clause makeClause() {
-		return new SlaClause();
+		Clause clause = new SlaClause();
+		clause.setId(-1);
+		return clause;
 	}
 
 	public String toString() {

@@ -13,4 +13,9 @@ public interface ServiceModelManagementLocal extends Session {
 	 * @return the model of that name; null when there is none
 	 */
 	ServiceModel getServiceModel(String name) throws ServiceModelManagementException;
+
+	/**
+	 * @return the names of all the models, in alphabetical order
+	 */
+	String[] getServiceModelNames() throws ServiceModelManagementException;
 }

@@ -1,9 +1,11 @@
 package com.valvalia.sqm.svc.model.service.spi.transfer;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * An element of a service model; the clauses of an SLA whose source is its name watch it.
+ * An element of a service model; the clauses of an SLA whose source is its name watch it. Its
+ * filters name the KQI models the clauses of the element are made from.
  */
 public class ServiceElement implements Serializable {
 
@@ -11,11 +13,18 @@ public class ServiceElement implements Serializable {
 
 	private final String name;
 
-	public ServiceElement(String name) {
+	private final ServiceElementFilters serviceElementFilters;
+
+	public ServiceElement(String name, List filters) {
 		this.name = name;
+		this.serviceElementFilters = new ServiceElementFilters(filters);
 	}
 
 	public String getName() {
 		return name;
+	}
+
+	public ServiceElementFilters getServiceElementFilters() {
+		return serviceElementFilters;
 	}
 }

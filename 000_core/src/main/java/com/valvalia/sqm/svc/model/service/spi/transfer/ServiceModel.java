@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A model of a service: its name and its elements.
+ * A model of a service: its name, the category it is listed under and its elements.
  */
 public class ServiceModel implements Serializable {
 
@@ -12,11 +12,17 @@ public class ServiceModel implements Serializable {
 
 	private final String name;
 
-	private final List serviceElements;
+	private final String category;
 
-	public ServiceModel(String name, List serviceElements) {
+	private final ServiceElements serviceElements;
+
+	/**
+	 * @param serviceElements the ServiceElements
+	 */
+	public ServiceModel(String name, String category, List serviceElements) {
 		this.name = name;
-		this.serviceElements = serviceElements;
+		this.category = category;
+		this.serviceElements = new ServiceElements(serviceElements);
 	}
 
 	public String getName() {
@@ -24,9 +30,17 @@ public class ServiceModel implements Serializable {
 	}
 
 	/**
-	 * @return the ServiceElements
+	 * @return the name of the category of the model, or null
 	 */
-	public List getServiceElements() {
+	public String getCategory() {
+		return category;
+	}
+
+	public ServiceElements getServiceElements() {
 		return serviceElements;
+	}
+
+	public String toString() {
+		return name;
 	}
 }

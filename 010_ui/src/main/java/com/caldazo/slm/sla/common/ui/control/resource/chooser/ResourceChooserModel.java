@@ -6,7 +6,7 @@ import ca.odell.glazedlists.SortedList;
 import ca.odell.glazedlists.TransformedList;
 import ca.odell.glazedlists.swing.EventSelectionModel;
 import ca.odell.glazedlists.swing.EventTableModel;
-import ca.odell.glazedlists.swing.TextFilterList;
+import ca.odell.glazedlists.migrationkit.swing.TextFilterList;
 
 import com.caldazo.gui.control.table.entity.CTBasicTableEntityModel;
 import com.caldazo.log.manager.LoggingManager;

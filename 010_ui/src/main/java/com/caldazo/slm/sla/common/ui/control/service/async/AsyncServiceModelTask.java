@@ -105,8 +105,7 @@ public class AsyncServiceModelTask extends AbstractAsyncShortTask {
             sla.addClause(c);
          }
 
-         // Both the success path and the failure path return false.
-         return false;
+         return true;
       } catch (Exception ex) {
          return false;
       }

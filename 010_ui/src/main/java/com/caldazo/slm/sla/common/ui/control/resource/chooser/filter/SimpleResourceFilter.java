@@ -1,6 +1,6 @@
 package com.caldazo.slm.sla.common.ui.control.resource.chooser.filter;
 
-import ca.odell.glazedlists.AbstractFilterList;
+import ca.odell.glazedlists.migrationkit.AbstractFilterList;
 import ca.odell.glazedlists.EventList;
 
 import com.caldazo.slm.sla.common.ui.control.resource.chooser.table.select.SimpleResourceEntity;

@@ -1,6 +1,6 @@
 package com.caldazo.slm.sla.common.ui.control.resource.chooser.table.select;
 
-import ca.odell.glazedlists.swing.TableFormat;
+import ca.odell.glazedlists.gui.TableFormat;
 
 import com.caldazo.gui.util.CTUILocalResource;
 import com.caldazo.slm.sla.common.ui.control.resource.chooser.ResourceChooserBundle;
