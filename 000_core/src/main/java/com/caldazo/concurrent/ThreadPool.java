@@ -3,6 +3,7 @@ package com.caldazo.concurrent;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A fixed number of threads that run the requests added to the pool, in the order they came.
@@ -35,9 +36,10 @@ public class ThreadPool {
 	}
 
 	/**
-	 * Lets the requests already added finish; no new one is taken.
+	 * Lets the requests already added finish, and waits for them; no new one is taken.
 	 */
-	public synchronized void shutdown() {
+	public synchronized void shutdown() throws InterruptedException {
 		executor.shutdown();
+		executor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
 	}
 }

@@ -38,4 +38,8 @@ public class EventImpl implements Serializable {
 	public void setEntityValue(EntityValue entityValue) {
 		this.entityValue = entityValue;
 	}
+
+	public EntityValue getEntityValue() {
+		return entityValue;
+	}
 }
