@@ -38,8 +38,12 @@ public class ThreadPool {
 	/**
 	 * Lets the requests already added finish, and waits for them; no new one is taken.
 	 */
-	public synchronized void shutdown() throws InterruptedException {
-		executor.shutdown();
-		executor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+	public void shutdown() throws InterruptedException {
+		ExecutorService stopped;
+		synchronized (this) {
+			stopped = executor;
+			stopped.shutdown();
+		}
+		stopped.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
 	}
 }

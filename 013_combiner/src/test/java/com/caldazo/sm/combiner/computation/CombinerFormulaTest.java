@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -27,8 +26,8 @@ import com.caldazo.sm.shared.interfaces.indicator.IndicatorSnapshot;
 import com.caldazo.sm.shared.interfaces.resource.Resource;
 
 /**
- * The rules of a combined formula that the combiner's values rest on: the accuracy rules, a
- * missing constituent value, a formula that doesn't compile.
+ * The rules of a combined formula that the combiner's values rest on: the accuracy rules and a
+ * missing constituent value.
  */
 public class CombinerFormulaTest {
 
@@ -87,15 +86,5 @@ public class CombinerFormulaTest {
 		assertFalse(formula("a*a.weight+b*b.weight").calculate(new IndicatorSnapshot[] { value(90, 100), null }, kqi,
 				INTERVAL));
 		assertNull(kqi.getIndicatorSnapshot().getValue());
-	}
-
-	@Test
-	public void formulaThatDoesNotCompileIsRefused() {
-		try {
-			formula("a*a.weight+");
-			fail("compiled");
-		} catch (ComputationException e) {
-			assertTrue(e.getMessage(), e.getMessage().contains("position"));
-		}
 	}
 }

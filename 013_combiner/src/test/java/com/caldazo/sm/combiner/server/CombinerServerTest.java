@@ -82,6 +82,11 @@ public class CombinerServerTest {
 				new ComputationParameter("b", "TestCmbSpeed", 0.5, AggregationAlgorithm.None, AggregationAlgorithm.None) }));
 		session.createKqiModel(combined("TestCmbSiteAvail", 2, "a", new ComputationParameter[] {
 				new ComputationParameter("a", "TestCmbAvail", 1, AggregationAlgorithm.Mean, AggregationAlgorithm.None) }));
+		// not computed (an unknown constituent, a formula that doesn't compile); the others are
+		session.createKqiModel(combined("TestCmbLost", 1, "a", new ComputationParameter[] {
+				new ComputationParameter("a", "TestCmbNoSuchModel", 1, AggregationAlgorithm.None, AggregationAlgorithm.None) }));
+		session.createKqiModel(combined("TestCmbBroken", 1, "a*", new ComputationParameter[] {
+				new ComputationParameter("a", "TestCmbAvail", 1, AggregationAlgorithm.None, AggregationAlgorithm.None) }));
 
 		listener = JmsSupport.createConnection();
 		Session jms = listener.createSession(false, Session.AUTO_ACKNOWLEDGE);
