@@ -27,6 +27,14 @@ public class EventImpl implements Serializable {
 		this.eventTime = eventTime;
 	}
 
+	public Date getEventTime() {
+		return eventTime;
+	}
+
+	public String getEventType() {
+		return eventType;
+	}
+
 	public void setEventType(String eventType) {
 		this.eventType = eventType;
 	}
@@ -35,11 +43,11 @@ public class EventImpl implements Serializable {
 		this.serverDN = serverDN;
 	}
 
-	public void setEntityValue(EntityValue entityValue) {
-		this.entityValue = entityValue;
-	}
-
 	public EntityValue getEntityValue() {
 		return entityValue;
+	}
+
+	public void setEntityValue(EntityValue entityValue) {
+		this.entityValue = entityValue;
 	}
 }
