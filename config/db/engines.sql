@@ -1,0 +1,1 @@
+../../001_com/src/main/resources/resources/session/kqi/kqi.sql
