@@ -121,6 +121,8 @@ public class SLOAlarmPublisher implements Flusher {
         synchronized (p) {
             p.currentBatch = p.writer.swap(p.currentBatch);
         }
+        // The writer publishes the batch it holds before it stops.
+        p.stop();
         System.exit(1);
     }
 
