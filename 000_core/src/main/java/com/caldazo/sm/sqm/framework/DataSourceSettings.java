@@ -11,6 +11,7 @@ import com.caldazo.config.url.URLPropertiesConfiguration;
 import com.caldazo.lang.CTException;
 import com.caldazo.sm.mediation.spi.ConfigurationItem;
 import com.caldazo.sm.mediation.spi.bootstrap.DataSourceTypeConfiguration;
+import com.caldazo.sm.mediation.spi.collector.cmdline.CmdLineCollectorConfiguration;
 import com.caldazo.sm.mediation.spi.collector.ftp.FTPCollectorConfiguration;
 import com.caldazo.sm.mediation.spi.collector.sql.SQLCollectorConfiguration;
 import com.caldazo.sm.mediation.spi.trigger.TimerTriggerConfiguration;
@@ -23,7 +24,7 @@ import com.caldazo.sm.mediation.spi.trigger.TimerTriggerConfiguration;
  * IllegalArgumentException.
  */
 public class DataSourceSettings implements ConfigurationItem, DataSourceTypeConfiguration, FTPCollectorConfiguration,
-		SQLCollectorConfiguration, TimerTriggerConfiguration {
+		SQLCollectorConfiguration, TimerTriggerConfiguration, CmdLineCollectorConfiguration {
 
 	private final String name;
 
@@ -253,6 +254,19 @@ public class DataSourceSettings implements ConfigurationItem, DataSourceTypeConf
 
 	public long getCollectionAlignment() {
 		return getWindowSize();
+	}
+
+	// ---- commands
+
+	/**
+	 * @return command.&lt;name&gt;, or null
+	 */
+	public String getCmdTemplate(String name) {
+		return getString("command." + name, null);
+	}
+
+	public String getCmdBaseDir() {
+		return getString("command.dir", ".");
 	}
 
 	// ---- timer triggers

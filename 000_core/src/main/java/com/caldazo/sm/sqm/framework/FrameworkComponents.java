@@ -65,11 +65,12 @@ import com.caldazo.sm.mediation.spi.trigger.TriggerGenerators;
 /**
  * The mediation components of a data source of the engines server, built on its settings: the
  * directory (FTP-diff) collector with the 3GPP id preprocessor, the SQL queries with the query
- * detector and query collector, timer triggers (fixed rate: collectors and detectors), the CSV
- * parser, the simple filter, the data source time converter and the relations of its publisher
- * contexts. Every configuration item is the data source's settings. The components this engines
- * server has no use for (JMS, CORBA and FTP detectors, FTP, agent and command line collectors,
- * time slicers, transformers other than the filter, CSV writer) are null.
+ * detector and query collector, the command line collector, timer triggers (fixed rate: collectors
+ * and detectors), the CSV parser, the simple filter, the data source time converter and the
+ * relations of its publisher contexts. Every configuration item is the data source's settings. The
+ * components this engines server has no use for (JMS, CORBA and FTP detectors, FTP and agent
+ * collectors, the command line proxy, time slicers, transformers other than the filter, CSV writer)
+ * are null.
  */
 public class FrameworkComponents implements MediationComponents, ConfigurationItems, CollectorConfigurationItems,
 		TriggerConfigurationItems, DetectorConfigurationItems, PreprocessorConfigurationItems, Collectors, Detectors,
@@ -247,7 +248,7 @@ public class FrameworkComponents implements MediationComponents, ConfigurationIt
 	}
 
 	public CmdLineCollectorConfiguration getCmdLineCollectorConfig() {
-		return null;
+		return settings;
 	}
 
 	// ---- collectors, detectors, preprocessors, triggers
@@ -278,7 +279,7 @@ public class FrameworkComponents implements MediationComponents, ConfigurationIt
 	}
 
 	public CmdLineCollector getCmdLineCollector() {
-		return null;
+		return new CommandLineCollector(settings, logger);
 	}
 
 	public CmdLineCollector getCmdLineCollectorProxy() {

@@ -2,7 +2,10 @@ package com.caldazo.sm.sqm.resource;
 
 import java.util.Date;
 
-import com.caldazo.sm.rm.dom.type.ResourceTypeKey;
+import com.caldazo.log.manager.LoggingManager;
+import com.caldazo.log.spi.CTLogger;
+import com.caldazo.om.common.EntityKey;
+import com.caldazo.om.exceptions.OMIllegalStateException;
 import com.caldazo.sm.rm.dom.type.support.RollupLevel;
 import com.caldazo.sm.shared.interfaces.resource.Resource;
 import com.caldazo.sm.shared.interfaces.resource.ResourceType;
@@ -12,66 +15,89 @@ import com.caldazo.sm.sqm.shared.exceptions.cache.ObjectNotFoundException;
 import com.caldazo.sm.sqm.shared.exceptions.common.AdapterException;
 
 /**
- * The resource types, resources and groups of the resource manager for the engines of the
- * process, read once into the caches of an RmResourceMapping when first asked for.
+ * The resource types, resources and groups of the resource manager as the engines of the process
+ * use them, read into the caches of an RmResourceMapping at the first lookup (again at the next
+ * lookup when the resource manager couldn't be read). A resource knows the group that holds it;
+ * the total resource of a type holds them all.
  */
 public final class ResourceManagerFacade {
 
-	private static ResourceManagerFacade instance;
+	private static final CTLogger logger = LoggingManager.getLogger(ResourceManagerFacade.class);
+
+	private static final ResourceManagerFacade instance = new ResourceManagerFacade();
 
 	private final RmResourceMapping mapping = new RmResourceMapping();
 
+	private boolean loaded;
+
 	private ResourceManagerFacade() {
-		try {
-			mapping.reload();
-		} catch (AdapterException e) {
-			throw new IllegalStateException("The resource manager can't be reached: " + e.getMessage(), e);
-		}
-		if (!mapping.reloadResourcesAndGroups(new ResourceFilterList(), new Date())) {
-			throw new IllegalStateException("The resources of the resource manager can't be read");
-		}
 	}
 
-	/**
-	 * @throws IllegalStateException when the resource manager can't be read
-	 */
-	public static synchronized ResourceManagerFacade getInstance() {
-		if (instance == null) {
-			instance = new ResourceManagerFacade();
-		}
+	public static ResourceManagerFacade getInstance() {
 		return instance;
 	}
 
 	/**
-	 * @return the type of that name, or null
+	 * @return the caches, or null when the resource manager can't be read
+	 */
+	private synchronized RmResourceMapping mapping() {
+		if (!loaded) {
+			try {
+				loaded = mapping.reload() && mapping.reloadResourcesAndGroups(new ResourceFilterList(), new Date());
+			} catch (AdapterException e) {
+				logger.error("The resource manager can't be read: " + e.getMessage(), e);
+			}
+		}
+		return loaded ? mapping : null;
+	}
+
+	/**
+	 * @param key the key of the resource type (its name)
+	 * @throws ObjectNotFoundException if the resource manager has no such type
+	 * @throws OMIllegalStateException if the resource manager can't be read
+	 */
+	public ResourceType getResourceType(EntityKey key) throws ObjectNotFoundException, OMIllegalStateException {
+		RmResourceMapping m = mapping();
+		if (m == null) {
+			throw new OMIllegalStateException("The resource manager can't be read");
+		}
+		return m.getServiceResourceType(key);
+	}
+
+	/**
+	 * @return the type of that name, or null (also when the resource manager can't be read)
 	 */
 	public ResourceType getResourceType(String name) {
-		return mapping.getServiceResourceType(name);
-	}
-
-	public ResourceType getResourceType(ResourceTypeKey key) throws ObjectNotFoundException {
-		return mapping.getServiceResourceType(key);
+		RmResourceMapping m = mapping();
+		return m == null ? null : m.getServiceResourceType(name);
 	}
 
 	/**
-	 * @return the resource of that key, or null
+	 * @return the resource or group of that key, of the type, at the level; or null
 	 */
 	public Resource getResource(ResourceType type, RollupLevel level, Integer key) {
-		return mapping.getServiceResource(type, level, key);
+		RmResourceMapping m = mapping();
+		return m == null ? null : m.getServiceResource(type, level, key);
 	}
 
 	/**
-	 * @return the resource of that alias (name), or null
+	 * @return the resource or group of that alias (name), of the type, at the level; or null
 	 */
 	public Resource getServiceResource(ResourceType type, RollupLevel level, String alias) {
-		return mapping.getServiceResource(type, level, alias);
+		RmResourceMapping m = mapping();
+		return m == null ? null : m.getServiceResource(type, level, alias);
 	}
 
 	/**
-	 * @return the group at level <code>to</code> that the resource at level <code>from</code> is in,
-	 *         or null
+	 * @param resource a resource got from this facade, at the level from
+	 * @return the group at the level to that holds the resource: the resource itself at its own
+	 *         level, the total resource of its type at level 100; null when no group holds it
 	 */
 	public Resource getHierarchicalGroup(Resource resource, RollupLevel from, RollupLevel to) {
-		return mapping.getHierarchicalGroup(resource, from, to);
+		if (to.getLevel() == 100) {
+			return resource.getResourceType().getTotalResource();
+		}
+		RmResourceMapping m = mapping();
+		return m == null ? null : m.getHierarchicalGroup(resource, from, to);
 	}
 }

@@ -7,8 +7,8 @@ import com.caldazo.sm.shared.interfaces.resource.ResourceType;
 
 /**
  * A resource type of the resource cache: its rollup levels, its total resource (the resource of
- * its level 100) and, for a composite type, the base type of each dimension. The time zone of a
- * value is the one of its first resource; no dimension carries a GI.
+ * its level 100) and, for a composite type, the base type of each dimension. The resource manager
+ * gives no dimension a time zone or a GI.
  */
 public class ServiceResourceType implements ResourceType {
 
@@ -56,7 +56,7 @@ public class ServiceResourceType implements ResourceType {
 	}
 
 	public int getTZIndex() {
-		return 0;
+		return -1;
 	}
 
 	public int getGIIndex() {
