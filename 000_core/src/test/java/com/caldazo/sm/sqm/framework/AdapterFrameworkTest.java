@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -191,14 +190,12 @@ public class AdapterFrameworkTest {
 
 	@Test
 	public void kqiValuesArePublishedAsEvents() throws Exception {
-		Field entity = EventImpl.class.getDeclaredField("entityValue");
-		entity.setAccessible(true);
 		TreeMap<String, Integer> counts = new TreeMap<String, Integer>();
 		String promoted = null;
 		for (int i = 0; i < events.size(); i++) {
 			ObjectMessage message = (ObjectMessage) events.get(i);
 			assertEquals("Update", message.getStringProperty("eventType"));
-			KQISnapshot kqi = (KQISnapshot) entity.get(message.getObject());
+			KQISnapshot kqi = (KQISnapshot) ((EventImpl) message.getObject()).getEntityValue();
 			Integer n = counts.get(kqi.getModelName());
 			counts.put(kqi.getModelName(), Integer.valueOf(n == null ? 1 : n.intValue() + 1));
 			if ("CellFailures".equals(kqi.getModelName()) && "CELL-001".equals(kqi.getResourceName()[0])) {
