@@ -39,17 +39,20 @@ public class PullDataSourceTest {
 
 	private static Date end;
 
+	private static final String SETTINGS = "datasource.id=pull\ndatasource.type=CellCounters\n"
+			+ "datasource.builder=pull\ndatasource.window=60000\ntrigger.period=600000\n"
+			+ "collector.download=${home}/download\nqueries=cellkpi\nquery.cellkpi.parameters=TIMEINTERVAL\n"
+			+ "query.cellkpi.sql=select time, cell, attempts, failures from test_cell_counters where time >= ? and time < ?\n"
+			+ "publishers=cellkpi\npublisher.cellkpi.fields=TIME:date,CELL,ATTEMPTS:double,FAILURES:double\n"
+			+ "publisher.cellkpi.resource=CELL\n";
+
 	@BeforeClass
 	public static void start() throws Exception {
+		Engines.start(SETTINGS);
 		long first = (System.currentTimeMillis() / 1000 + 3) * 1000;
 		end = new Date(first - first % 60000);
-		Engines.start("datasource.id=pull\ndatasource.type=CellCounters\ndatasource.builder=pull\n"
-				+ "datasource.window=60000\ntrigger.start="
-				+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(first)) + "\ntrigger.period=600000\n"
-				+ "collector.download=${home}/download\nqueries=cellkpi\nquery.cellkpi.parameters=TIMEINTERVAL\n"
-				+ "query.cellkpi.sql=select time, cell, attempts, failures from test_cell_counters where time >= ? and time < ?\n"
-				+ "publishers=cellkpi\npublisher.cellkpi.fields=TIME:date,CELL,ATTEMPTS:double,FAILURES:double\n"
-				+ "publisher.cellkpi.resource=CELL\n");
+		Engines.write(new File(Engines.home, "config/engines/test.properties"), SETTINGS.replace("${home}",
+				Engines.home.getPath()) + "trigger.start=" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(first)));
 		Engines.execute("DROP TABLE IF EXISTS test_cell_counters");
 		Engines.execute("CREATE TABLE test_cell_counters (time timestamp, cell varchar(64), attempts integer, failures integer)");
 		String in = "'" + new Timestamp(end.getTime() - 30000) + "'";
