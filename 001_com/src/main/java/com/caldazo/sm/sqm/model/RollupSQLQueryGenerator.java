@@ -25,8 +25,6 @@ class RollupSQLQueryGenerator {
 
 	private final ResourceType[] types;
 
-	private final DataSourceType dataSourceType;
-
 	private final ArrayList<String> queries = new ArrayList<String>();
 
 	private final ArrayList<Object[]> classes = new ArrayList<Object[]>();
@@ -34,7 +32,6 @@ class RollupSQLQueryGenerator {
 	RollupSQLQueryGenerator(SimpleKqiModelValue[] models, ResourceType[] types, DataSourceType dataSourceType) {
 		this.models = models;
 		this.types = types;
-		this.dataSourceType = dataSourceType;
 	}
 
 	void generate() {
