@@ -46,7 +46,12 @@ public final class KqiUnitTypes implements Serializable {
 		return code;
 	}
 
+	/**
+	 * @return the name of the unit (the unit names of the codes are those of WeightUnit: "%" for
+	 *         percent); the code when it has none
+	 */
 	public String toString() {
-		return String.valueOf(code);
+		String name = WeightUnit.getInstance().getUnitName(code);
+		return name == null ? String.valueOf(code) : name;
 	}
 }

@@ -127,7 +127,7 @@ public class VariableEditorPanel extends CTPanel {
                 public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected,
                         boolean cellHasFocus) {
                     super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-                    setText(VariableEditorBundle.getString("editor.threshold.unit." + value));
+                    setText(VariableEditorBundle.getString("editor.threshold.unit." + ((KqiUnitTypes) value).toInteger()));
                     return this;
                 }
             });

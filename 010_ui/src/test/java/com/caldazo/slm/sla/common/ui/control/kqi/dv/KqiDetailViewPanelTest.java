@@ -35,6 +35,7 @@ public class KqiDetailViewPanelTest {
 				List fields = DesktopFixture.find(panel, CTTextField.class);
 				assertEquals("UiTestWebAvail", ((CTTextField) fields.get(0)).getText());
 				assertEquals("Yes", ((CTTextField) fields.get(5)).getText());
+				assertEquals("%", ((CTTextField) fields.get(7)).getText());
 				assertEquals("lower than the objective", ((CTTextField) fields.get(8)).getText());
 				assertEquals("99.5", ((CTTextField) fields.get(9)).getText());
 				assertEquals("5%", ((CTTextField) fields.get(10)).getText());

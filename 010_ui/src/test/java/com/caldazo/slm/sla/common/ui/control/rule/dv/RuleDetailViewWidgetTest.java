@@ -49,7 +49,7 @@ public class RuleDetailViewWidgetTest {
 		});
 		String t = text[0].replaceAll("<[^>]*>", "").replaceAll("\\s+", " ");
 		assertTrue(t, t.contains("at 24x7 times"));
-		assertTrue(t, t.contains("if the kqi value is less than 95 4 then the clause status is violation"));
+		assertTrue(t, t.contains("if the kqi value is less than 95 % then the clause status is violation"));
 		assertTrue(t, t.contains("at Business hours times"));
 		assertTrue(t, t.contains("is greater than the MAX and allowing a deviation of 5.0 percent over the Last 24 hours then the clause status is warning"));
 		assertTrue(t, t.contains("otherwise, the clause status is clear"));
