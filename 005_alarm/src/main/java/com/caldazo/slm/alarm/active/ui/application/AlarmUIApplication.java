@@ -83,8 +83,8 @@ public final class AlarmUIApplication implements CTUIApplication {
 	}
 
 	/**
-	 * Only the primary window action is returned; any other action type, including preferences,
-	 * yields null, and before init even the primary action is null.
+	 * Returns the primary window action or the preference action; any other action type yields
+	 * null, and before init both are null.
 	 */
 	@Override
 	public Action getAction(String actionType) {
@@ -92,7 +92,7 @@ public final class AlarmUIApplication implements CTUIApplication {
 		if ("ACTION_OPEN_PRIMARY_WINDOW".equals(actionType))
 			action = serviceWindowAction;
 		else if ("ACTION_OPEN_PREFERENCES".equals(actionType))
-			;
+			action = preferenceAction;
 		return action;
 	}
 

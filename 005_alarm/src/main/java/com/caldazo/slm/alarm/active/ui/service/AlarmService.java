@@ -4,8 +4,10 @@ import com.caldazo.gui.service.om.AbstractOMService;
 import com.caldazo.jaas.AuthHelper;
 import com.caldazo.service.spi.transfer.EntityKey;
 import com.caldazo.service.spi.transfer.EntityValueIterator;
+import com.caldazo.service.transfer.GenericEntityKey;
 import com.caldazo.slm.alarm.AlarmManagementException;
 import com.caldazo.slm.alarm.active.spi.session.ActiveAlarmSession;
+import com.caldazo.slm.alarm.active.spi.transfer.ActiveAlarm;
 import com.caldazo.slm.alarm.active.ui.data.AlarmData;
 import com.caldazo.slm.alarm.active.ui.filter.AlarmFilter;
 import com.caldazo.sm.slm.ui.command.UICommand;
@@ -143,11 +145,16 @@ public class AlarmService extends AbstractOMService
 	}
 	
     /**
-     * Set the trouble ticket id for a specified alarm.
+     * Set the trouble ticket id for a specified alarm, in the name of the logged-in user.
+     * @throws AlarmManagementException if the server refuses the id or has no such alarm.
      */
-    public void setTroubleTicketId(long alarmId, String troubleTicketID)
+    public void setTroubleTicketId(long alarmId, String troubleTicketID) throws AlarmManagementException
     {
-    	throw new UnsupportedOperationException();
+    	GenericEntityKey key = new GenericEntityKey();
+    	key.setEntityType(ActiveAlarm.ENTITY_TYPE);
+    	key.setPrimaryKey(new Long(alarmId));
+    	String userIdentity = AuthHelper.getAuthHelper().getPrincipal().getFullName();
+    	getAlarmSession().troubleTicket(key, userIdentity, troubleTicketID);
     }
 
 
