@@ -131,8 +131,8 @@ public final class AlarmTableModel extends CTBasicTableModel implements CTSortTa
             alarmID = new Long( data[alarmIndex].getAlarmId() );
             tmp = cache.get( alarmID );
             // Duplicate IDs within one array are skipped too, because the first one has already
-            // entered the cache.
-            if ( tmp != null ) continue;
+            // entered the cache; alarms that do not pass the table's filter are skipped as well.
+            if ( tmp != null || !alarmFilter.matches( data[alarmIndex] ) ) continue;
             entity = new AlarmTableEntity( data[alarmIndex] );
             cache.put( alarmID, entity );
             entitiesToAdd.add( entity );
