@@ -11,8 +11,4 @@ public interface UIActivationNode {
 	public DataAccessor getDataAccessor();
 
 	public boolean isEnabled(int activationCode);
-
-	public int getActivationCode();
-
-	public boolean equals(int activationCode);
 }

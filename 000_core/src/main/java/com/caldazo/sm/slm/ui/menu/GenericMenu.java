@@ -10,15 +10,4 @@ public class GenericMenu extends CTDesktopMenu {
 	public GenericMenu(boolean isFrameMenu) {
 		super(isFrameMenu);
 	}
-
-	/**
-	 * @return the context of the application the menu belongs to
-	 */
-	public String getApplicationContext() {
-		return null;
-	}
-
-	public boolean hasChildren() {
-		return getItemCount() > 0;
-	}
 }

@@ -19,11 +19,4 @@ public class GenericMenuItem extends CTMenuItem {
 
 	public void validateState(UIActivationNode node) {
 	}
-
-	/**
-	 * @return the context of the application the item belongs to
-	 */
-	public String getApplicationContext() {
-		return null;
-	}
 }

@@ -18,11 +18,4 @@ public class GenericPopupMenu extends com.caldazo.gui.control.menu.GenericPopupM
 			mouseReleased(event);
 		}
 	}
-
-	/**
-	 * @return the context of the application the menu belongs to
-	 */
-	public String getApplicationContext() {
-		return null;
-	}
 }
