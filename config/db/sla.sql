@@ -104,3 +104,5 @@ INSERT INTO slm_sla_element VALUES (1101, 101, 0, '{CELL-001}', 1, 1, 'Cell', 0)
 INSERT INTO slm_sla_rule (rule_id, clause_id, position, state_change, schedule_qualifier, operator, threshold)
   VALUES (201, 101, 0, 20, 'ALWAYS', '<', 0.99);
 INSERT INTO slm_sla_action (version_id, clause_level, kind) VALUES (1001, 20, 'ALARM');
+-- Gold also mails the contact NOC of ACME and sends an SNMP trap at level 20.
+INSERT INTO slm_sla_action VALUES (1001, 20, 'EMAIL', 'ACME', 'NOC'), (1001, 20, 'SNMP', NULL, NULL);

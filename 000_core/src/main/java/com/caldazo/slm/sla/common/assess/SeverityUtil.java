@@ -30,4 +30,11 @@ public final class SeverityUtil {
 			return PerceivedSeverity.INDETERMINATE;
 		}
 	}
+
+	/**
+	 * @return the name of the X.733 perceived severity of the level ("major" for 20)
+	 */
+	public String getX733Severity(int slaState) {
+		return getSeverity(slaState).toString();
+	}
 }

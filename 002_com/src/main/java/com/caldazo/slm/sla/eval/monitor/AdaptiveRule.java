@@ -40,13 +40,13 @@ public class AdaptiveRule extends Rule {
      */
     protected double adjustThreshold(double rawThreshold) {
         if (atRule.getDeviation() != null) {
-            double multiplier = 0.0;
+            double percent = 0.0;
                 if (adjustUp)
-                    multiplier = (1.0 + atRule.getDeviation() / 100.0);
+                    percent = 100.0 + atRule.getDeviation();
                 else
-                    multiplier = (1.0 - atRule.getDeviation() / 100.0);
+                    percent = 100.0 - atRule.getDeviation();
 
-           return rawThreshold * multiplier;
+           return rawThreshold * percent / 100.0;
         }
         else
             return rawThreshold;

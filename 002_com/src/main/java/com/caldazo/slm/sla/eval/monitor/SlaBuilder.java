@@ -8,14 +8,11 @@ import com.caldazo.log.logger.AdapterLogger;
 import com.caldazo.log.manager.LoggingManager;
 import com.caldazo.log.spi.CTLogger;
 import com.caldazo.persist.spooler.Spooler;
-import com.caldazo.service.registrar.SessionRegistrar;
-import com.caldazo.service.spi.registrar.SessionRegistry;
 import com.caldazo.slm.sla.common.spi.transfer.ClauseElement;
 import com.caldazo.slm.sla.common.spi.transfer.RuleContext;
 import com.caldazo.slm.sla.common.spi.transfer.SlaResource;
 import com.caldazo.slm.sla.common.spi.util.DebugCodes;
 import com.caldazo.slm.sla.eval.kqiaggregation.Aggregator;
-import com.caldazo.slm.sla.common.spi.util.kqiaggregation.service.session.KQIAggregatorRemote;
 import com.caldazo.slm.sla.eval.kqiaggregation.util.KQIAggregationException;
 import com.caldazo.slm.sla.common.spi.util.schedule.builder.ScheduleBuilder;
 import com.caldazo.slm.sla.common.spi.util.schedule.builder.ScheduleComponent;
@@ -275,11 +272,9 @@ public class SlaBuilder
     };
 
     try {
+      // The session KQIAGG of the aggregation is registered by the KQI aggregation server
+      // (KQIAggregatorOMServer) alone.
       kqiAggregator = new BulkDBAggregator();
-      KQIAggregatorRemote aggRemote = new KQIAggregatorRemote();
-      aggRemote.setAggregator(kqiAggregator);
-      SessionRegistry registry = SessionRegistrar.getSessionRegistrar();
-      registry.registerSession(aggRemote);
     }
     catch (Exception ex) {
       throw new RuntimeException(ex);

@@ -30,14 +30,12 @@ public class BaseStateData {
 
 	/**
 	 * Adjacent intervals are merged: if start equals the previous end, the run continues. For
-	 * example, 0–10 then 10–25 gives lastInterval 25 and no new change.
+	 * example, 0–10 then 10–25 gives lastInterval 25. The changes are counted by BaseData.add.
 	 */
 	void add(long start, long end, int stateIndex){
 		long delta = end - start;
 		timeInGivenState += delta;
 		lastInterval = stateUntil == start? lastInterval + delta : delta;
-		if(stateUntil != start)
-			changesCount++;
 		if(lastInterval > longestInterval)
 			longestInterval = lastInterval;
 		// 0 marks a state never entered, so a real start time of 0 would not be told apart.

@@ -81,9 +81,6 @@ public class ClauseBaseData extends BaseData {
 			maxValue = Math.max(maxValue, value);
 			snapshotCounter++;
 			this.kqi = kqi;
-		}else{
-			//Same snapshot spanning another time interval: count the interval only
-			((ClauseBaseStateData)states[stateIndex]).timeIntervalCounter++;
 		}
 
 		timeIntervalCounter++;

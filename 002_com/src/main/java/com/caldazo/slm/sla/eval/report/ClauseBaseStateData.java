@@ -32,9 +32,6 @@ public class ClauseBaseStateData extends BaseStateData {
 			averageValue = (averageValue* snapshotCounter + value)/(snapshotCounter + 1);
 
 		snapshotCounter++;
-		// Counted here so a new snapshot adds one interval; repeated snapshots add one in
-		// ClauseBaseData.
-		timeIntervalCounter++;			
 	}
 
 	

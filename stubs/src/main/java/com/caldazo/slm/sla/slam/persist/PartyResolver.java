@@ -1,3 +1,6 @@
+// Stand-in for the party manager (party OM), a server absent from this repository: answers the keys of
+// the parties (the SLA evaluator resolves the customer of an SLA through it) from the tables
+// slm_party and slm_party_contact of config/db/sla.sql.
 package com.caldazo.slm.sla.slam.persist;
 
 import java.sql.PreparedStatement;

@@ -1,3 +1,6 @@
+// Stand-in for the party manager (party OM), a server absent from this repository: answers the contacts
+// of a party (the e-mail publisher resolves the recipients of an e-mail action through it) from the tables
+// slm_party and slm_party_contact of config/db/sla.sql.
 package com.caldazo.slm.sla.slam.service;
 
 import java.sql.PreparedStatement;
