@@ -1,24 +1,12 @@
 -- History of the KQI values, read by the KQI aggregation of the adaptive rules (BulkDBAggregator, the view
 -- named by com.caldazo.slm.kqiaggregation.source in config/service/dom/kqiagg.properties) and by the report
--- server (RPKQIFeeder): one row a KQI value of a model (modelpkuid of sa_hst_kqimodel), resource (resid1..4:
--- the resource keys, one per dimension of the resource type) and rollup level, over [starttime, endtime).
-create table sa_hst_kqivalue (
-  pkuid       varchar(64),
-  modelpkuid  varchar(64),
-  starttime   timestamp,
-  endtime     timestamp,
-  gi          varchar(255),
-  resid1      integer,
-  resid2      integer,
-  resid3      integer,
-  resid4      integer,
-  rollupid    integer,
-  timezone    integer,
-  value       double precision,
-  weight      double precision,
-  accuracy    double precision,
-  computetime timestamp
-);
+-- server (RPKQIFeeder): the KQI values that the engines server stores (kqi_snapshot of engines.sql), one row a
+-- value of a model (modelpkuid of sa_hst_kqimodel), resource (resid1..4: the resource keys, one per dimension
+-- of the resource type) and rollup level, over [starttime, endtime).
+create view sa_hst_kqivalue as
+  select pkuid, modelpkuid, starttime, endtime, gi, resid1, resid2, resid3, resid4, rollupid, timezone, value,
+         weight, accuracy, computetime
+  from kqi_snapshot;
 
 -- The resources of the rollup levels (table names of config/rm/resources.txt, which these rows copy): the
 -- aggregation joins the resource keys of the history to them to select the KQIs by resource name.

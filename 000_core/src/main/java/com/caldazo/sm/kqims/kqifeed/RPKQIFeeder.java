@@ -15,7 +15,7 @@ import com.caldazo.log.spi.CTLogger;
 import com.caldazo.sm.kqims.om.kqi.KQISnapshot;
 
 /**
- * Replays the KQI values of the history (table sa_hst_kqivalue) of an interval, in the order of
+ * Replays the KQI values of the history (view sa_hst_kqivalue) of an interval, in the order of
  * their start, to a router.
  */
 public class RPKQIFeeder {

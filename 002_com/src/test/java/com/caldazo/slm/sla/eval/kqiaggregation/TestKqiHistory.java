@@ -40,7 +40,7 @@ public final class TestKqiHistory {
 	}
 
 	public static void clear(String pkuid) throws Exception {
-		update("delete from sa_hst_kqivalue where modelpkuid = ?", new Object[] { pkuid });
+		update("delete from kqi_snapshot where modelpkuid = ?", new Object[] { pkuid });
 		update("delete from sa_hst_kqimodel where modelpkuid = ?", new Object[] { pkuid });
 	}
 
@@ -48,7 +48,7 @@ public final class TestKqiHistory {
 	 * A KQI value of the resource of the key at rollup level 1.
 	 */
 	public static void value(String pkuid, int resourceKey, long start, long end, double value) throws Exception {
-		update("insert into sa_hst_kqivalue (pkuid, modelpkuid, starttime, endtime, resid1, rollupid, value, weight,"
+		update("insert into kqi_snapshot (pkuid, modelpkuid, starttime, endtime, resid1, rollupid, value, weight,"
 				+ " accuracy, computetime) values (?, ?, ?, ?, ?, 1, ?, 1, 1, ?)", new Object[] {
 				pkuid + ":" + resourceKey + ":" + start, pkuid, new Timestamp(start), new Timestamp(end),
 				Integer.valueOf(resourceKey), Double.valueOf(value), new Timestamp(new Date().getTime()) });
