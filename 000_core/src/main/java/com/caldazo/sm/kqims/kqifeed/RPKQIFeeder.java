@@ -39,21 +39,22 @@ public class RPKQIFeeder {
 	}
 
 	/**
-	 * Hands every KQI value of the history that overlaps [start, end) to the router; a failed read
-	 * is tried again after the reconnect delay, as often as the reconnects allow, from the start.
+	 * Hands every KQI value of the history that overlaps [start, end) to the router; a read that
+	 * fails before the first value is tried again after the reconnect delay, as often as the
+	 * reconnects allow.
 	 *
 	 * @return the number of KQI values read; -1 when the history can't be read
 	 */
 	public int scheduleSelects(Date start, Date end, RPKQIRouter router) {
 		for (int attempt = 0;; attempt++) {
+			int[] routed = new int[1];
 			try {
-				return select(start, end, router);
+				return select(start, end, router, routed);
 			} catch (Exception e) {
 				logger.error(e);
-				if (attempt >= numberOfReconnects) {
+				if (routed[0] > 0 || attempt >= numberOfReconnects) {
 					return -1;
 				}
-				router.initialize();
 			}
 			try {
 				Thread.sleep(reconnectDelay);
@@ -63,14 +64,13 @@ public class RPKQIFeeder {
 		}
 	}
 
-	private int select(Date start, Date end, RPKQIRouter router) throws PoolException, SQLException {
+	private int select(Date start, Date end, RPKQIRouter router, int[] routed) throws PoolException, SQLException {
 		GenericPoolConnection connection = session.getConnection(PoolType.read);
 		try {
 			PreparedStatement statement = connection.getConnection().prepareStatement(SELECT);
 			statement.setTimestamp(1, new Timestamp(start.getTime()));
 			statement.setTimestamp(2, new Timestamp(end.getTime()));
 			ResultSet rows = statement.executeQuery();
-			int count = 0;
 			while (rows.next()) {
 				KQISnapshot kqi = new KQISnapshot();
 				kqi.setSnapshotKey(rows.getString(1));
@@ -86,10 +86,10 @@ public class RPKQIFeeder {
 				kqi.setAccuracy(Float.valueOf(rows.getFloat(14)));
 				kqi.setSlmComputeTime(rows.getTimestamp(15));
 				router.route(rows.getString(2), kqi);
-				count++;
+				routed[0]++;
 			}
 			statement.close();
-			return count;
+			return routed[0];
 		} finally {
 			connection.release();
 		}
