@@ -1,8 +1,8 @@
 -- The SLA store of the SLA server (com.caldazo.slm.sla.slam.service.SlaManager) and the parties of the
 -- SLAs, with a sample SLA: "Gold" of customer ACME (version 1001), evaluated (MONITORED), one clause
 -- "Availability" on the KQI model CellAvailability of the cells, for the cell CELL-001 at rollup level 1 (Cell),
--- violated (state 20) when value < 0.99, at any time (schedule qualifier ALWAYS); an alarm is raised at
--- level 20.
+-- violated (state 20) when value < 0.99, at any time (schedule qualifier ALWAYS); an alarm is raised, NOC
+-- of ACME mailed and an SNMP trap sent at level 20.
 
 CREATE TABLE slm_party (
   party_id bigint PRIMARY KEY,
