@@ -6,17 +6,20 @@ import com.caldazo.gui.CTToolkit;
 import com.caldazo.gui.help.CTDefaultHelpManagerFactory;
 import com.caldazo.gui.help.javahelp.CTJhHelpManager;
 import com.caldazo.gui.help.webhelp.CTWhHelpManager;
+import com.caldazo.gui.pref.CTUIPreferenceManager;
 import com.caldazo.jaas.AuthHelper;
 import com.caldazo.lang.CTException;
+import com.caldazo.prefs.service.UIPreferenceService;
 
 import java.util.StringTokenizer;
 
 import javax.swing.JFrame;
 
 /**
- * Starts the desktop client: signs in the user of the settings, installs the look and feel,
- * sets the help manager and builds the desktop from the application and add-in bundles named
- * in the settings <code>desktop/default</code>. File &gt; Exit, the Exit button and the
+ * Starts the desktop client: signs in the user of the settings, sets the store of the UI
+ * preferences (UIPreferenceService), installs the look and feel, sets the help manager and builds
+ * the desktop from the application and add-in bundles named in the settings
+ * <code>desktop/default</code>. File &gt; Exit, the Exit button and the
  * window's close button end the program through the desktop frame's own exit path.
  */
 public final class CTDesktopMain
@@ -37,6 +40,7 @@ public final class CTDesktopMain
                 .getInstance().lookup("desktop", "default");
 
         AuthHelper.getAuthHelper().login();
+        CTUIPreferenceManager.getManager().setUIPreferenceService(new UIPreferenceService());
 
         CTToolkit.startApplication(new Runnable()
         {

@@ -548,13 +548,12 @@ public final class SlaManager {
                     }
                 }
                 // Only changes whose timestamp is newer than the cached version number are
-                // forwarded. Unlike updateClauseElement, the cached element is not modified here:
-                // only events are built.
+                // applied to the cached element and forwarded, as in updateClauseElement.
                 if (ce.getVersionNumber () < ces[j].getTimestamp ()){
                     ClauseElementEvent evt = new ClauseElementEvent ();
                     evt.setClauseElement (ce);
                     evt.setAccuracy (ces[j].getAccuracy ());
-                    evt.setClauseId (ce.getClauseId ());
+                    evt.setClauseId (ce.getClauseElementId ());
                     evt.setSlaVersionId (id);
                     evt.setGi (ces[j].getGi ());
                     evt.setKqiValue (ces[j].getKqiValue ());
@@ -563,9 +562,10 @@ public final class SlaManager {
                     evt.setStartTime (ces[j].getStartTime ());
                     evt.setEndTime (ces[j].getEndTime ());
                     evt.setVersionNumber (ces[j].getTimestamp ());
-                    evt.setState (ces[j].getClauseElmState ());
+                    evt.setState (SlaClauseElement.resolveState (ces[j].getClauseElmState ()));
                     evt.setTimeZone (ces[j].getTimezone ());
                     evt.setWeight (ces[j].getWeight ());
+                    updateClauseElement (ce,evt);
                     updated = true;
                     // The sla id is added again after the loop when updated is set; the set
                     // absorbs the duplicate.

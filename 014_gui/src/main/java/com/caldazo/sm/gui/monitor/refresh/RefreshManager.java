@@ -83,11 +83,12 @@ public final class RefreshManager implements ActionListener {
                 updated = false;
         }
 
+        // The SLAs that changed are validated first, so the listeners show their new cells.
+        SlaManager.getInstance().refresh();
         /* Refresh all the listeners */
         for (RefreshListener listener : listeners) {
             listener.refresh();
         }
-        SlaManager.getInstance().refresh();
 
     }
 

@@ -37,6 +37,9 @@ public class MonitorCEBService extends MonitorService implements ClientEventList
     /** The singleton instance. */
     private static MonitorCEBService instance;
 
+    /** Set while a monitor operation holds the events back. */
+    private boolean locked = false;
+
     /**
      * Main constructor. Sets the service up, sets up properties and registers to begin receiving
      * cebEvents.
@@ -172,7 +175,7 @@ public class MonitorCEBService extends MonitorService implements ClientEventList
 
             // Blocks the broker's delivery thread while too many dispatched events are still
             // unreleased. The wait rechecks every 10 s in case a notify was missed.
-            while (size >= maxSize) {
+            while (size >= maxSize || locked) {
                 try {
                     this.wait(10000L);
                 } catch (Exception ex) {
@@ -182,6 +185,18 @@ public class MonitorCEBService extends MonitorService implements ClientEventList
 
         // A fresh list per package; the one already dispatched must not be reused.
         this.events = new ArrayList<ClauseElementEvent>(1000);
+    }
+
+    /**
+     * Holds the next packages of the broker back until unlock.
+     */
+    public synchronized void lock() {
+        this.locked = true;
+    }
+
+    public synchronized void unlock() {
+        this.locked = false;
+        this.notify();
     }
 
     /** {@inheritDoc} */
