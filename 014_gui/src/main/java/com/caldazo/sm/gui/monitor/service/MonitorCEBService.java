@@ -252,7 +252,6 @@ public class MonitorCEBService extends MonitorService implements ClientEventList
         long end = senEvent.getEndTime();
         long start = senEvent.getStartTime();
         long clauseId = senEvent.getClauseElmId();
-        long timestamp = senEvent.getTimestamp();
         double weight = senEvent.getWeight();
         int timeZone = senEvent.getTimezone();
 
@@ -270,7 +269,9 @@ public class MonitorCEBService extends MonitorService implements ClientEventList
         // Overwrites the raw state set above with the resolved value; only the resolved state
         // reaches listeners.
         tmp.setState(SlaClauseElement.resolveState(state));
-        tmp.setVersionNumber(timestamp);
+        // The state is versioned by the end of its KQI interval, the time the SLA server gives the
+        // clause state (as discovery and resync read it), not by when it was evaluated.
+        tmp.setVersionNumber(end);
         tmp.setWeight(weight);
         tmp.setTimeZone(timeZone);
 

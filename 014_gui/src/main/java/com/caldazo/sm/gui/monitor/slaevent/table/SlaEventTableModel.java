@@ -49,8 +49,8 @@ public class SlaEventTableModel extends MonitorTableModel implements SlaEntityLi
     if (index < container.size ())
     {
       SlaEventEntity entity = (SlaEventEntity)container.get (index);
-      // The cache is asked to drop the clause element id, while it keys entries by SLA identifier.
-      EventCache.getInstance ().remove (entity.getElement ().getClauseElementId ());
+      // The cache keys its entries by SLA identifier.
+      EventCache.getInstance ().remove ((Long) entity.getSlaId ());
     }
     // The row is always passed to the superclass, even when the index is past the container size.
     super.removeRowAt (index);

@@ -1,0 +1,551 @@
+package com.caldazo.sm.gui.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.text.JTextComponent;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.caldazo.bootstrap.MiddlewareSettings;
+import com.caldazo.bootstrap.TestMiddleware;
+import com.caldazo.gui.control.CTTextField;
+import com.caldazo.gui.control.treetable.CTBasicTreeTable;
+import com.caldazo.gui.desktop.CTDesktopFrame;
+import com.caldazo.gui.desktop.CTDesktopMain;
+import com.caldazo.gui.desktop.CTDesktopToolkit;
+import com.caldazo.gui.desktop.DesktopFixture;
+import com.caldazo.gui.desktop.application.CTApplicationFrame;
+import com.caldazo.gui.dialog.async.AsyncProgressDialog;
+import com.caldazo.gui.pref.CTUISerializationTool;
+import com.caldazo.gui.service.ServiceManager;
+import com.caldazo.om.support.discovery.SessionLocatorImpl;
+import com.caldazo.prefs.service.UIPreferenceService;
+import com.caldazo.slm.ceb.ui.ClientEventBrokerService;
+import com.caldazo.slm.sla.common.spi.util.DebugCodes;
+import com.caldazo.slm.sla.slam.server.TestSlaServer;
+import com.caldazo.slm.sla.slam.service.spi.session.SlaManagementLocal;
+import com.caldazo.slm.sla.slam.service.spi.transfer.Lifecycle;
+import com.caldazo.slm.sla.slam.service.spi.transfer.Sla;
+import com.caldazo.slm.sla.slam.service.spi.transfer.SlaClause;
+import com.caldazo.sm.gui.cache.monitor.BusinessKey;
+import com.caldazo.sm.gui.cache.monitor.SlaManager;
+import com.caldazo.sm.gui.monitor.desktop.MonitorUIApplication;
+import com.caldazo.sm.gui.monitor.panel.find.dialog.FindDialog;
+import com.caldazo.sm.gui.monitor.slaevent.SlaMonitorDialog;
+import com.caldazo.sm.gui.monitor.slaevent.table.EventCache;
+import com.caldazo.sm.gui.monitor.slaevent.table.SlaEventEntity;
+import com.caldazo.sm.gui.monitor.slaevent.table.SlaEventTable;
+import com.caldazo.sm.gui.monitor.slaevent.table.SlaEventTableModel;
+import com.caldazo.sm.gui.monitor.table.SeverityCellRenderer;
+import com.caldazo.sm.gui.monitor.tests.MonitorConsole;
+import com.caldazo.sm.kqims.kqifeed.SendKqi;
+import com.caldazo.sm.kqims.om.kqi.KQISnapshot;
+import com.caldazo.sm.kqims.om.kqimodel.SimpleKqiModelValue;
+import com.caldazo.sm.kqims.om.kqimodel.sessions.KqiModelManagementSession;
+import com.caldazo.sm.rm.dom.type.ResourceTypeKey;
+
+/**
+ * The jobs of the SLA monitor, in the order a user meets them, on the desktop started by
+ * CTDesktopMain with the monitor's bundle, next to the servers of the earlier issues: middleware,
+ * resource manager stand-in and KQI model server in this JVM, the SLA server and the client event
+ * broker in JVMs of their own (PostgreSQL of config/db/setup, sample SLA Gold of ACME on CELL-001).
+ * The test adds the SLAs Platinum (ACME, CELL-002), Tin (of an unknown party) and Copper (ACME, on
+ * an unknown KQI model).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MonitorJobsTest {
+
+	private static final long MINUTE = 60000;
+
+	private static final long NOW = System.currentTimeMillis() / MINUTE * MINUTE;
+
+	private static File config;
+
+	private static com.caldazo.sm.rm.server.ServiceStarter resourceManager;
+
+	private static com.caldazo.sm.kqims.server.kqimodel.ServiceStarter models;
+
+	private static Process slaServer;
+
+	private static Process broker;
+
+	private static SlaManagementLocal slas;
+
+	private static CTDesktopFrame desktop;
+
+	private static MonitorUIApplication monitor;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
+		config = new File("target/test-config/monitor");
+		copy(Paths.get("config"), config.toPath());
+		DesktopFixture.write(new File(config, "desktop/default.properties"),
+				"com.caldazo.desktop.applications=resources.gui.desktop.apps.Monitor\ncom.caldazo.desktop.addins=\n");
+		DesktopFixture.write(new File(config, "prefs/default.properties"), "com.caldazo.prefs.dir="
+				+ new File(config, "prefs").getAbsolutePath() + "\n");
+		DesktopFixture.write(new File(config, "service/dom/ceb.properties"), "ceb.batch.size=5\nceb.batch.threshold=2\n"
+				+ "ceb.batch.flush.period=200\nceb.batch.default.sleep=100\nceb.heartbeat.frequency=1000\n");
+		deleteAll(new File(config, "prefs"));
+		TestSlaServer.configure("monitor", "com.caldazo.slm.sla.eval.cache.flush=15\n" + TestSlaServer.PUBLISHERS);
+		new File(config, "slaeval.cache").delete();
+		TestSlaServer.query("delete from slm_sla where sla_id in (61, 62, 63) returning version_id", new Object[0]);
+		TestSlaServer.query("delete from sa_hst_kqimodel where modelname = 'CellAvailability' returning modelname",
+				new Object[0]);
+
+		TestMiddleware.start();
+		resourceManager = new com.caldazo.sm.rm.server.ServiceStarter();
+		resourceManager.init(null, new String[0]);
+		resourceManager.start();
+		models = new com.caldazo.sm.kqims.server.kqimodel.ServiceStarter();
+		models.init(null, new String[0]);
+		models.start();
+		SimpleKqiModelValue model = new SimpleKqiModelValue();
+		model.setModelName("CellAvailability");
+		model.setResourceTypeKey(new ResourceTypeKey("Cell"));
+		model.setRollupId(Integer.valueOf(1));
+		model.setUnit(Integer.valueOf(4));
+		((KqiModelManagementSession) SessionLocatorImpl.getSessionLocator().lookupSession("KQIMODEL", "Management",
+				"DEFAULT")).createKqiModel(model);
+
+		slaServer = TestSlaServer.start(config);
+		slas = TestSlaServer.lookup();
+		Sla platinum = TestSlaServer.sla(6101, 61, "Platinum", Lifecycle.MONITORED, "Availability", "CELL-002");
+		platinum.setSupplier("NetCo");
+		slas.saveSla(platinum);
+		Sla tin = TestSlaServer.sla(6201, 62, "Tin", Lifecycle.UNDER_DEFINITION, "Availability", "CELL-003");
+		tin.setCustomer("Nobody");
+		tin.setSupplier("NetCo");
+		slas.saveSla(tin);
+		Sla copper = TestSlaServer.sla(6301, 63, "Copper", Lifecycle.UNDER_DEFINITION, "Availability", "CELL-003");
+		copper.setSupplier("NetCo");
+		((SlaClause) copper.getClauses().get(0)).setKqiModelName("NoSuchModel");
+		slas.saveSla(copper);
+		broker = startBroker();
+
+		CTDesktopMain.main(new String[0]);
+		desktop = CTDesktopToolkit.getDesktopToolkit().getDesktopFrame();
+		DesktopFixture.waitFor(new DesktopFixture.Condition() {
+			public boolean holds() {
+				return desktop.isShowing();
+			}
+		});
+		monitor = (MonitorUIApplication) CTDesktopToolkit.getDesktopToolkit().getApplicationManager()
+				.lookupApplication(MonitorUIApplication.class);
+		// the monitor was last closed with Gold in it
+		ArrayList saved = new ArrayList();
+		saved.add(key("ACME", "Gold"));
+		new UIPreferenceService().savePreference("slamonitor", "slas", CTUISerializationTool.serialize(saved));
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (broker != null) {
+			broker.destroyForcibly().waitFor();
+		}
+		if (slaServer != null) {
+			TestSlaServer.stop(slaServer);
+		}
+		if (models != null) {
+			models.shutdown();
+		}
+		if (resourceManager != null) {
+			resourceManager.shutdown();
+		}
+		TestMiddleware.stop();
+	}
+
+	@Test
+	public void job1_openingShowsTheProgressThenTheSlasOfLastTime() throws Exception {
+		open();
+		waitForProgress("Loading the SLA monitor");
+		waitForRows("Internal|0/0/0/0|0/0/0/1|0", "ACME|0/0/0/0|0/0/0/1|0", "Gold|0/0/0/0|0/0/0/1|0");
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				assertEquals("SLA Monitor", frame().getTitle());
+				assertTrue(frame().isShowing());
+			}
+		});
+	}
+
+	@Test
+	public void job2_discoveryAddsSlasUnderTheirCustomerAndLeavesOutUnknownParties() throws Exception {
+		DesktopFixture.later(new Runnable() {
+			public void run() {
+				menuItem("Add SLAs...").doClick();
+			}
+		});
+		DesktopFixture.waitFor(new DesktopFixture.Condition() {
+			public boolean holds() {
+				return SlaMonitorDialog.getInstance() != null && SlaMonitorDialog.getInstance().isShowing();
+			}
+		});
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				SlaMonitorDialog dialog = SlaMonitorDialog.getInstance();
+				List fields = DesktopFixture.find(dialog.getContentPane(), CTTextField.class);
+				String[][] keys = { { "ACME", "Platinum" }, { "Nobody", "Tin" }, { "ACME", "Copper" } };
+				for (int i = 0; i < keys.length; i++) {
+					((JTextComponent) fields.get(0)).setText(keys[i][0]);
+					((JTextComponent) fields.get(1)).setText(keys[i][1]);
+					DesktopFixture.button(dialog.getContentPane(), "Add").doClick();
+				}
+				DesktopFixture.button(dialog.getContentPane(), "Monitor").doClick();
+			}
+		});
+		waitForRows("Internal|0/0/0/0|0/0/0/2|0", "ACME|0/0/0/0|0/0/0/2|0", "Gold|0/0/0/0|0/0/0/1|0",
+				"Platinum|0/0/0/0|0/0/0/1|0", "Copper|0/0/0/0|0/0/0/0|0");
+		assertEquals(3, SlaManager.getInstance().getBusinessKeys().size());
+	}
+
+	@Test
+	public void job3_liveStatesOfTheBrokerUpdateTheCells() throws Exception {
+		SendKqi.send(new KQISnapshot[] { kqi("CELL-001", 0.97, 60) });
+		waitForRows("Internal|0/0/0/0|1/0/0/1|1", "ACME|0/0/0/0|1/0/0/1|1", "Gold|0/0/0/0|1/0/0/0|1",
+				"Platinum|0/0/0/0|0/0/0/1|0", "Copper|0/0/0/0|0/0/0/0|0");
+		assertEquals("[Major|Gold|CellAvailability|CELL-001|97]", events().toString());
+	}
+
+	@Test
+	public void job4_aResyncAfterTheBrokerCameBackAppliesTheChangedStates() throws Exception {
+		broker.destroy();
+		broker.waitFor();
+		DesktopFixture.waitFor(new DesktopFixture.Condition() {
+			public boolean holds() {
+				return !ServiceManager.getServiceManager().lookupService(ClientEventBrokerService.class).isActive();
+			}
+		});
+		SendKqi.send(new KQISnapshot[] { kqi("CELL-001", 0.995, 45) });
+		for (int i = 0; slas.debug(DebugCodes.DEBUG_SLA_STATES, Long.valueOf(1001)).indexOf(":[CELL-001]:0:") < 0; i++) {
+			assertTrue(i < 300);
+			Thread.sleep(100);
+		}
+		Thread.sleep(2000);
+		assertTrue(rows().toString(), rows().contains("Gold|0/0/0/0|1/0/0/0|1"));
+
+		broker = startBroker();
+		waitForRows("Internal|0/0/0/0|0/0/1/1|0", "ACME|0/0/0/0|0/0/1/1|0", "Gold|0/0/0/0|0/0/1/0|0",
+				"Platinum|0/0/0/0|0/0/0/1|0", "Copper|0/0/0/0|0/0/0/0|0");
+		assertEquals("[Clear|Gold|CellAvailability|CELL-001|99.5]", events().toString());
+	}
+
+	@Test
+	public void job5_findShowsTheContractInTheTree() throws Exception {
+		DesktopFixture.later(new Runnable() {
+			public void run() {
+				menuItem("Find...").doClick();
+			}
+		});
+		DesktopFixture.waitFor(new DesktopFixture.Condition() {
+			public boolean holds() {
+				return FindDialog.getInstance() != null && FindDialog.getInstance().isShowing();
+			}
+		});
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				FindDialog dialog = FindDialog.getInstance();
+				((JTextComponent) DesktopFixture.find(dialog.getContentPane(), CTTextField.class).get(0)).setText("lat");
+				DesktopFixture.button(dialog.getContentPane(), "Find").doClick();
+				CTBasicTreeTable results = dialog.getResults();
+				assertEquals(2, results.getRowCount());
+				assertEquals("Contracts", results.getValueAt(0, 0).toString());
+				assertEquals("Platinum", results.getValueAt(1, 0).toString());
+				assertEquals("SLA", results.getValueAt(1, 1));
+				results.getTree().setSelectionRow(1);
+				results.dispatchEvent(new MouseEvent(results, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 20,
+						2, false));
+			}
+		});
+		DesktopFixture.waitFor(new DesktopFixture.Condition() {
+			public boolean holds() {
+				JTable tree = contracts();
+				return tree.getSelectedRow() >= 0 && "Platinum".equals(tree.getValueAt(tree.getSelectedRow(), 0).toString());
+			}
+		});
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				FindDialog.getInstance().closeDialog();
+			}
+		});
+	}
+
+	@Test
+	public void job6_theEventTableKeepsTheNewestEventOfEachSlaAndRowsCanBeDeleted() throws Exception {
+		SendKqi.send(new KQISnapshot[] { kqi("CELL-002", 0.98, 60) });
+		DesktopFixture.waitFor(new DesktopFixture.Condition() {
+			public boolean holds() {
+				return events().size() == 2;
+			}
+		});
+		assertTrue(events().toString(), events().contains("Major|Platinum|CellAvailability|CELL-002|98"));
+		// the rows deleted as the table's popup does
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				SlaEventTableModel model = (SlaEventTableModel) eventTable().getModel();
+				model.removeRowAt(0);
+				model.removeRowAt(0);
+				assertEquals(0, eventTable().getRowCount());
+			}
+		});
+		assertEquals(0, EventCache.getInstance().getEntities().length);
+		SendKqi.send(new KQISnapshot[] { kqi("CELL-001", 0.95, 30) });
+		DesktopFixture.waitFor(new DesktopFixture.Condition() {
+			public boolean holds() {
+				return events().size() == 1;
+			}
+		});
+		assertEquals("[Major|Gold|CellAvailability|CELL-001|95]", events().toString());
+	}
+
+	@Test
+	public void job7_closingSavesTheSlasAndClearsTheCachesReopeningRestoresThem() throws Exception {
+		final JTable before = contracts();
+		DesktopFixture.later(new Runnable() {
+			public void run() {
+				frame().doDefaultCloseAction();
+			}
+		});
+		waitForProgress("Closing the SLA monitor");
+		DesktopFixture.waitFor(new DesktopFixture.Condition() {
+			public boolean holds() {
+				return Controller.getCtrl().getChildController() == null && !frame().isShowing();
+			}
+		});
+		assertEquals(0, SlaManager.getInstance().getBusinessKeys().size());
+		assertEquals(0, EventCache.getInstance().getEntities().length);
+		List saved = (List) CTUISerializationTool.deserialize(new UIPreferenceService().loadPreference("slamonitor",
+				"slas"));
+		assertEquals(3, saved.size());
+		assertTrue(saved.containsAll(Arrays.asList(new Object[] { key("ACME", "Gold"), key("ACME", "Platinum"),
+				key("ACME", "Copper") })));
+
+		open();
+		DesktopFixture.waitFor(new DesktopFixture.Condition() {
+			public boolean holds() {
+				return frame().isShowing() && contracts() != before;
+			}
+		});
+		waitForRows("Internal|0/0/0/0|2/0/0/0|2", "ACME|0/0/0/0|2/0/0/0|2", "Gold|0/0/0/0|1/0/0/0|1",
+				"Platinum|0/0/0/0|1/0/0/0|1", "Copper|0/0/0/0|0/0/0/0|0");
+	}
+
+	@Test
+	public void job8_theConsoleDumpsTheCachesAndDeletesAnSla() throws Exception {
+		DesktopFixture.later(new Runnable() {
+			public void run() {
+				menuItem("Console").doClick();
+			}
+		});
+		final MonitorConsole console = (MonitorConsole) DesktopFixture.waitForWindow(MonitorConsole.class);
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				JTabbedPane tabs = (JTabbedPane) DesktopFixture.find(console.getContentPane(), JTabbedPane.class).get(0);
+				List titles = new ArrayList();
+				for (int i = 0; i < tabs.getTabCount(); i++) {
+					titles.add(tabs.getTitleAt(i));
+				}
+				assertEquals("[Debug, SlaVersion, Contracted KQI, Adapter, KQI TEST, Traces]", titles.toString());
+				DesktopFixture.button(console.getContentPane(), "Stats").doClick();
+				DesktopFixture.button(console.getContentPane(), "Contracts").doClick();
+				String text = console.debugField.getText();
+				assertTrue(text, text.contains("\nContract:3"));
+				assertTrue(text, text.contains("SLA Event Cache Size=2"));
+				assertTrue(text, text.contains("Platinum"));
+
+				((JTextComponent) DesktopFixture.find((java.awt.Container) tabs.getComponentAt(1), CTTextField.class).get(0)).setText("63");
+				DesktopFixture.button(console.getContentPane(), "Delete").doClick();
+			}
+		});
+		waitForRows("Internal|0/0/0/0|2/0/0/0|2", "ACME|0/0/0/0|2/0/0/0|2", "Gold|0/0/0/0|1/0/0/0|1",
+				"Platinum|0/0/0/0|1/0/0/0|1");
+	}
+
+	/**
+	 * Waits up to ten seconds for a progress dialog of that title.
+	 */
+	private static void waitForProgress(final String title) throws Exception {
+		DesktopFixture.waitFor(new DesktopFixture.Condition() {
+			public boolean holds() {
+				java.awt.Window[] windows = java.awt.Window.getWindows();
+				for (int i = 0; i < windows.length; i++) {
+					if (windows[i] instanceof AsyncProgressDialog && windows[i].isShowing()) {
+						List labels = DesktopFixture.find(windows[i], javax.swing.JLabel.class);
+						for (int j = 0; j < labels.size(); j++) {
+							if (title.equals(((javax.swing.JLabel) labels.get(j)).getText())) {
+								return true;
+							}
+						}
+					}
+				}
+				return false;
+			}
+		});
+	}
+
+	private static KQISnapshot kqi(String cell, double value, int minutesAgo) {
+		return SendKqi.kqi("CellAvailability", "Cell", cell, 1, value, new Date(NOW - minutesAgo * MINUTE), new Date(NOW
+				- (minutesAgo - 15) * MINUTE));
+	}
+
+	private static BusinessKey key(String customer, String name) {
+		BusinessKey key = new BusinessKey();
+		key.setCustomer(customer);
+		key.setSlaName(name);
+		return key;
+	}
+
+	private static void open() throws Exception {
+		DesktopFixture.later(new Runnable() {
+			public void run() {
+				DesktopFixture.button(desktop.getContentPane(), "SLA Monitor").doClick();
+			}
+		});
+	}
+
+	private static CTApplicationFrame frame() {
+		return monitor.getWindowAction().getFrame();
+	}
+
+	private static AbstractButton menuItem(String text) {
+		JMenu menu = null;
+		for (int i = 0; i < frame().getDesktopMenuBar().getMenuCount(); i++) {
+			if ("Monitor".equals(frame().getDesktopMenuBar().getMenu(i).getText())) {
+				menu = frame().getDesktopMenuBar().getMenu(i);
+			}
+		}
+		for (int i = 0; i < menu.getItemCount(); i++) {
+			if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText())) {
+				return menu.getItem(i);
+			}
+		}
+		throw new AssertionError("no menu item " + text);
+	}
+
+	private static JTable contracts() {
+		return (JTable) DesktopFixture.find(frame().getContentPane(), CTBasicTreeTable.class).get(0);
+	}
+
+	private static SlaEventTable eventTable() {
+		return (SlaEventTable) DesktopFixture.find(frame().getContentPane(), SlaEventTable.class).get(0);
+	}
+
+	/**
+	 * The rows of the contract tree: name|aggregate|individual|alarms.
+	 */
+	private static List rows() {
+		final List rows = new ArrayList();
+		try {
+			onEdt(new Runnable() {
+				public void run() {
+					JTable table = contracts();
+					for (int i = 0; i < table.getRowCount(); i++) {
+						rows.add(table.getValueAt(i, 0) + "|" + table.getValueAt(i, 1) + "|" + table.getValueAt(i, 2) + "|"
+								+ table.getValueAt(i, 3));
+					}
+				}
+			});
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		return rows;
+	}
+
+	/**
+	 * The rows of the SLA event table: severity|contract|model|resources|value.
+	 */
+	private static List events() {
+		final List rows = new ArrayList();
+		try {
+			onEdt(new Runnable() {
+				public void run() {
+					JTable table = eventTable();
+					for (int i = 0; i < table.getRowCount(); i++) {
+						rows.add(SeverityCellRenderer.getSeverityName(((SlaEventEntity) table.getValueAt(i, 0)).getSeverity()) + "|" + table.getValueAt(i, 1) + "|"
+								+ table.getValueAt(i, 2) + "|" + table.getValueAt(i, 3) + "|" + table.getValueAt(i, 5));
+					}
+				}
+			});
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		return rows;
+	}
+
+	private static void onEdt(Runnable r) throws Exception {
+		if (javax.swing.SwingUtilities.isEventDispatchThread()) {
+			r.run();
+		} else {
+			DesktopFixture.onEdt(r);
+		}
+	}
+
+	/**
+	 * Waits up to 30 s for the contract tree to show these rows.
+	 */
+	private static void waitForRows(String... expected) throws Exception {
+		List wanted = Arrays.asList(expected);
+		for (int i = 0; i < 300 && !rows().equals(wanted); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(wanted, rows());
+	}
+
+	/**
+	 * Starts the client event broker server in its own JVM, as its README command does.
+	 */
+	private static Process startBroker() throws Exception {
+		ProcessBuilder builder = new ProcessBuilder(new String[] {
+				new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), "-Djava.rmi.server.ignoreStubClasses=true",
+				"-Dcaldazo.config.dir=" + config.getAbsolutePath(),
+				"-D" + MiddlewareSettings.RMI_PORT + "=" + System.getProperty(MiddlewareSettings.RMI_PORT),
+				"-D" + MiddlewareSettings.JMS_URL + "=" + System.getProperty(MiddlewareSettings.JMS_URL),
+				com.caldazo.slm.ceb.server.ServiceStarter.class.getName() });
+		builder.redirectErrorStream(true);
+		builder.redirectOutput(new File(config, "ceb-server.log"));
+		return builder.start();
+	}
+
+	private static void copy(Path from, Path to) throws Exception {
+		Iterator files = Files.walk(from).iterator();
+		while (files.hasNext()) {
+			Path p = (Path) files.next();
+			Path target = to.resolve(from.relativize(p).toString());
+			if (Files.isDirectory(p)) {
+				Files.createDirectories(target);
+			} else {
+				Files.copy(p, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+	}
+
+	private static void deleteAll(File file) {
+		File[] children = file.listFiles();
+		for (int i = 0; children != null && i < children.length; i++) {
+			deleteAll(children[i]);
+		}
+		file.delete();
+	}
+}
