@@ -37,6 +37,9 @@ public class MonitorCEBService extends MonitorService implements ClientEventList
     /** The singleton instance. */
     private static MonitorCEBService instance;
 
+    /** Set while a monitor operation holds the events back. */
+    private boolean locked = false;
+
     /**
      * Main constructor. Sets the service up, sets up properties and registers to begin receiving
      * cebEvents.
@@ -172,7 +175,7 @@ public class MonitorCEBService extends MonitorService implements ClientEventList
 
             // Blocks the broker's delivery thread while too many dispatched events are still
             // unreleased. The wait rechecks every 10 s in case a notify was missed.
-            while (size >= maxSize) {
+            while (size >= maxSize || locked) {
                 try {
                     this.wait(10000L);
                 } catch (Exception ex) {
@@ -182,6 +185,18 @@ public class MonitorCEBService extends MonitorService implements ClientEventList
 
         // A fresh list per package; the one already dispatched must not be reused.
         this.events = new ArrayList<ClauseElementEvent>(1000);
+    }
+
+    /**
+     * Holds the next packages of the broker back until unlock.
+     */
+    public synchronized void lock() {
+        this.locked = true;
+    }
+
+    public synchronized void unlock() {
+        this.locked = false;
+        this.notify();
     }
 
     /** {@inheritDoc} */
@@ -237,7 +252,6 @@ public class MonitorCEBService extends MonitorService implements ClientEventList
         long end = senEvent.getEndTime();
         long start = senEvent.getStartTime();
         long clauseId = senEvent.getClauseElmId();
-        long timestamp = senEvent.getTimestamp();
         double weight = senEvent.getWeight();
         int timeZone = senEvent.getTimezone();
 
@@ -255,7 +269,9 @@ public class MonitorCEBService extends MonitorService implements ClientEventList
         // Overwrites the raw state set above with the resolved value; only the resolved state
         // reaches listeners.
         tmp.setState(SlaClauseElement.resolveState(state));
-        tmp.setVersionNumber(timestamp);
+        // The state is versioned by the end of its KQI interval, the time the SLA server gives the
+        // clause state (as discovery and resync read it), not by when it was evaluated.
+        tmp.setVersionNumber(end);
         tmp.setWeight(weight);
         tmp.setTimeZone(timeZone);
 
