@@ -20,7 +20,6 @@ import java.awt.Rectangle;
 import java.awt.Stroke;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.awt.geom.Ellipse2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.List;
@@ -408,9 +407,9 @@ public class IlvChart extends JComponent {
 	}
 
 	/**
-	 * Draws the series in the renderer's styles, point by point as its rendering hint says: the
-	 * line that ends at a point and the point's mark take the point's style, and neither is drawn
-	 * where the style's stroke is off.
+	 * Draws the series as lines (no marks on the points) in the renderer's styles, point by point as
+	 * its rendering hint says: the line that ends at a point takes the point's style and is not
+	 * drawn where the style's stroke is off.
 	 */
 	private static final class PolylineRenderer extends XYLineAndShapeRenderer {
 
@@ -425,10 +424,8 @@ public class IlvChart extends JComponent {
 		private IlvStyle lastStyle;
 
 		PolylineRenderer(IlvPolylineChartRenderer renderer) {
-			super(true, true);
+			super(true, false);
 			this.renderer = renderer;
-			setAutoPopulateSeriesShape(false);
-			setDefaultShape(new Ellipse2D.Double(-2.5, -2.5, 5, 5));
 		}
 
 		private IlvStyle style(int series, int item) {
@@ -454,10 +451,6 @@ public class IlvChart extends JComponent {
 		}
 
 		public boolean getItemLineVisible(int series, int item) {
-			return style(series, item).isStrokeOn();
-		}
-
-		public boolean getItemShapeVisible(int series, int item) {
 			return style(series, item).isStrokeOn();
 		}
 	}

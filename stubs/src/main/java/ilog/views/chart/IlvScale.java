@@ -10,6 +10,8 @@ import java.text.NumberFormat;
 import java.text.ParsePosition;
 
 import org.jfree.chart.axis.NumberAxis;
+import org.jfree.chart.axis.NumberTickUnit;
+import org.jfree.chart.axis.TickUnits;
 import org.jfree.chart.ui.RectangleInsets;
 
 /**
@@ -68,8 +70,21 @@ public class IlvScale {
 	public void setSkippingLabel(boolean skip) {
 	}
 
+	/**
+	 * A time steps definition also puts the ticks on whole seconds, minutes, hours, days, weeks,
+	 * months or years (in milliseconds).
+	 */
 	public void setStepsDefinition(final IlvStepsDefinition steps) {
 		steps.setAxis(ilvAxis);
+		if (steps instanceof IlvTimeStepsDefinition) {
+			TickUnits units = new TickUnits();
+			long[] seconds = { 1, 5, 15, 30, 60, 300, 900, 1800, 3600, 3 * 3600, 6 * 3600, 12 * 3600, 86400, 2 * 86400,
+					7 * 86400, 30 * 86400, 91 * 86400, 365 * 86400 };
+			for (int i = 0; i < seconds.length; i++) {
+				units.add(new NumberTickUnit(seconds[i] * 1000.0));
+			}
+			axis.setStandardTickUnits(units);
+		}
 		axis.setNumberFormatOverride(new NumberFormat() {
 			private static final long serialVersionUID = 1L;
 
