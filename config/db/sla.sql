@@ -1,8 +1,8 @@
 -- The SLA store of the SLA server (com.caldazo.slm.sla.slam.service.SlaManager) and the parties of the
 -- SLAs, with a sample SLA: "Gold" of customer ACME (version 1001), evaluated (MONITORED), one clause
 -- "Availability" on the KQI model CellAvailability of the cells, for the cell CELL-001 at rollup level 1 (Cell),
--- violated (state 20) when value < 0.99, at any time (schedule qualifier ALWAYS); an alarm is raised at
--- level 20.
+-- violated (state 20) when value < 0.99, at any time (schedule qualifier ALWAYS); an alarm is raised, NOC
+-- of ACME mailed and an SNMP trap sent at level 20.
 
 CREATE TABLE slm_party (
   party_id bigint PRIMARY KEY,
@@ -104,3 +104,5 @@ INSERT INTO slm_sla_element VALUES (1101, 101, 0, '{CELL-001}', 1, 1, 'Cell', 0)
 INSERT INTO slm_sla_rule (rule_id, clause_id, position, state_change, schedule_qualifier, operator, threshold)
   VALUES (201, 101, 0, 20, 'ALWAYS', '<', 0.99);
 INSERT INTO slm_sla_action (version_id, clause_level, kind) VALUES (1001, 20, 'ALARM');
+-- Gold also mails the contact NOC of ACME and sends an SNMP trap at level 20.
+INSERT INTO slm_sla_action VALUES (1001, 20, 'EMAIL', 'ACME', 'NOC'), (1001, 20, 'SNMP', NULL, NULL);
