@@ -1,48 +1,27 @@
 package com.caldazo.slm.party.ui.service;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.HashMap;
 
-import com.caldazo.db.jdbc.connection.GenericConnection;
 import com.caldazo.gui.service.GenericService;
+import com.caldazo.slm.sla.slam.SlaManagementException;
+import com.caldazo.slm.sla.slam.persist.PartyResolver;
 
 /**
- * Client service keeping the parties of the SLAs (table slm_party of the database of the settings
- * db/default): all of them are read when the service is activated, a party added later at its
- * first request. The table holds the names only, so every party has the business role 0
+ * Client service keeping the parties of the SLAs that the party manager knows, each read at its
+ * first request. The party manager gives the names only, so every party has the business role 0
  * (internal) and no profile.
  */
 public class CachePartyService extends GenericService {
 
 	private final HashMap<String, CachedParty> parties = new HashMap<String, CachedParty>();
 
-	private boolean active = false;
-
 	public CachePartyService() {
 		serviceName = "Party cache";
 		description = "Customers and suppliers of the SLAs, kept by the client";
 	}
 
-	public synchronized boolean activate() {
-		try {
-			parties.clear();
-			read(null);
-			active = true;
-		} catch (SQLException e) {
-			logger.error(e);
-			active = false;
-		}
-		return active;
-	}
-
-	public boolean isActive() {
-		return active;
-	}
-
 	/**
-	 * @return the party of that name, or null when there is none (or it can't be read)
+	 * @return the party of that name, or null when the party manager has none (or can't be read)
 	 */
 	public synchronized CachedParty getCachedParty(String name) {
 		if (name == null) {
@@ -51,35 +30,17 @@ public class CachePartyService extends GenericService {
 		CachedParty party = parties.get(name);
 		if (party == null) {
 			try {
-				read(name);
-			} catch (SQLException e) {
-				logger.error(e);
+				PartyResolver.getPartyResolver().resolveKey(name);
+			} catch (SlaManagementException e) {
+				if (logger.isDebug1On()) {
+					logger.debug1(e.getMessage());
+				}
+				return null;
 			}
-			party = parties.get(name);
+			party = new CachedParty();
+			party.setName(name);
+			parties.put(name, party);
 		}
 		return party;
-	}
-
-	/**
-	 * Reads the party of that name, or all of them for null.
-	 */
-	private void read(String name) throws SQLException {
-		GenericConnection connection = GenericConnection.open("default");
-		try {
-			PreparedStatement statement = connection.getConnection().prepareStatement(
-					name == null ? "select name from slm_party" : "select name from slm_party where name = ?");
-			if (name != null) {
-				statement.setString(1, name);
-			}
-			ResultSet rs = statement.executeQuery();
-			while (rs.next()) {
-				CachedParty party = new CachedParty();
-				party.setName(rs.getString(1));
-				parties.put(party.getName(), party);
-			}
-			statement.close();
-		} finally {
-			connection.close();
-		}
 	}
 }
