@@ -173,8 +173,9 @@ public class MonitorCEBService extends MonitorService implements ClientEventList
                 Trace.debug4("Evaluation event processing is locked");
             }
 
-            // Blocks the broker's delivery thread while too many dispatched events are still
-            // unreleased. The wait rechecks every 10 s in case a notify was missed.
+            // Blocks the broker's delivery thread while a monitor operation holds the events back or
+            // too many dispatched events are still unreleased. The wait rechecks every 10 s in case
+            // a notify was missed.
             while (size >= maxSize || locked) {
                 try {
                     this.wait(10000L);
