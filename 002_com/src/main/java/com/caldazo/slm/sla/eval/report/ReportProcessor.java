@@ -106,6 +106,9 @@ public class ReportProcessor implements CPHandler {
 	 * Adds one state span to the summary and splits it across report intervals, persisting each
 	 * interval as its end is reached.
 	 */
+	/** End of the last span added to the intervals */
+	private long appendedEnd;
+
 	public void append(long start, long end, int state){
 
 		//Is this an evaluated state or "Not Evaluated" (-1) ?
@@ -115,6 +118,7 @@ public class ReportProcessor implements CPHandler {
 
 		//What is the finest data index ?
 		int stateIndex = levelMap[state+1]; //-1 includes n/a
+		appendedEnd = end;
 
 		//Update the summary data
 		summaryData.add(spool, start, end, stateIndex);
@@ -135,13 +139,14 @@ public class ReportProcessor implements CPHandler {
 				spoolerPerInterval.persistDirect(intervalData);
 				intervalData.persist(spoolerPerIntervalPerLevel);
 			}
-			start = intervalData.end.getTime();
-			long intervalEnd = sla.step.next(start);
-			// A next time equal to start means the step cannot go further, so the rest stays in
-			// the current interval.
-			if(intervalEnd == start) //we are at the short interval end so we can't compute the next interval end
+			// A span that starts after this interval keeps its start.
+			start = Math.max(start, ei);
+			long intervalEnd = sla.step.next(ei);
+			// A next time equal to the interval end means the step cannot go further, so the rest
+			// stays in the current interval.
+			if(intervalEnd == ei) //we are at the short interval end so we can't compute the next interval end
 				break;
-			intervalData = new ClauseBaseData(intervalData, start, intervalEnd);
+			intervalData = new ClauseBaseData(intervalData, ei, intervalEnd);
 
 			if(trace.isDebug3On())
 			    trace.debug3("Update " + name + " for " + intervalData.start + " - " + intervalData.end);
@@ -204,6 +209,13 @@ public class ReportProcessor implements CPHandler {
 	void finalFlush(){
 
 		flush();
+
+		// The interval of the last values is still open unless they reached its end: written here.
+		if(spoolerPerInterval != null && intervalData.snapshotCounter > 0 && appendedEnd < intervalData.end.getTime()){
+			intervalData.aggregateStates();
+			spoolerPerInterval.persistDirect(intervalData);
+			intervalData.persist(spoolerPerIntervalPerLevel);
+		}
 
 		// A clause that never got a snapshot writes no summary rows.
 		if(summaryData.snapshotCounter == 0)

@@ -123,9 +123,9 @@ public final class SLAReportProcessor
 		int stateIndex = levelMap[state + 1];
 		if(newSnapshot) {
 			int startSlot = step.slot(istart);
-			int endSlot = step.slot(iend);
-			// Counts the snapshot in each slot it covers; the end slot is excluded.
-			for (int i = startSlot; i < endSlot; i++) {
+			int endSlot = step.slot(iend - 1);
+			// Counts the snapshot in each slot it covers, the one it ends in too.
+			for (int i = startSlot; i <= endSlot; i++) {
 				this.snapshotCounter[i]++;
 			}
 			summaryData.snapshotCounter++;

@@ -101,8 +101,10 @@ public class ReportServerTest {
 		long t0 = yesterday.getTime();
 		TestKqiHistory.model(MODEL_KEY, "TestReportAvail");
 		double[] values = { 0.97, 0.995, 0.97, 0.999 };
+		// hourly from 02:00, the last one half an hour long: no row before the first value, a row for the last
 		for (int i = 0; i < values.length; i++) {
-			TestKqiHistory.value(MODEL_KEY, 2, t0 + i * HOUR, t0 + (i + 1) * HOUR, values[i]);
+			long end = i < values.length - 1 ? t0 + (i + 3) * HOUR : t0 + (i + 2) * HOUR + HOUR / 2;
+			TestKqiHistory.value(MODEL_KEY, 2, t0 + (i + 2) * HOUR, end, values[i]);
 		}
 		TestKqiHistory.update("delete from slm_slarepcatalog where report_id = 1", new Object[0]);
 		TestKqiHistory.update("insert into slm_slarepcatalog (id, report_id, sla_id, starttime) values (-1, 1, 87, ?)",
