@@ -49,9 +49,19 @@ import com.caldazo.slm.sla.slam.service.spi.session.SlaManagementLocal;
 import com.caldazo.slm.sla.slam.service.spi.transfer.Lifecycle;
 import com.caldazo.slm.sla.slam.service.spi.transfer.Sla;
 import com.caldazo.slm.sla.slam.service.spi.transfer.SlaClause;
+import com.caldazo.gui.dialog.CTMessageDialog;
 import com.caldazo.sm.gui.cache.monitor.BusinessKey;
+import com.caldazo.sm.gui.cache.monitor.KQIModelManager;
+import com.caldazo.sm.gui.cache.monitor.SlaVersion;
 import com.caldazo.sm.gui.cache.monitor.SlaManager;
 import com.caldazo.sm.gui.monitor.desktop.MonitorUIApplication;
+import com.caldazo.sm.gui.monitor.detail.DetailDialogFactory;
+import com.caldazo.sm.gui.monitor.detail.context.Context;
+import com.caldazo.sm.gui.monitor.detail.kqi.ContractKQIDialog;
+import com.caldazo.sm.gui.monitor.detail.kqi.treetable.EvaluatedKQITreeTable;
+import com.caldazo.sm.gui.monitor.detail.kqimodel.KQIModelMenuItem;
+import com.caldazo.sm.gui.monitor.detail.kqimodel.KQIModelPanel;
+import com.caldazo.sm.gui.monitor.detail.monitoring.dialog.ScopedKQIDialog;
 import com.caldazo.sm.gui.monitor.panel.find.dialog.FindDialog;
 import com.caldazo.sm.gui.monitor.slaevent.SlaMonitorDialog;
 import com.caldazo.sm.gui.monitor.slaevent.table.EventCache;
@@ -64,6 +74,7 @@ import com.caldazo.sm.kqims.kqifeed.SendKqi;
 import com.caldazo.sm.kqims.om.kqi.KQISnapshot;
 import com.caldazo.sm.kqims.om.kqimodel.SimpleKqiModelValue;
 import com.caldazo.sm.kqims.om.kqimodel.sessions.KqiModelManagementSession;
+import com.caldazo.sm.kqims.service.kqimodel.ui.CachedKQIModel;
 import com.caldazo.sm.rm.dom.type.ResourceTypeKey;
 
 /**
@@ -380,6 +391,104 @@ public class MonitorJobsTest {
 		});
 		waitForRows("Internal|0/0/0/0|2/0/0/0|2", "ACME|0/0/0/0|2/0/0/0|2", "Gold|0/0/0/0|1/0/0/0|1",
 				"Platinum|0/0/0/0|1/0/0/0|1");
+	}
+
+	@Test
+	public void job9_theKqiWindowOfAContractShowsItsKqisByCategoryAndFiltersTheirStates() throws Exception {
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				JTable tree = contracts();
+				int row = rows().indexOf("Gold|0/0/0/0|1/0/0/0|1");
+				java.awt.Rectangle cell = tree.getCellRect(row, 2, true);
+				tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+						cell.x + 2, cell.y + 2, 2, false, MouseEvent.BUTTON1));
+			}
+		});
+		DesktopFixture.waitFor(new DesktopFixture.Condition() {
+			public boolean holds() {
+				return !DesktopFixture.find(desktop, ContractKQIDialog.class).isEmpty();
+			}
+		});
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				ContractKQIDialog dialog = (ContractKQIDialog) DesktopFixture.find(desktop, ContractKQIDialog.class).get(0);
+				assertEquals("Individual KQIs: Gold (ACME)", dialog.getInternalFrame().getTitle());
+				JTable kqis = (JTable) DesktopFixture.find(dialog, EvaluatedKQITreeTable.class).get(0);
+				assertEquals("[Default||1/0/0/0, CellAvailability|CELL-001|95]", kqiRows(kqis).toString());
+				AbstractButton violations = DesktopFixture.button(dialog, "Violation");
+				violations.doClick();
+				assertEquals("[]", kqiRows(kqis).toString());
+				violations.doClick();
+				assertEquals(2, kqis.getRowCount());
+				DesktopFixture.button(dialog, "Close").doClick();
+				assertTrue(DesktopFixture.find(desktop, ContractKQIDialog.class).isEmpty());
+			}
+		});
+	}
+
+	@Test
+	public void job9b_theScopedWindowShowsTheIndividualAndAggregateClausesInTwoTabs() throws Exception {
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				SlaVersion gold = SlaManager.getInstance().getSlaById(Long.valueOf(1));
+				ScopedKQIDialog dialog = (ScopedKQIDialog) DetailDialogFactory.getInstance().getDetailPanel(
+						gold.getSlaIdentifier(), 14, Context.buildContext(frame()));
+				dialog.setIndividualClauseElements(gold.getClauseElementList().getIndivisualClauseElements());
+				dialog.setAggregationClauseElements(gold.getClauseElementList().getAggregateClauseElements());
+				List tables = DesktopFixture.find(dialog, EvaluatedKQITreeTable.class);
+				assertEquals("[Associated clauses||1/0/0/0, CellAvailability|CELL-001|95]",
+						kqiRows((JTable) tables.get(0)).toString());
+				assertEquals("[Associated clauses||0/0/0/0]", kqiRows((JTable) tables.get(1)).toString());
+				assertTrue(dialog.getInternalFrame().getTitle(), dialog.getInternalFrame().getTitle().startsWith("SLA clauses"));
+				dialog.getInternalFrame().doDefaultCloseAction();
+			}
+		});
+	}
+
+	@Test
+	public void job9c_theKqiModelWindowShowsTheModelAndAMissingModelGivesTheNotFoundDialog() throws Exception {
+		final CachedKQIModel model = KQIModelManager.getInstance().getKQIModel("CellAvailability");
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				Context context = Context.buildContext(frame());
+				context.setContext(Context.KQI_MDL, model);
+				new KQIModelMenuItem(context).doClick();
+				KQIModelPanel panel = (KQIModelPanel) DesktopFixture.find(desktop, KQIModelPanel.class).get(0);
+				JTable table = (JTable) DesktopFixture.find(panel, JTable.class).get(0);
+				assertEquals("CellAvailability", table.getValueAt(0, 1));
+				assertEquals("KQI model: CellAvailability", panel.getInternalFrame().getTitle());
+				panel.getInternalFrame().doDefaultCloseAction();
+			}
+		});
+		final CachedKQIModel gone = new CachedKQIModel();
+		gone.setModelName("RemovedModel");
+		DesktopFixture.later(new Runnable() {
+			public void run() {
+				Context context = Context.buildContext(frame());
+				context.setContext(Context.KQI_MDL, gone);
+				new KQIModelMenuItem(context).doClick();
+			}
+		});
+		final CTMessageDialog message = (CTMessageDialog) DesktopFixture.waitForWindow(CTMessageDialog.class);
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				assertEquals("KQI model not found", message.getTitle());
+				message.closeDialog();
+				assertTrue(DesktopFixture.find(desktop, KQIModelPanel.class).isEmpty());
+			}
+		});
+	}
+
+	/**
+	 * The rows of a KQI table: name|resources|service quality.
+	 */
+	private static List kqiRows(JTable table) {
+		List rows = new ArrayList();
+		for (int i = 0; i < table.getRowCount(); i++) {
+			Object resources = table.getValueAt(i, 1);
+			rows.add(table.getValueAt(i, 0) + "|" + (resources == null ? "" : resources) + "|" + table.getValueAt(i, 2));
+		}
+		return rows;
 	}
 
 	/**

@@ -3,6 +3,9 @@ package com.caldazo.sm.gui.monitor.detail;
 import com.caldazo.gui.desktop.application.CTApplicationFrame;
 import com.caldazo.sm.gui.monitor.Controller;
 import com.caldazo.sm.gui.monitor.detail.context.Context;
+import com.caldazo.sm.gui.monitor.detail.kqi.ContractKQIDialog;
+import com.caldazo.sm.gui.monitor.detail.kqimodel.KQIModelPanel;
+import com.caldazo.sm.gui.monitor.detail.monitoring.dialog.ScopedKQIDialog;
 import com.caldazo.sm.gui.monitor.util.Trace;
 
 import java.util.ArrayList;
@@ -66,6 +69,13 @@ public final class DetailDialogFactory {
 
     private DetailPanel createPanel(CTApplicationFrame frame, Object key, int type, Context context) {
         switch (type) {
+        case 0:
+        case 1:
+            return new ContractKQIDialog(frame, key, type, context);
+        case 4:
+            return new KQIModelPanel(frame, key, context);
+        case 14:
+            return new ScopedKQIDialog(frame, key, context);
         default:
             return null;
         }

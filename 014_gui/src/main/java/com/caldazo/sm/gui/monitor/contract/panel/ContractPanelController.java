@@ -1,6 +1,7 @@
 package com.caldazo.sm.gui.monitor.contract.panel;
 
 import com.caldazo.gui.control.treetable.CTBasicTreeTable;
+import com.caldazo.gui.desktop.control.CTInternalFrame;
 import com.caldazo.gui.form.CTScrollPane;
 import com.caldazo.gui.util.CTUILocalResource;
 import com.caldazo.sm.gui.cache.monitor.SlaVersion;
@@ -12,6 +13,9 @@ import com.caldazo.sm.gui.monitor.contract.treetable.ContractSearchResult;
 import com.caldazo.sm.gui.monitor.contract.treetable.ContractTreeTableNode;
 import com.caldazo.sm.gui.monitor.contract.treetable.CustomerGroupTreeTableNode;
 import com.caldazo.sm.gui.monitor.contract.treetable.CustomerTreeTableNode;
+import com.caldazo.sm.gui.monitor.detail.DetailDialogFactory;
+import com.caldazo.sm.gui.monitor.detail.DetailPanel;
+import com.caldazo.sm.gui.monitor.detail.context.Context;
 import com.caldazo.sm.gui.monitor.panel.MonitorPanelController;
 import com.caldazo.sm.gui.monitor.panel.find.SearchResult;
 import com.caldazo.sm.gui.monitor.panel.find.SearchResultSet;
@@ -21,6 +25,8 @@ import com.caldazo.sm.gui.monitor.table.TableEntity;
 import com.caldazo.sm.gui.monitor.treetable.MonitorTreeTableRenderer;
 import com.caldazo.sm.gui.monitor.treetable.TreeTableEntityModel;
 
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 
 import javax.swing.Icon;
@@ -54,7 +60,33 @@ public final class ContractPanelController extends MonitorPanelController implem
         table.getTree().setShowsRootHandles(true);
         table.setDefaultRenderer(Object.class, new SeverityCellRenderer());
         ((CTScrollPane) panel).setViewportView(table);
+        table.addMouseListener(new MouseAdapter() {
+            public void mouseClicked(MouseEvent event) {
+                if (SwingUtilities.isLeftMouseButton(event) && event.getClickCount() == 2) {
+                    openKQIDetail(table.rowAtPoint(event.getPoint()), table.columnAtPoint(event.getPoint()));
+                }
+            }
+        });
         Controller.getCtrl().register(this);
+    }
+
+    /**
+     * Opens the KQI window of the SLA of the row: its individual clauses from the individual
+     * column, else its aggregate clauses.
+     */
+    private void openKQIDetail(int row, int column) {
+        if (row < 0) {
+            return;
+        }
+        Object node = table.getTree().getPathForRow(row).getLastPathComponent();
+        if (node instanceof ContractTreeTableNode) {
+            int type = table.convertColumnIndexToModel(column) == 2 ? 1 : 0;
+            DetailPanel detail = DetailDialogFactory.getInstance().getDetailPanel(((ContractTreeTableNode) node).getKey(),
+                    type, Context.buildContext(Controller.getCtrl().getApplicationFrame()));
+            if (detail != null) {
+                ((CTInternalFrame) detail.getInternalFrame()).select();
+            }
+        }
     }
 
     public CTBasicTreeTable getTreeTable() {
