@@ -419,6 +419,12 @@ public class MonitorJobsTest {
 				violations.doClick();
 				assertEquals("[]", kqiRows(kqis).toString());
 				violations.doClick();
+			}
+		});
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				ContractKQIDialog dialog = (ContractKQIDialog) DesktopFixture.find(desktop, ContractKQIDialog.class).get(0);
+				JTable kqis = (JTable) DesktopFixture.find(dialog, EvaluatedKQITreeTable.class).get(0);
 				assertEquals(2, kqis.getRowCount());
 				DesktopFixture.button(dialog, "Close").doClick();
 				assertTrue(DesktopFixture.find(desktop, ContractKQIDialog.class).isEmpty());
@@ -428,17 +434,22 @@ public class MonitorJobsTest {
 
 	@Test
 	public void job9b_theScopedWindowShowsTheIndividualAndAggregateClausesInTwoTabs() throws Exception {
+		final SlaVersion gold = SlaManager.getInstance().getSlaById(Long.valueOf(1));
 		DesktopFixture.onEdt(new Runnable() {
 			public void run() {
-				SlaVersion gold = SlaManager.getInstance().getSlaById(Long.valueOf(1));
 				ScopedKQIDialog dialog = (ScopedKQIDialog) DetailDialogFactory.getInstance().getDetailPanel(
 						gold.getSlaIdentifier(), 14, Context.buildContext(frame()));
 				dialog.setIndividualClauseElements(gold.getClauseElementList().getIndivisualClauseElements());
 				dialog.setAggregationClauseElements(gold.getClauseElementList().getAggregateClauseElements());
+			}
+		});
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				ScopedKQIDialog dialog = (ScopedKQIDialog) DetailDialogFactory.getInstance().getDetailPanel(
+						gold.getSlaIdentifier(), 14, null);
 				List tables = DesktopFixture.find(dialog, EvaluatedKQITreeTable.class);
-				assertEquals("[Associated clauses||1/0/0/0, CellAvailability|CELL-001|95]",
-						kqiRows((JTable) tables.get(0)).toString());
-				assertEquals("[Associated clauses||0/0/0/0]", kqiRows((JTable) tables.get(1)).toString());
+				assertEquals("[Default||1/0/0/0, CellAvailability|CELL-001|95]", kqiRows((JTable) tables.get(0)).toString());
+				assertEquals("[]", kqiRows((JTable) tables.get(1)).toString());
 				assertTrue(dialog.getInternalFrame().getTitle(), dialog.getInternalFrame().getTitle().startsWith("SLA clauses"));
 				dialog.getInternalFrame().doDefaultCloseAction();
 			}

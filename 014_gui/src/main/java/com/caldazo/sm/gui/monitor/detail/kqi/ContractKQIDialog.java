@@ -73,6 +73,8 @@ public class ContractKQIDialog extends KQIDialog implements ClauseFilterHandler 
      */
     public void filterModelUpdated() {
         model.filterModelUpdated();
+        // the root is collapsed when the filter left it empty
+        treeTable.getTree().expandPath(new TreePath(model.getRoot()));
         treeTable.repaint();
     }
 
