@@ -3,8 +3,6 @@ package com.caldazo.sm.gui.monitor.detail;
 import com.caldazo.gui.desktop.application.CTApplicationFrame;
 import com.caldazo.sm.gui.monitor.Controller;
 import com.caldazo.sm.gui.monitor.detail.context.Context;
-import com.caldazo.sm.gui.monitor.detail.drilldown.DrilldownPanel;
-import com.caldazo.sm.gui.monitor.detail.drilldown.diagnose.DiagnoseTabbedPanel;
 import com.caldazo.sm.gui.monitor.util.Trace;
 
 import java.util.ArrayList;
@@ -68,10 +66,6 @@ public final class DetailDialogFactory {
 
     private DetailPanel createPanel(CTApplicationFrame frame, Object key, int type, Context context) {
         switch (type) {
-        case 8:
-            return new DrilldownPanel(frame, key, context);
-        case 11:
-            return new DiagnoseTabbedPanel(frame, key, context);
         default:
             return null;
         }
