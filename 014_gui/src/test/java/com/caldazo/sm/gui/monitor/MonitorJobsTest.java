@@ -103,7 +103,8 @@ public class MonitorJobsTest {
 		config = new File("target/test-config/monitor");
 		copy(Paths.get("config"), config.toPath());
 		DesktopFixture.write(new File(config, "desktop/default.properties"),
-				"com.caldazo.desktop.applications=resources.gui.desktop.apps.Monitor\ncom.caldazo.desktop.addins=\n");
+				"com.caldazo.desktop.applications=resources.gui.desktop.apps.Monitor, resources.gui.desktop.apps.Alarms\n"
+				+ "com.caldazo.desktop.addins=\n");
 		DesktopFixture.write(new File(config, "prefs/default.properties"), "com.caldazo.prefs.dir="
 				+ new File(config, "prefs").getAbsolutePath() + "\n");
 		DesktopFixture.write(new File(config, "service/dom/ceb.properties"), "ceb.batch.size=5\nceb.batch.threshold=2\n"

@@ -5,11 +5,17 @@
  */
 package com.caldazo.sm.report.server;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.rmi.RemoteException;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +45,8 @@ public class ReportCatalog extends GenericSessionRemote implements ReportCatalog
 	private static final long serialVersionUID = 1L;
 
 	private static final String MODEL = "select modelname from sa_hst_kqimodel where modelpkuid = ?";
+
+	private static final String MODELS = "select modelname from sa_hst_kqimodel order by modelname";
 
 	private final String address;
 
@@ -144,6 +152,88 @@ public class ReportCatalog extends GenericSessionRemote implements ReportCatalog
 	}
 
 	/**
+	 * Rewrites the lines report.&lt;id&gt;.models and .default of the settings file (a * that no longer
+	 * holds becomes the list of the KQI models).
+	 */
+	public synchronized void setReports(String objectType, String modelPK, ReportKey[] reports, ReportKey defaultReport)
+			throws OMException {
+		String model = getModelName(modelPK);
+		if (!"KQI".equals(objectType) || model == null) {
+			throw new ObjectNotFoundException("No KQI model " + modelPK);
+		}
+		URLPropertiesConfiguration settings = settings();
+		List<String> on = new ArrayList<String>();
+		for (int i = 0; i < reports.length; i++) {
+			on.add((String) reports[i].getPrimaryKey());
+		}
+		Map<String, String> values = new HashMap<String, String>();
+		List<String> ids = list(settings.getProperty("report.ids", ""));
+		for (int i = 0; i < ids.size(); i++) {
+			String id = ids.get(i);
+			values.put("report." + id + ".models", set(settings, id, "models", model, on.contains(id)));
+			values.put("report." + id + ".default", set(settings, id, "default", model,
+					defaultReport != null && id.equals(defaultReport.getPrimaryKey())));
+		}
+		File file = new File(new File(System.getProperty(ConfigurationManagerFactory.CONFIG_DIR, "config"), "service/dom"),
+				"report.properties");
+		try {
+			List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.ISO_8859_1);
+			for (int i = 0; i < lines.size(); i++) {
+				int eq = lines.get(i).indexOf('=');
+				String key = eq < 0 ? null : lines.get(i).substring(0, eq).trim();
+				if (values.containsKey(key)) {
+					lines.set(i, key + "=" + values.remove(key));
+				}
+			}
+			for (Map.Entry<String, String> entry : values.entrySet()) {
+				lines.add(entry.getKey() + "=" + entry.getValue());
+			}
+			Files.write(file.toPath(), lines, StandardCharsets.ISO_8859_1);
+		} catch (IOException e) {
+			throw new OMIllegalStateException("The report settings can't be written: " + file, e);
+		}
+	}
+
+	/**
+	 * @return the list report.&lt;id&gt;.&lt;key&gt; with or without the model
+	 */
+	private static String set(URLPropertiesConfiguration settings, String id, String key, String model, boolean with)
+			throws OMException {
+		List<String> models = new ArrayList<String>(list(settings.getProperty("report." + id + "." + key, "")));
+		models.remove("");
+		if (models.contains("*")) {
+			if (with) {
+				return "*";
+			}
+			models = getModelNames();
+		}
+		models.remove(model);
+		if (with) {
+			models.add(model);
+		}
+		return String.join(",", models);
+	}
+
+	private static List<String> getModelNames() throws OMException {
+		GenericConnection connection = null;
+		try {
+			connection = GenericConnection.open("default");
+			ResultSet rs = connection.getConnection().prepareStatement(MODELS).executeQuery();
+			List<String> names = new ArrayList<String>();
+			while (rs.next()) {
+				names.add(rs.getString(1));
+			}
+			return names;
+		} catch (SQLException e) {
+			throw new OMIllegalStateException("The KQI models can't be read", e);
+		} finally {
+			if (connection != null) {
+				connection.close();
+			}
+		}
+	}
+
+	/**
 	 * Client-side proxy of the session.
 	 */
 	public static class LocalSession extends GenericSessionLocal implements ReportCatalogSession {
@@ -182,6 +272,15 @@ public class ReportCatalog extends GenericSessionRemote implements ReportCatalog
 		public String getReportURL(ReportKey key) throws OMException {
 			try {
 				return remote().getReportURL(key);
+			} catch (RemoteException e) {
+				throw failed(e);
+			}
+		}
+
+		public void setReports(String objectType, String modelPK, ReportKey[] reports, ReportKey defaultReport)
+				throws OMException {
+			try {
+				remote().setReports(objectType, modelPK, reports, defaultReport);
 			} catch (RemoteException e) {
 				throw failed(e);
 			}

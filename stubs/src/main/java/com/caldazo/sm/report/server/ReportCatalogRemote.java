@@ -22,4 +22,7 @@ public interface ReportCatalogRemote extends SessionRemote {
 	ReportValue getDefaultReport(String objectType, String modelPK) throws RemoteException, OMException;
 
 	String getReportURL(ReportKey key) throws RemoteException, OMException;
+
+	void setReports(String objectType, String modelPK, ReportKey[] reports, ReportKey defaultReport)
+			throws RemoteException, OMException;
 }

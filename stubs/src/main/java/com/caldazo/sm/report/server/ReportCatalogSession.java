@@ -35,4 +35,9 @@ public interface ReportCatalogSession extends Session {
 	 * @throws com.caldazo.om.exceptions.ObjectNotFoundException for a report it doesn't have
 	 */
 	String getReportURL(ReportKey key) throws OMException;
+
+	/**
+	 * Puts the model on those reports only, with that default report (null: none).
+	 */
+	void setReports(String objectType, String modelPK, ReportKey[] reports, ReportKey defaultReport) throws OMException;
 }

@@ -22,7 +22,7 @@ import javax.swing.WindowConstants;
 
 /**
  * This class keeps/holds references to different "AlarmPanelWrappers",
- * one per SLA name.
+ * one per SLA (customer and SLA name).
  * Its' a Singleton.
  */
 public final class AlarmManager {
@@ -30,7 +30,7 @@ public final class AlarmManager {
 	private static AlarmManager instance = new AlarmManager();
 
 	/**
-	 * Keyed by SLA name; an entry lives from the first startAlarmView until its window is cleaned
+	 * Keyed by customer and SLA name ("customer/SLA"); an entry lives from the first startAlarmView until its window is cleaned
 	 * up.
 	 */
 	private Map<Object, AlarmPanelWrapper> views = new HashMap<Object, AlarmPanelWrapper>();
@@ -59,7 +59,8 @@ public final class AlarmManager {
 	 */
 	public static void startAlarmView(String slaName, String custName) {
 		CTApplicationFrame dialog = null;
-		AlarmPanelWrapper wrapper = instance.views.get(slaName);
+		String key = custName + "/" + slaName;
+		AlarmPanelWrapper wrapper = instance.views.get(key);
 		if (wrapper != null) {
 			dialog = wrapper.getInternalFrame();
 			AlarmTablePanel panel = wrapper.getPanel();
@@ -67,7 +68,7 @@ public final class AlarmManager {
 		} else {
 			CTApplicationFrame appFrame = Controller.getCtrl().getApplicationFrame();
 			dialog = appFrame.buildApplicationFrame(slaName);
-			dialog.addInternalFrameListener(new AlarmInternalListener(slaName));
+			dialog.addInternalFrameListener(new AlarmInternalListener(key));
 			InstanceFilter instances = new InstanceFilter(slaName, custName);
 			AlarmTablePanel panel = new AlarmTablePanel(instances);
 			wrapper = new AlarmPanelWrapper(dialog, panel);
@@ -76,9 +77,9 @@ public final class AlarmManager {
 			dialog.setTitle(slaName);
 			dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 			dialog.setSize(600, 400);
-			// Registered before the frame is added, so a later start for the same name finds this
+			// Registered before the frame is added, so a later start for the same SLA finds this
 			// wrapper.
-			instance.views.put(slaName, wrapper);
+			instance.views.put(key, wrapper);
 			appFrame.addApplicationFrame(dialog, JLayeredPane.MODAL_LAYER);
 		}
 		if (dialog != null) {

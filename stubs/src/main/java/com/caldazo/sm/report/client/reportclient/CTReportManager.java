@@ -10,6 +10,7 @@ package com.caldazo.sm.report.client.reportclient;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -99,6 +100,16 @@ public final class CTReportManager {
 	 */
 	public Map getAllReports(Object context) throws OMException {
 		return session().getReports("KQI", null);
+	}
+
+	/**
+	 * Puts the entity (a KQI model) on those reports only (ReportKeys), with that default report
+	 * (null: none).
+	 */
+	public void setAssocReports(String objectType, EntityKey key, Collection reports, ReportKey defaultReport)
+			throws OMException {
+		session().setReports(objectType, String.valueOf(key.getPrimaryKey()),
+				(ReportKey[]) reports.toArray(new ReportKey[reports.size()]), defaultReport);
 	}
 
 	public void viewReport(ReportKey key, String name) throws ReportConnectorException {

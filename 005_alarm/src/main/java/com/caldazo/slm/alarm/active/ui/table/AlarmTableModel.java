@@ -258,9 +258,9 @@ public final class AlarmTableModel extends CTBasicTableModel implements CTSortTa
         AlarmData data = null;
         for ( int i = 0; i < entities.length; i++ ) {
             // Every entity must be an AlarmTableEntity wrapping AlarmData, or the cast throws
-            // ClassCastException; null slots are skipped.
+            // ClassCastException; null slots and alarms already in the table are skipped.
             entity = (AlarmTableEntity) entities[i];
-            if ( entity != null ) {
+            if ( entity != null && !cache.containsKey( new Long( ((AlarmData) entity.getDataAccessor()).getAlarmId() ) ) ) {
                 data = (AlarmData) entity.getDataAccessor();
                 tmp.put( new Long( data.getAlarmId() ), entity );
                 tmpEntities.add( entity );
