@@ -79,6 +79,12 @@ public class GenericService implements Service {
 		this.serviceName = serviceName;
 	}
 	/**
+     * Get the type of the server entities the service reaches (null by default).
+     */
+	public String getEntityName() {
+		return null;
+	}
+	/**
      * By default activation always succeeds.
      */
 	public boolean activate() {

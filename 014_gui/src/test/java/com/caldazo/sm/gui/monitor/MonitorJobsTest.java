@@ -51,7 +51,15 @@ import com.caldazo.slm.sla.slam.service.spi.transfer.Sla;
 import com.caldazo.slm.sla.slam.service.spi.transfer.SlaClause;
 import com.caldazo.sm.gui.cache.monitor.BusinessKey;
 import com.caldazo.sm.gui.cache.monitor.SlaManager;
+import com.caldazo.slm.sla.common.ui.control.resource.chooser.ResourceChooserDialog;
 import com.caldazo.sm.gui.monitor.desktop.MonitorUIApplication;
+import com.caldazo.sm.gui.monitor.detail.context.Context;
+import com.caldazo.sm.gui.monitor.detail.resource.ResourceMenuItem;
+import com.caldazo.sm.gui.monitor.resource.treetable.ContractedKQINode;
+import com.caldazo.sm.gui.monitor.resource.treetable.ResourceTreeTable;
+import com.caldazo.sm.gui.monitor.sqm.query.QueryBuilderPanel;
+import com.caldazo.sm.gui.monitor.sqm.ui.panel.treetable.SQMTreeTable;
+import com.caldazo.sm.rm.cache.RTCache;
 import com.caldazo.sm.gui.monitor.panel.find.dialog.FindDialog;
 import com.caldazo.sm.gui.monitor.slaevent.SlaMonitorDialog;
 import com.caldazo.sm.gui.monitor.slaevent.table.EventCache;
@@ -108,6 +116,7 @@ public class MonitorJobsTest {
 				+ new File(config, "prefs").getAbsolutePath() + "\n");
 		DesktopFixture.write(new File(config, "service/dom/ceb.properties"), "ceb.batch.size=5\nceb.batch.threshold=2\n"
 				+ "ceb.batch.flush.period=200\nceb.batch.default.sleep=100\nceb.heartbeat.frequency=1000\n");
+		DesktopFixture.write(new File(config, "service/dom/slamonitor.properties"), "slamonitor.sqm.maxdisplaykqi=2\n");
 		deleteAll(new File(config, "prefs"));
 		TestSlaServer.configure("monitor", "com.caldazo.slm.sla.eval.cache.flush=15\n" + TestSlaServer.PUBLISHERS);
 		new File(config, "slaeval.cache").delete();
@@ -127,6 +136,7 @@ public class MonitorJobsTest {
 		model.setResourceTypeKey(new ResourceTypeKey("Cell"));
 		model.setRollupId(Integer.valueOf(1));
 		model.setUnit(Integer.valueOf(4));
+		model.setCategory("Availability");
 		((KqiModelManagementSession) SessionLocatorImpl.getSessionLocator().lookupSession("KQIMODEL", "Management",
 				"DEFAULT")).createKqiModel(model);
 
@@ -269,10 +279,13 @@ public class MonitorJobsTest {
 				((JTextComponent) DesktopFixture.find(dialog.getContentPane(), CTTextField.class).get(0)).setText("lat");
 				DesktopFixture.button(dialog.getContentPane(), "Find").doClick();
 				CTBasicTreeTable results = dialog.getResults();
-				assertEquals(2, results.getRowCount());
+				assertEquals(4, results.getRowCount());
 				assertEquals("Contracts", results.getValueAt(0, 0).toString());
 				assertEquals("Platinum", results.getValueAt(1, 0).toString());
 				assertEquals("SLA", results.getValueAt(1, 1));
+				// the SLA under its resource in the resource view
+				assertEquals("Resources", results.getValueAt(2, 0).toString());
+				assertEquals("Platinum", results.getValueAt(3, 0).toString());
 				results.getTree().setSelectionRow(1);
 				results.dispatchEvent(new MouseEvent(results, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 20,
 						2, false));
@@ -380,6 +393,220 @@ public class MonitorJobsTest {
 		});
 		waitForRows("Internal|0/0/0/0|2/0/0/0|2", "ACME|0/0/0/0|2/0/0/0|2", "Gold|0/0/0/0|1/0/0/0|1",
 				"Platinum|0/0/0/0|1/0/0/0|1");
+	}
+
+	@Test
+	public void job91_theResourceViewShowsTypeResourceSlaAndKqiAndOpensTheResourceDetails() throws Exception {
+		final CTBasicTreeTable[] view = new CTBasicTreeTable[1];
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				view[0] = (CTBasicTreeTable) DesktopFixture.find(frame().getContentPane(), ResourceTreeTable.class).get(0);
+			}
+		});
+		// each resource with its SLA and KQI below it, in the order of the cache
+		final List wanted = Arrays.asList(new String[] { "Cell|2/0/0/0", "CELL-001|1/0/0/0", "Gold|1/0/0/0",
+				"CellAvailability|95", "CELL-002|1/0/0/0", "Platinum|1/0/0/0", "CellAvailability|98" });
+		for (int i = 0; i < 100 && table(view[0], 2).size() < 7; i++) {
+			Thread.sleep(100);
+			DesktopFixture.onEdt(new Runnable() {
+				public void run() {
+					for (int i = 0; i < view[0].getTree().getRowCount(); i++) {
+						view[0].getTree().expandRow(i);
+					}
+				}
+			});
+		}
+		List rows = table(view[0], 2);
+		final int cell1 = rows.indexOf("CELL-001|1/0/0/0");
+		assertEquals(wanted.subList(1, 4), rows.subList(cell1, cell1 + 3));
+		rows.removeAll(wanted);
+		assertEquals("[]", rows.toString());
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				view[0].getTree().setSelectionRow(cell1);
+				org.jfree.chart.ChartPanel chart = (org.jfree.chart.ChartPanel) DesktopFixture.find(
+						frame().getContentPane(), org.jfree.chart.ChartPanel.class).get(0);
+				assertEquals("CELL-001", chart.getChart().getTitle().getText());
+				assertEquals(Double.valueOf(1), ((org.jfree.chart.plot.PiePlot) chart.getChart().getPlot()).getDataset()
+						.getValue("Violation"));
+				// the resource details of the KQI of Gold, as its popup opens them
+				Context context = Context.buildContext(Controller.getCtrl().getApplicationFrame());
+				Context.initialize(((ContractedKQINode) view[0].getValueAt(cell1 + 2, 0)).getContractedKQI(), context);
+				new ResourceMenuItem(context).doClick();
+				// a group: its members
+				context = Context.buildContext(Controller.getCtrl().getApplicationFrame());
+				context.setContext(Context.KQI_RES_NAMES, new String[] { "SITE-A" });
+				context.setContext(Context.KQI_RT, RTCache.getInstance().getResourceType("Cell"));
+				context.setContext(Context.KQI_ROLLUP_LEVEL, RTCache.getInstance().getRollupLevel(2));
+				new ResourceMenuItem(context).doClick();
+			}
+		});
+		assertEquals("[CELL-001 - Resource Details]", tabs("CELL-001").toString());
+		assertEquals("[SITE-A - Resource Details, SITE-A - Group Members]", tabs("SITE-A").toString());
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				List tables = DesktopFixture.find(detail("CELL-001").getContentPane(), JTable.class);
+				assertEquals("[Name|CELL-001, Description|Cell 001, Paris north, Type|Cell, Level|Cell, Key|1]", table(
+						(JTable) tables.get(0), 2).toString());
+				tables = DesktopFixture.find(detail("SITE-A").getContentPane(), JTable.class);
+				assertEquals("[Name|SITE-A]", table((JTable) tables.get(0), 2).toString());
+				assertEquals("[CELL-001|Cell 001, Paris north, CELL-002|Cell 002, Paris south]", table(
+						(JTable) tables.get(1), 2).toString());
+				detail("CELL-001").dispose();
+				detail("SITE-A").dispose();
+			}
+		});
+	}
+
+	@Test
+	public void job92_theSqmPanelShowsTheKqisOfAQueryUpToItsMaximum() throws Exception {
+		final QueryBuilderPanel builder = (QueryBuilderPanel) DesktopFixture.find(frame().getContentPane(),
+				QueryBuilderPanel.class).get(0);
+		final JTextComponent model = (JTextComponent) DesktopFixture.find(builder, CTTextField.class).get(0);
+		DesktopFixture.later(new Runnable() {
+			public void run() {
+				model.setText("NoSuchModel");
+				DesktopFixture.button(builder, "Resources...").doClick();
+			}
+		});
+		closeMessage("No KQI model named \"NoSuchModel\"");
+		DesktopFixture.later(new Runnable() {
+			public void run() {
+				model.setText("CellAvailability");
+				DesktopFixture.button(builder, "Resources...").doClick();
+			}
+		});
+		final java.awt.Window chooser = DesktopFixture.waitForWindow(ResourceChooserDialog.class);
+		final JTable[] select = new JTable[1];
+		DesktopFixture.waitFor(new DesktopFixture.Condition() {
+			public boolean holds() {
+				// the table of the resources to choose from: CELL-001 to 003
+				List tables = DesktopFixture.find((java.awt.Container) chooser, JTable.class);
+				for (int i = 0; i < tables.size(); i++) {
+					if (((JTable) tables.get(i)).getRowCount() == 3) {
+						select[0] = (JTable) tables.get(i);
+					}
+				}
+				return select[0] != null;
+			}
+		});
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				// the find field: Enter selects the resources found
+				javax.swing.JTextField find = (javax.swing.JTextField) DesktopFixture.find((java.awt.Container) chooser,
+						javax.swing.JTextField.class).get(1);
+				find.setText("CELL");
+				find.dispatchEvent(new java.awt.event.KeyEvent(find, java.awt.event.KeyEvent.KEY_TYPED, System
+						.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_UNDEFINED, '\n'));
+				assertEquals(3, select[0].getSelectedRowCount());
+				List buttons = DesktopFixture.find((java.awt.Container) chooser, AbstractButton.class);
+				for (int i = 0; i < buttons.size(); i++) {
+					AbstractButton b = (AbstractButton) buttons.get(i);
+					if ("Put the selected resources into the chosen rows".equals(b.getToolTipText())) {
+						b.doClick();
+					}
+				}
+				DesktopFixture.button(((javax.swing.JDialog) chooser).getContentPane(), "OK").doClick();
+			}
+		});
+		DesktopFixture.waitFor(new DesktopFixture.Condition() {
+			public boolean holds() {
+				return "3 resource(s)".equals(((javax.swing.JLabel) DesktopFixture.find(builder, javax.swing.JLabel.class).get(2))
+						.getText());
+			}
+		});
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				assertEquals("Cell", ((JTextComponent) DesktopFixture.find(builder, CTTextField.class).get(1)).getText());
+				DesktopFixture.button(builder, "Add").doClick();
+			}
+		});
+		closeMessage("2 of the 3 KQIs found were added: the SQM panel shows at most 2 KQIs.");
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				CTBasicTreeTable sqm = (CTBasicTreeTable) DesktopFixture.find(frame().getContentPane(), SQMTreeTable.class)
+						.get(0);
+				sqm.getTree().expandRow(0);
+				sqm.getTree().expandRow(1);
+				assertEquals("[KQIs|null|null, Availability|null|null, CellAvailability|Cell|CELL-001, CellAvailability|Cell|CELL-002]",
+						table(sqm, 3).toString());
+			}
+		});
+	}
+
+	/**
+	 * Waits for the message dialog with that text and closes it.
+	 */
+	private static void closeMessage(final String text) throws Exception {
+		final java.awt.Window dialog = DesktopFixture.waitForWindow(com.caldazo.gui.dialog.CTMessageDialog.class);
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				List labels = DesktopFixture.find((java.awt.Container) dialog, JTextComponent.class);
+				labels.addAll(DesktopFixture.find((java.awt.Container) dialog, javax.swing.JLabel.class));
+				String all = "";
+				for (int i = 0; i < labels.size(); i++) {
+					Object c = labels.get(i);
+					all += (c instanceof JTextComponent ? ((JTextComponent) c).getText() : ((javax.swing.JLabel) c).getText()) + "|";
+				}
+				assertTrue(all, all.contains(text));
+				dialog.dispose();
+			}
+		});
+	}
+
+	/**
+	 * The detail window of the monitor with that title.
+	 */
+	private static CTApplicationFrame detail(String title) {
+		List frames = DesktopFixture.find(desktop.getRootPane(), CTApplicationFrame.class);
+		for (int i = 0; i < frames.size(); i++) {
+			CTApplicationFrame frame = (CTApplicationFrame) frames.get(i);
+			if (title.equals(frame.getTitle()) && frame.isShowing()) {
+				return frame;
+			}
+		}
+		return null;
+	}
+
+	private static List tabs(final String title) throws Exception {
+		final List titles = new ArrayList();
+		DesktopFixture.waitFor(new DesktopFixture.Condition() {
+			public boolean holds() {
+				return detail(title) != null;
+			}
+		});
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				JTabbedPane tabs = (JTabbedPane) DesktopFixture.find(detail(title).getContentPane(), JTabbedPane.class).get(0);
+				for (int i = 0; i < tabs.getTabCount(); i++) {
+					titles.add(tabs.getTitleAt(i));
+				}
+			}
+		});
+		return titles;
+	}
+
+	/**
+	 * The rows of a table, their first columns joined by '|'.
+	 */
+	private static List table(final JTable table, final int columns) {
+		final List rows = new ArrayList();
+		try {
+			onEdt(new Runnable() {
+				public void run() {
+					for (int i = 0; i < table.getRowCount(); i++) {
+						String row = String.valueOf(table.getValueAt(i, 0));
+						for (int j = 1; j < columns; j++) {
+							row += "|" + table.getValueAt(i, j);
+						}
+						rows.add(row);
+					}
+				}
+			});
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		return rows;
 	}
 
 	/**

@@ -14,8 +14,11 @@ import com.caldazo.sm.gui.monitor.contract.panel.ContractPanelController;
 import com.caldazo.sm.gui.monitor.panel.ContainerController;
 import com.caldazo.sm.gui.monitor.panel.MonitorPanelController;
 import com.caldazo.sm.gui.monitor.panel.find.dialog.FindDialog;
+import com.caldazo.sm.gui.monitor.resource.panel.ResourcePanel;
+import com.caldazo.sm.gui.monitor.resource.panel.ResourcePanelController;
 import com.caldazo.sm.gui.monitor.slaevent.SlaEventPanelController;
 import com.caldazo.sm.gui.monitor.slaevent.SlaMonitorDialog;
+import com.caldazo.sm.gui.monitor.sqm.query.QueryController;
 import com.caldazo.sm.gui.monitor.task.MonitorTaskManager;
 import com.caldazo.sm.gui.monitor.tests.MonitorConsole;
 import com.caldazo.sm.kqims.service.kqimodel.ui.KQICacheService;
@@ -34,7 +37,7 @@ import javax.swing.event.InternalFrameEvent;
 
 /**
  * Opens the main window of the SLA monitor: connects the services it needs, builds the window
- * (contract view, SLA events, menu Monitor), starts the monitor and loads the SLAs it had when it
+ * (contract, resource and SQM views, SLA events, menu Monitor), starts the monitor and loads the SLAs it had when it
  * was last closed. Closing the window hides it and cleans the monitor up; opening it again starts
  * the monitor anew in it. A window already open is brought to the front.
  */
@@ -115,8 +118,14 @@ public final class MonitorWindowAction extends AbstractAction implements ActionL
             frame.setSize(800, 600);
         }
 
+        ResourcePanel resourcePanel = new ResourcePanel();
+        ResourcePanelController resources = new ResourcePanelController(res.loadString("slm.monitor.panel.resources"),
+                resourcePanel);
+        resources.setTreeTableController(resourcePanel.getTreeTableController());
+        resources.setChartController(resourcePanel.getChartController());
         ContainerController container = new ContainerController(new MonitorPanelController[] {
-                new ContractPanelController(res.loadString("slm.monitor.panel.contracts")) },
+                new ContractPanelController(res.loadString("slm.monitor.panel.contracts")), resources,
+                new QueryController(res.loadString("slm.monitor.panel.sqm")) },
                 new SlaEventPanelController(res.loadString("slm.monitor.panel.events")));
         frame.getContentPane().removeAll();
         frame.getContentPane().add(container.getView(), BorderLayout.CENTER);

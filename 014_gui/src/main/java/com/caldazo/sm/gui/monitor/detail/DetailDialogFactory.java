@@ -66,6 +66,8 @@ public final class DetailDialogFactory {
 
     private DetailPanel createPanel(CTApplicationFrame frame, Object key, int type, Context context) {
         switch (type) {
+        case 6:
+            return new com.caldazo.sm.gui.monitor.detail.resource.ResourcePanel(frame, key, context);
         default:
             return null;
         }

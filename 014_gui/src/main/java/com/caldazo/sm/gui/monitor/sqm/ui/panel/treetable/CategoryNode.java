@@ -1,0 +1,23 @@
+package com.caldazo.sm.gui.monitor.sqm.ui.panel.treetable;
+
+import com.caldazo.gui.control.CTIcon;
+
+import javax.swing.Icon;
+
+/**
+ * A KQI category of the SQM tree: its children are the KQIs, keyed by their entity key.
+ */
+public class CategoryNode extends SQMNode {
+
+	public CategoryNode(String name) {
+		super(name);
+	}
+
+	public Object getChildKey(Object node) {
+		return ((KQINode) node).getKQIEntity().getEntityKey();
+	}
+
+	public Icon getIcon() {
+		return CTIcon.getIcon("icon.kqiCategory");
+	}
+}

@@ -1,0 +1,25 @@
+package com.caldazo.sm.gui.monitor.sqm.ui.panel.treetable;
+
+/**
+ * Root of the SQM tree: its children are the KQI categories.
+ */
+public class RootNode extends SQMNode {
+
+	public RootNode(String name) {
+		super(name);
+	}
+
+	public Object getChildKey(Object node) {
+		return node.toString();
+	}
+
+	/**
+	 * @return the number of KQIs under the categories
+	 */
+	public int getKQICount() {
+		int count = 0;
+		for (int i = 0; i < children.size(); i++)
+			count += children.get(i).getChildCount();
+		return count;
+	}
+}
