@@ -6,6 +6,7 @@ import com.caldazo.sm.gui.monitor.detail.context.Context;
 import com.caldazo.sm.gui.monitor.detail.kqi.ContractKQIDialog;
 import com.caldazo.sm.gui.monitor.detail.kqimodel.KQIModelPanel;
 import com.caldazo.sm.gui.monitor.detail.monitoring.dialog.ScopedKQIDialog;
+import com.caldazo.sm.gui.monitor.detail.resource.ResourcePanel;
 import com.caldazo.sm.gui.monitor.util.Trace;
 
 import java.util.ArrayList;
@@ -76,6 +77,8 @@ public final class DetailDialogFactory {
             return new KQIModelPanel(frame, key, context);
         case 14:
             return new ScopedKQIDialog(frame, key, context);
+        case 6:
+            return new ResourcePanel(frame, key, context);
         default:
             return null;
         }
