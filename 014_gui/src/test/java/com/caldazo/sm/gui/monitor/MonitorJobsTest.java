@@ -17,6 +17,8 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
@@ -51,6 +53,23 @@ import com.caldazo.slm.sla.slam.service.spi.transfer.Sla;
 import com.caldazo.slm.sla.slam.service.spi.transfer.SlaClause;
 import com.caldazo.gui.dialog.CTMessageDialog;
 import com.caldazo.sm.gui.cache.monitor.BusinessKey;
+import com.caldazo.db.jdbc.connection.GenericConnection;
+import com.caldazo.gui.control.CTCheckBox;
+import com.caldazo.sm.drilldown.server.DrilldownServer;
+import com.caldazo.sm.gui.cache.monitor.KQIManager;
+import com.caldazo.sm.gui.monitor.detail.drilldown.DrilldownMenuItem;
+import com.caldazo.sm.gui.monitor.detail.drilldown.DrilldownPanel;
+import com.caldazo.sm.gui.monitor.detail.drilldown.diagnose.DiagnoseMenuItem;
+import com.caldazo.sm.gui.monitor.detail.drilldown.diagnose.DiagnoseTabbedPanel;
+import com.caldazo.sm.gui.monitor.detail.drilldown.treetable.DrilldownTreeTable;
+import com.caldazo.sm.gui.monitor.preference.DiagnosePreference;
+import com.caldazo.sm.gui.monitor.preference.ui.DiagnosePreferencePane;
+import com.caldazo.sm.kqims.om.kqimodel.CombinedKqiModelValue;
+import com.caldazo.sm.kqims.om.kqimodel.KqiModelValue;
+import com.caldazo.sm.kqims.om.kqimodel.support.AggregationAlgorithm;
+import com.caldazo.sm.kqims.om.kqimodel.support.CombinedComputation;
+import com.caldazo.sm.kqims.om.kqimodel.support.ComputationParameter;
+import com.caldazo.sm.rm.dom.util.ResourceStringWrap;
 import com.caldazo.sm.gui.cache.monitor.KQIModelManager;
 import com.caldazo.sm.gui.cache.monitor.SlaVersion;
 import com.caldazo.sm.gui.cache.monitor.SlaManager;
@@ -62,6 +81,7 @@ import com.caldazo.sm.gui.monitor.sqm.query.QueryBuilderPanel;
 import com.caldazo.sm.gui.monitor.sqm.ui.panel.treetable.SQMTreeTable;
 import com.caldazo.sm.rm.cache.RTCache;
 import com.caldazo.sm.gui.monitor.desktop.MonitorUIApplication;
+import com.caldazo.sm.gui.monitor.ctx.MonitorContextManager;
 import com.caldazo.sm.gui.monitor.detail.DetailDialogFactory;
 import com.caldazo.sm.gui.monitor.detail.context.Context;
 import com.caldazo.sm.gui.monitor.detail.kqi.ContractKQIDialog;
@@ -74,7 +94,6 @@ import com.caldazo.sm.gui.monitor.slaevent.SlaMonitorDialog;
 import com.caldazo.sm.gui.monitor.slaevent.table.EventCache;
 import com.caldazo.sm.gui.monitor.slaevent.table.SlaEventEntity;
 import com.caldazo.sm.gui.monitor.slaevent.table.SlaEventTable;
-import com.caldazo.sm.gui.monitor.slaevent.table.SlaEventTableModel;
 import com.caldazo.sm.gui.monitor.table.SeverityCellRenderer;
 import com.caldazo.sm.gui.monitor.tests.MonitorConsole;
 import com.caldazo.sm.kqims.kqifeed.SendKqi;
@@ -113,6 +132,8 @@ public class MonitorJobsTest {
 
 	private static CTDesktopFrame desktop;
 
+	private static DrilldownServer drilldown;
+
 	private static MonitorUIApplication monitor;
 
 	@BeforeClass
@@ -127,7 +148,8 @@ public class MonitorJobsTest {
 				+ new File(config, "prefs").getAbsolutePath() + "\n");
 		DesktopFixture.write(new File(config, "service/dom/ceb.properties"), "ceb.batch.size=5\nceb.batch.threshold=2\n"
 				+ "ceb.batch.flush.period=200\nceb.batch.default.sleep=100\nceb.heartbeat.frequency=1000\n");
-		DesktopFixture.write(new File(config, "service/dom/slamonitor.properties"), "slamonitor.sqm.maxdisplaykqi=2\n");
+		DesktopFixture.write(new File(config, "service/dom/slamonitor.properties"), "slamonitor.sqm.maxdisplaykqi=2\n"
+				+ "slamonitor.drilldown.delay=200\n");
 		deleteAll(new File(config, "prefs"));
 		TestSlaServer.configure("monitor", "com.caldazo.slm.sla.eval.cache.flush=15\n" + TestSlaServer.PUBLISHERS);
 		new File(config, "slaeval.cache").delete();
@@ -150,6 +172,10 @@ public class MonitorJobsTest {
 		model.setCategory("Availability");
 		((KqiModelManagementSession) SessionLocatorImpl.getSessionLocator().lookupSession("KQIMODEL", "Management",
 				"DEFAULT")).createKqiModel(model);
+		storeDrilldownSample();
+		drilldown = new DrilldownServer();
+		drilldown.init(null, new String[0]);
+		drilldown.start();
 
 		slaServer = TestSlaServer.start(config);
 		slas = TestSlaServer.lookup();
@@ -188,6 +214,9 @@ public class MonitorJobsTest {
 		}
 		if (slaServer != null) {
 			TestSlaServer.stop(slaServer);
+		}
+		if (drilldown != null) {
+			drilldown.shutdown();
 		}
 		if (models != null) {
 			models.shutdown();
@@ -324,12 +353,12 @@ public class MonitorJobsTest {
 			}
 		});
 		assertTrue(events().toString(), events().contains("Major|Platinum|CellAvailability|CELL-002|98"));
-		// the rows deleted as the table's popup does
+		// both rows selected: the popup offers Delete alone
+		final JPopupMenu menu = popup(eventTable(), 0, 1);
 		DesktopFixture.onEdt(new Runnable() {
 			public void run() {
-				SlaEventTableModel model = (SlaEventTableModel) eventTable().getModel();
-				model.removeRowAt(0);
-				model.removeRowAt(0);
+				assertEquals("[SLA clause, Delete]", items(menu).toString());
+				item(menu, "Delete").doClick();
 				assertEquals(0, eventTable().getRowCount());
 			}
 		});
@@ -341,6 +370,22 @@ public class MonitorJobsTest {
 			}
 		});
 		assertEquals("[Major|Gold|CellAvailability|CELL-001|95]", events().toString());
+		// a double click on the row opens the KQI window of its SLA on that KQI
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				eventTable().setRowSelectionInterval(0, 0);
+				press(eventTable(), 0, 2, MouseEvent.BUTTON1);
+			}
+		});
+		final ContractKQIDialog dialog = (ContractKQIDialog) waitForPanel(ContractKQIDialog.class);
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				assertEquals("Individual KQIs: Gold (ACME)", dialog.getInternalFrame().getTitle());
+				JTable kqis = (JTable) DesktopFixture.find(dialog, EvaluatedKQITreeTable.class).get(0);
+				assertEquals("CellAvailability", String.valueOf(kqis.getValueAt(kqis.getSelectedRow(), 0)));
+				dialog.getInternalFrame().doDefaultCloseAction();
+			}
+		});
 	}
 
 	@Test
@@ -427,7 +472,7 @@ public class MonitorJobsTest {
 				ContractKQIDialog dialog = (ContractKQIDialog) DesktopFixture.find(desktop, ContractKQIDialog.class).get(0);
 				assertEquals("Individual KQIs: Gold (ACME)", dialog.getInternalFrame().getTitle());
 				JTable kqis = (JTable) DesktopFixture.find(dialog, EvaluatedKQITreeTable.class).get(0);
-				assertEquals("[Default||1/0/0/0, CellAvailability|CELL-001|95]", kqiRows(kqis).toString());
+				assertEquals("[Availability||1/0/0/0, CellAvailability|CELL-001|95]", kqiRows(kqis).toString());
 				AbstractButton violations = DesktopFixture.button(dialog, "Violation");
 				violations.doClick();
 				assertEquals("[]", kqiRows(kqis).toString());
@@ -441,6 +486,44 @@ public class MonitorJobsTest {
 				assertEquals(2, kqis.getRowCount());
 				DesktopFixture.button(dialog, "Close").doClick();
 				assertTrue(DesktopFixture.find(desktop, ContractKQIDialog.class).isEmpty());
+			}
+		});
+	}
+
+	@Test
+	public void job9a_aDoubleClickOnAKqiRunsTheDefaultActionAndItsPopupOpensTheResourceDetails() throws Exception {
+		MonitorContextManager.get().setPreference("Default Simple Model Action", "1");
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				DetailDialogFactory.getInstance().getDetailPanel(Long.valueOf(1), 1, Context.buildContext(frame()));
+			}
+		});
+		final ContractKQIDialog dialog = (ContractKQIDialog) waitForPanel(ContractKQIDialog.class);
+		final JTable kqis = (JTable) DesktopFixture.find(dialog, EvaluatedKQITreeTable.class).get(0);
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				kqis.setRowSelectionInterval(1, 1);
+				press(kqis, 1, 2, MouseEvent.BUTTON1);
+				// the simple model's default action 1: its KQI model
+				KQIModelPanel panel = (KQIModelPanel) DesktopFixture.find(desktop, KQIModelPanel.class).get(0);
+				assertEquals("KQI model: CellAvailability", panel.getInternalFrame().getTitle());
+				panel.getInternalFrame().doDefaultCloseAction();
+			}
+		});
+		final JPopupMenu menu = popup(kqis, 1, 1);
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				// a simple model without drilldown: no drilldown nor diagnose
+				assertEquals("[KQI, Report, Report Configuration..., KQI model..., Resource Details..., Rule..., Historical,"
+						+ " Clause Historical]", items(menu).toString());
+				item(menu, "Resource Details...").doClick();
+			}
+		});
+		assertEquals("[CELL-001 - Resource Details]", tabs("CELL-001").toString());
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				detail("CELL-001").dispose();
+				dialog.getInternalFrame().doDefaultCloseAction();
 			}
 		});
 	}
@@ -461,7 +544,7 @@ public class MonitorJobsTest {
 				ScopedKQIDialog dialog = (ScopedKQIDialog) DetailDialogFactory.getInstance().getDetailPanel(
 						gold.getSlaIdentifier(), 14, null);
 				List tables = DesktopFixture.find(dialog, EvaluatedKQITreeTable.class);
-				assertEquals("[Default||1/0/0/0, CellAvailability|CELL-001|95]", kqiRows((JTable) tables.get(0)).toString());
+				assertEquals("[Availability||1/0/0/0, CellAvailability|CELL-001|95]", kqiRows((JTable) tables.get(0)).toString());
 				assertEquals("[]", kqiRows((JTable) tables.get(1)).toString());
 				assertTrue(dialog.getInternalFrame().getTitle(), dialog.getInternalFrame().getTitle().startsWith("SLA clauses"));
 				dialog.getInternalFrame().doDefaultCloseAction();
@@ -652,6 +735,275 @@ public class MonitorJobsTest {
 						table(sqm, 3).toString());
 			}
 		});
+	}
+
+	@Test
+	public void jobD1_theDrilldownOfACombinedValueShowsItsConstituentsOnExpand() throws Exception {
+		final Context context = combinedValue(0);
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				new DrilldownMenuItem(context).doClick();
+			}
+		});
+		final DrilldownTreeTable table = (DrilldownTreeTable) waitForTable(DrilldownPanel.class, 3);
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				assertEquals("[DdQuality|CELL-001|85, DdSpeed|CELL-001|80, DdAvail|CELL-001|90]", valueRows(table).toString());
+				table.getTree().expandRow(1);
+				assertEquals("[DdQuality|CELL-001|85, DdSpeed|CELL-001|80, DdSpeed|CELL-001|80, DdAvail|CELL-001|90]",
+						valueRows(table).toString());
+			}
+		});
+	}
+
+	@Test
+	public void jobD2_theDiagnosisShowsTheRankedPathsOfThePreferredCriteriaInTabs() throws Exception {
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				DiagnosePreferencePane pane = new DiagnosePreferencePane();
+				List boxes = DesktopFixture.find(pane, CTCheckBox.class);
+				for (int i = 0; i < boxes.size(); i++) {
+					((CTCheckBox) boxes.get(i)).setSelected(false);
+				}
+				List messages = new ArrayList();
+				assertTrue(!pane.validate(messages));
+				assertEquals("[At least 1 Criteria (SLO, Age, or Accuracy) must be selected.]", messages.toString());
+				((CTCheckBox) boxes.get(2)).setSelected(true);
+				((javax.swing.JSpinner) DesktopFixture.find(pane, javax.swing.JSpinner.class).get(0)).setValue(Integer.valueOf(2));
+				assertTrue(pane.validate(messages));
+				assertEquals("top 2 of 10 accuracy", DiagnosePreference.get().getCriteriaDescriptor().toString());
+			}
+		});
+		final Context context = combinedValue(0);
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				new DiagnoseMenuItem(context).doClick();
+			}
+		});
+		DesktopFixture.waitFor(new DesktopFixture.Condition() {
+			public boolean holds() {
+				List panels = DesktopFixture.find(desktop, DiagnoseTabbedPanel.class);
+				return !panels.isEmpty() && ((javax.swing.JTabbedPane) DesktopFixture.find((java.awt.Container) panels.get(0),
+						javax.swing.JTabbedPane.class).get(0)).getTabCount() == 2;
+			}
+		});
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				DiagnoseTabbedPanel panel = (DiagnoseTabbedPanel) DesktopFixture.find(desktop, DiagnoseTabbedPanel.class).get(0);
+				javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) DesktopFixture.find(panel, javax.swing.JTabbedPane.class).get(0);
+				assertEquals(" 1 ", tabs.getTitleAt(0));
+				assertEquals(" 2 ", tabs.getTitleAt(1));
+				// the cause of lowest accuracy first
+				JTable path = (JTable) DesktopFixture.find((java.awt.Container) tabs.getComponentAt(0), DrilldownTreeTable.class).get(0);
+				assertEquals("[DdQuality|CELL-001|85, DdSpeed|CELL-001|80, DdSpeed|CELL-001|80]", valueRows(path).toString());
+				tabs.setSelectedIndex(1);
+				path = (JTable) DesktopFixture.find((java.awt.Container) tabs.getComponentAt(1), DrilldownTreeTable.class).get(0);
+				assertEquals("[DdQuality|CELL-001|85, DdAvail|CELL-001|90, DdAvail|CELL-001|90]", valueRows(path).toString());
+				List boxes = DesktopFixture.find(panel, CTCheckBox.class);
+				for (int i = 0; i < boxes.size(); i++) {
+					((CTCheckBox) boxes.get(i)).setSelected(false);
+				}
+				DesktopFixture.button(panel, "Diagnose").doClick();
+				assertTrue(DesktopFixture.find(panel, javax.swing.JLabel.class).toString().indexOf(
+						"text=At least 1 Criteria (SLO, Age, or Accuracy) must be selected.") >= 0);
+			}
+		});
+	}
+
+	@Test
+	public void jobD3_aDrilldownWithoutItsServerSaysTheServiceIsDown() throws Exception {
+		drilldown.shutdown();
+		drilldown = null;
+		final Context context = combinedValue(15);
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				new DrilldownMenuItem(context).doClick();
+			}
+		});
+		DesktopFixture.waitFor(new DesktopFixture.Condition() {
+			public boolean holds() {
+				List panels = DesktopFixture.find(desktop, DrilldownPanel.class);
+				for (int i = 0; i < panels.size(); i++) {
+					if (DesktopFixture.find((java.awt.Container) panels.get(i), javax.swing.JLabel.class).toString().indexOf(
+							"text=The drilldown service is not available") >= 0) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+	}
+
+	/**
+	 * The combined value DdQuality of CELL-001 in the quarter of an hour from START + minutes, as the
+	 * views of the monitor put a KQI value in the context of their menus.
+	 */
+	private static Context combinedValue(final int minutes) throws Exception {
+		final Context[] context = new Context[1];
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				Context c = Context.buildContext(frame());
+				Context.initialize(KQIManager.getInstance().getKQI(KQIModelManager.getInstance().getKQIModel("DdQuality"),
+						new ResourceStringWrap(new String[] { "CELL-001" }), RTCache.getInstance().getResourceType("Cell"),
+						RTCache.getInstance().getRollupLevel(1)), c);
+				c.setContext(Context.KQI_SNAPSHOT_ID, "DdC");
+				c.setContext(Context.KQI_VALUE, Double.valueOf(85));
+				c.setContext(Context.KQI_ACCURACY, Float.valueOf(90));
+				c.setContext(Context.KQI_START_TIME, new Date(DD_START + minutes * MINUTE));
+				c.setContext(Context.KQI_END_TIME, new Date(DD_START + (minutes + 15) * MINUTE));
+				context[0] = c;
+			}
+		});
+		return context[0];
+	}
+
+	private static final long DD_START = 1709287200000L; // 2024-03-01 10:00 UTC
+
+	/**
+	 * Stores the models DdAvail, DdSpeed (Cell) and DdQuality = a*a.weight+b*b.weight of them, and
+	 * rows as the combiner writes them: DdQuality 85 (DdC) from the aggregates of DdAvail 90
+	 * (accuracy 100) and DdSpeed 80 (accuracy 80), each of one value.
+	 */
+	private static void storeDrilldownSample() throws Exception {
+		execute("DELETE FROM sa_hst_kqimodel WHERE modelname LIKE 'Dd%'");
+		execute("DELETE FROM combiner_kqi WHERE modelname LIKE 'Dd%'");
+		execute("DELETE FROM combiner_kqi_drilldown WHERE modelname LIKE 'Dd%'");
+		KqiModelManagementSession session = (KqiModelManagementSession) SessionLocatorImpl.getSessionLocator()
+				.lookupSession("KQIMODEL", "Management", "DEFAULT");
+		SimpleKqiModelValue avail = new SimpleKqiModelValue();
+		avail.setModelName("DdAvail");
+		SimpleKqiModelValue speed = new SimpleKqiModelValue();
+		speed.setModelName("DdSpeed");
+		CombinedKqiModelValue quality = new CombinedKqiModelValue();
+		quality.setModelName("DdQuality");
+		quality.setComputation(new CombinedComputation("Quality", "a*a.weight+b*b.weight", null, new ComputationParameter[] {
+				new ComputationParameter("a", "DdAvail", 0.5, AggregationAlgorithm.None, AggregationAlgorithm.None),
+				new ComputationParameter("b", "DdSpeed", 0.5, AggregationAlgorithm.None, AggregationAlgorithm.None) }));
+		KqiModelValue[] models = { avail, speed, quality };
+		String qualityPK = null;
+		for (int i = 0; i < models.length; i++) {
+			models[i].setResourceTypeKey(new ResourceTypeKey("Cell"));
+			models[i].setRollupId(Integer.valueOf(1));
+			qualityPK = (String) session.createKqiModel(models[i]).getPrimaryKey();
+		}
+		java.sql.Timestamp start = new java.sql.Timestamp(DD_START);
+		java.sql.Timestamp end = new java.sql.Timestamp(DD_START + 15 * MINUTE);
+		execute("INSERT INTO combiner_kqi VALUES ('DdC', ?, 'DdQuality', 1, 'CELL-001', 1, null, null, null, ?, ?, 85, 1, 90,"
+				+ " 'b1', ?)", qualityPK, start, end, new java.sql.Timestamp(DD_START + 16 * MINUTE));
+		String[][] rows = { { "DdC", "DdA1", "DdAvail", "90", "100" }, { "DdC", "DdA2", "DdSpeed", "80", "80" },
+				{ "DdA1", "DdV1", "DdAvail", "90", "100" }, { "DdA2", "DdV2", "DdSpeed", "80", "80" } };
+		for (int i = 0; i < rows.length; i++) {
+			execute("INSERT INTO combiner_kqi_drilldown VALUES (?, ?, ?, 'CELL-001', ?, ?, ?, 1, ?)", rows[i][0], rows[i][1],
+					rows[i][2], start, end, Double.valueOf(rows[i][3]), Double.valueOf(rows[i][4]));
+		}
+	}
+
+	private static void execute(String sql, Object... parameters) throws Exception {
+		GenericConnection connection = GenericConnection.open("default");
+		try {
+			java.sql.PreparedStatement ps = connection.getConnection().prepareStatement(sql);
+			for (int i = 0; i < parameters.length; i++) {
+				ps.setObject(i + 1, parameters[i]);
+			}
+			ps.execute();
+		} finally {
+			connection.close();
+		}
+	}
+
+	/**
+	 * Waits up to ten seconds for a tree table of that many rows in a window of that class.
+	 */
+	private static JTable waitForTable(final Class panelClass, final int rows) throws Exception {
+		final JTable[] table = new JTable[1];
+		DesktopFixture.waitFor(new DesktopFixture.Condition() {
+			public boolean holds() {
+				List panels = DesktopFixture.find(desktop, panelClass);
+				if (panels.isEmpty()) {
+					return false;
+				}
+				List tables = DesktopFixture.find((java.awt.Container) panels.get(0), DrilldownTreeTable.class);
+				table[0] = tables.isEmpty() ? null : (JTable) tables.get(0);
+				return table[0] != null && table[0].getRowCount() == rows;
+			}
+		});
+		return table[0];
+	}
+
+	/**
+	 * The rows of a drilldown table: model|resources|value.
+	 */
+	private static List valueRows(JTable table) {
+		List rows = new ArrayList();
+		for (int i = 0; i < table.getRowCount(); i++) {
+			rows.add(table.getValueAt(i, 0) + "|" + table.getValueAt(i, 1) + "|" + table.getValueAt(i, 2));
+		}
+		return rows;
+	}
+
+
+	/**
+	 * Presses the mouse button on the row as X11 reports it (a right press is the popup trigger).
+	 */
+	private static void press(JTable table, int row, int clicks, int button) {
+		java.awt.Rectangle cell = table.getCellRect(row, 0, true);
+		table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, cell.x + 2,
+				cell.y + 2, clicks, button == MouseEvent.BUTTON3, button));
+	}
+
+	/**
+	 * Selects the rows and right-clicks the first: the popup menu shown.
+	 */
+	private static JPopupMenu popup(final JTable table, final int first, final int last) throws Exception {
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				table.setRowSelectionInterval(first, last);
+				press(table, first, 1, MouseEvent.BUTTON3);
+			}
+		});
+		final JPopupMenu[] menu = new JPopupMenu[1];
+		DesktopFixture.waitFor(new DesktopFixture.Condition() {
+			public boolean holds() {
+				javax.swing.MenuElement[] path = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
+				menu[0] = path.length > 0 && path[0] instanceof JPopupMenu ? (JPopupMenu) path[0] : null;
+				return menu[0] != null && menu[0].isShowing();
+			}
+		});
+		return menu[0];
+	}
+
+	/**
+	 * The texts of the items of a popup menu.
+	 */
+	private static List items(JPopupMenu menu) {
+		List texts = new ArrayList();
+		for (int i = 0; i < menu.getComponentCount(); i++) {
+			if (menu.getComponent(i) instanceof JMenuItem) {
+				texts.add(((JMenuItem) menu.getComponent(i)).getText());
+			}
+		}
+		return texts;
+	}
+
+	private static JMenuItem item(JPopupMenu menu, String text) {
+		for (int i = 0; i < menu.getComponentCount(); i++) {
+			if (menu.getComponent(i) instanceof JMenuItem && text.equals(((JMenuItem) menu.getComponent(i)).getText())) {
+				return (JMenuItem) menu.getComponent(i);
+			}
+		}
+		throw new AssertionError("no menu item " + text + " in " + items(menu));
+	}
+
+	/**
+	 * Waits for a detail panel of that class on the desktop.
+	 */
+	private static java.awt.Component waitForPanel(final Class type) throws Exception {
+		DesktopFixture.waitFor(new DesktopFixture.Condition() {
+			public boolean holds() {
+				return !DesktopFixture.find(desktop, type).isEmpty();
+			}
+		});
+		return (java.awt.Component) DesktopFixture.find(desktop, type).get(0);
 	}
 
 	/**

@@ -3,6 +3,8 @@ package com.caldazo.sm.gui.monitor.detail;
 import com.caldazo.gui.desktop.application.CTApplicationFrame;
 import com.caldazo.sm.gui.monitor.Controller;
 import com.caldazo.sm.gui.monitor.detail.context.Context;
+import com.caldazo.sm.gui.monitor.detail.drilldown.DrilldownPanel;
+import com.caldazo.sm.gui.monitor.detail.drilldown.diagnose.DiagnoseTabbedPanel;
 import com.caldazo.sm.gui.monitor.detail.kqi.ContractKQIDialog;
 import com.caldazo.sm.gui.monitor.detail.kqimodel.KQIModelPanel;
 import com.caldazo.sm.gui.monitor.detail.monitoring.dialog.ScopedKQIDialog;
@@ -79,6 +81,10 @@ public final class DetailDialogFactory {
             return new ScopedKQIDialog(frame, key, context);
         case 6:
             return new ResourcePanel(frame, key, context);
+        case 8:
+            return new DrilldownPanel(frame, key, context);
+        case 11:
+            return new DiagnoseTabbedPanel(frame, key, context);
         default:
             return null;
         }

@@ -21,6 +21,7 @@ public class ResourceTreeTable extends CTBasicTreeTable {
         getTree().setRootVisible(false);
         getTree().setShowsRootHandles(true);
         setDefaultRenderer(Object.class, new SeverityCellRenderer());
+        addMouseListener(new ResourceTableListener(this));
     }
 
     /**

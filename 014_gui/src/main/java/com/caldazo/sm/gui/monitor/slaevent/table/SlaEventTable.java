@@ -16,8 +16,8 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 /**
  * The table of the SLA events: the newest clause event of each SLA, and a status bar. Its mouse
- * listener (SlaTableListener: popup with detail, drilldown and delete) needs the detail windows,
- * which are not in the build yet.
+ * listener (SlaTableListener) opens the popup with detail, drilldown and delete, and the KQI
+ * window on a double click.
  */
 public class SlaEventTable extends CTBasicTable {
 
@@ -28,6 +28,7 @@ public class SlaEventTable extends CTBasicTable {
     public SlaEventTable(SlaEventTableModel model) {
         super(model);
         new CTSortTableManager(this, model);
+        addMouseListener(new SlaTableListener(this));
         setDefaultRenderer(SlaEventEntity.class, new DefaultTableCellRenderer() {
             private static final long serialVersionUID = 1L;
 

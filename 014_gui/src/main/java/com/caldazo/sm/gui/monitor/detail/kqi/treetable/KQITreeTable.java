@@ -66,6 +66,8 @@ public class KQITreeTable extends CTBasicTreeTable implements TreeExpansionListe
 
     private final Object contractId;
 
+    private final KQITreeTableListener listener;
+
     public KQITreeTable(KQITreeTableModel model, Object contractId, Class application) {
         super(model);
         this.contractId = contractId;
@@ -76,6 +78,8 @@ public class KQITreeTable extends CTBasicTreeTable implements TreeExpansionListe
         setDefaultRenderer(ServiceQualityCell.class, iconRenderer);
         setDefaultRenderer(Date.class, new CTDateRenderer(application));
         addMouseMotionListener(this);
+        listener = new KQITreeTableListener(this);
+        addMouseListener(listener);
         preferenceChanged();
         RefreshManager.getInstance().register(this);
     }
@@ -127,6 +131,7 @@ public class KQITreeTable extends CTBasicTreeTable implements TreeExpansionListe
         RefreshManager.getInstance().unregister(this);
         getTree().removeTreeExpansionListener(this);
         removeMouseMotionListener(this);
+        removeMouseListener(listener);
     }
 
     public void treeExpanded(TreeExpansionEvent event) {

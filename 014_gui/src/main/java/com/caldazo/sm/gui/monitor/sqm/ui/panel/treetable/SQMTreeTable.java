@@ -15,5 +15,6 @@ public class SQMTreeTable extends CTBasicTreeTable {
 		super(model);
 		getTree().setCellRenderer(new MonitorTreeTableRenderer());
 		getTree().setShowsRootHandles(true);
+		addMouseListener(new SQMTreeTableListener(this));
 	}
 }
