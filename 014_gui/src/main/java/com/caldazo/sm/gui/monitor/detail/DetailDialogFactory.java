@@ -2,7 +2,9 @@ package com.caldazo.sm.gui.monitor.detail;
 
 import com.caldazo.gui.desktop.application.CTApplicationFrame;
 import com.caldazo.sm.gui.monitor.Controller;
+import com.caldazo.sm.gui.monitor.detail.clausehistorical.ClauseHistoricalPanel;
 import com.caldazo.sm.gui.monitor.detail.context.Context;
+import com.caldazo.sm.gui.monitor.detail.historical.HistoricalPanel;
 import com.caldazo.sm.gui.monitor.detail.kqi.ContractKQIDialog;
 import com.caldazo.sm.gui.monitor.detail.kqimodel.KQIModelPanel;
 import com.caldazo.sm.gui.monitor.detail.monitoring.dialog.ScopedKQIDialog;
@@ -79,6 +81,10 @@ public final class DetailDialogFactory {
             return new ScopedKQIDialog(frame, key, context);
         case 6:
             return new ResourcePanel(frame, key, context);
+        case 7:
+            return new HistoricalPanel(frame, context.getContext(Context.SLA_ID), context);
+        case 13:
+            return new ClauseHistoricalPanel(frame, context.getContext(Context.SLA_ID), context);
         default:
             return null;
         }

@@ -225,7 +225,7 @@ public final class HistoricalDataGatherer {
         // Add it (use our KQI value)
         kqiData[i].setSeverity(6);
         // Severity 6 marks a KQI-only row.
-        mergedData[i] = new ClauseKQIHistoricalEntityValue(kqiData[i]);
+        mergedData[ndx++] = new ClauseKQIHistoricalEntityValue(kqiData[i]);
       }
     }
 

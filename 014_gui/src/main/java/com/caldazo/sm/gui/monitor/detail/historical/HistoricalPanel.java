@@ -35,7 +35,7 @@ import javax.swing.border.EtchedBorder;
 
 /**
  * Shows the history of a KQI (model, resources, rollup level and period of the context) as a
- * chart with its warning and violation lines above a table of the values, filled by a worker
+ * chart with its warning and violation lines beside a table of the values, filled by a worker
  * thread from the historical service.
  */
 public class HistoricalPanel extends DetailPanel {
