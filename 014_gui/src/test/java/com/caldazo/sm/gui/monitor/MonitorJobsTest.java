@@ -427,7 +427,7 @@ public class MonitorJobsTest {
 				ContractKQIDialog dialog = (ContractKQIDialog) DesktopFixture.find(desktop, ContractKQIDialog.class).get(0);
 				assertEquals("Individual KQIs: Gold (ACME)", dialog.getInternalFrame().getTitle());
 				JTable kqis = (JTable) DesktopFixture.find(dialog, EvaluatedKQITreeTable.class).get(0);
-				assertEquals("[Default||1/0/0/0, CellAvailability|CELL-001|95]", kqiRows(kqis).toString());
+				assertEquals("[Availability||1/0/0/0, CellAvailability|CELL-001|95]", kqiRows(kqis).toString());
 				AbstractButton violations = DesktopFixture.button(dialog, "Violation");
 				violations.doClick();
 				assertEquals("[]", kqiRows(kqis).toString());
@@ -461,7 +461,7 @@ public class MonitorJobsTest {
 				ScopedKQIDialog dialog = (ScopedKQIDialog) DetailDialogFactory.getInstance().getDetailPanel(
 						gold.getSlaIdentifier(), 14, null);
 				List tables = DesktopFixture.find(dialog, EvaluatedKQITreeTable.class);
-				assertEquals("[Default||1/0/0/0, CellAvailability|CELL-001|95]", kqiRows((JTable) tables.get(0)).toString());
+				assertEquals("[Availability||1/0/0/0, CellAvailability|CELL-001|95]", kqiRows((JTable) tables.get(0)).toString());
 				assertEquals("[]", kqiRows((JTable) tables.get(1)).toString());
 				assertTrue(dialog.getInternalFrame().getTitle(), dialog.getInternalFrame().getTitle().startsWith("SLA clauses"));
 				dialog.getInternalFrame().doDefaultCloseAction();
