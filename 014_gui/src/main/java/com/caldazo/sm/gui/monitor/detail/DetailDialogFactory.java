@@ -2,9 +2,11 @@ package com.caldazo.sm.gui.monitor.detail;
 
 import com.caldazo.gui.desktop.application.CTApplicationFrame;
 import com.caldazo.sm.gui.monitor.Controller;
+import com.caldazo.sm.gui.monitor.detail.clausehistorical.ClauseHistoricalPanel;
 import com.caldazo.sm.gui.monitor.detail.context.Context;
 import com.caldazo.sm.gui.monitor.detail.drilldown.DrilldownPanel;
 import com.caldazo.sm.gui.monitor.detail.drilldown.diagnose.DiagnoseTabbedPanel;
+import com.caldazo.sm.gui.monitor.detail.historical.HistoricalPanel;
 import com.caldazo.sm.gui.monitor.detail.kqi.ContractKQIDialog;
 import com.caldazo.sm.gui.monitor.detail.kqimodel.KQIModelPanel;
 import com.caldazo.sm.gui.monitor.detail.monitoring.dialog.ScopedKQIDialog;
@@ -85,6 +87,10 @@ public final class DetailDialogFactory {
             return new DrilldownPanel(frame, key, context);
         case 11:
             return new DiagnoseTabbedPanel(frame, key, context);
+        case 7:
+            return new HistoricalPanel(frame, context.getContext(Context.SLA_ID), context);
+        case 13:
+            return new ClauseHistoricalPanel(frame, context.getContext(Context.SLA_ID), context);
         default:
             return null;
         }
