@@ -18,8 +18,4 @@ public class ResourceSearchResult extends SearchResult {
     public void setContextNode(ResourceNode node) {
         this.node = node;
     }
-
-    public ResourceNode getContextNode() {
-        return node;
-    }
 }
