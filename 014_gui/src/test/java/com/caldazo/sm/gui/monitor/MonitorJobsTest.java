@@ -39,11 +39,13 @@ import com.caldazo.gui.desktop.CTDesktopMain;
 import com.caldazo.gui.desktop.CTDesktopToolkit;
 import com.caldazo.gui.desktop.DesktopFixture;
 import com.caldazo.gui.desktop.application.CTApplicationFrame;
+import com.caldazo.gui.desktop.application.CTUIApplication;
 import com.caldazo.gui.dialog.async.AsyncProgressDialog;
 import com.caldazo.gui.pref.CTUISerializationTool;
 import com.caldazo.gui.service.ServiceManager;
 import com.caldazo.om.support.discovery.SessionLocatorImpl;
 import com.caldazo.prefs.service.UIPreferenceService;
+import com.caldazo.prefs.ui.dialog.PreferenceDialog;
 import com.caldazo.slm.ceb.ui.ClientEventBrokerService;
 import com.caldazo.slm.sla.common.spi.util.DebugCodes;
 import com.caldazo.slm.sla.slam.server.TestSlaServer;
@@ -63,7 +65,6 @@ import com.caldazo.sm.gui.monitor.detail.drilldown.diagnose.DiagnoseMenuItem;
 import com.caldazo.sm.gui.monitor.detail.drilldown.diagnose.DiagnoseTabbedPanel;
 import com.caldazo.sm.gui.monitor.detail.drilldown.treetable.DrilldownTreeTable;
 import com.caldazo.sm.gui.monitor.preference.DiagnosePreference;
-import com.caldazo.sm.gui.monitor.preference.ui.DiagnosePreferencePane;
 import com.caldazo.sm.kqims.om.kqimodel.CombinedKqiModelValue;
 import com.caldazo.sm.kqims.om.kqimodel.KqiModelValue;
 import com.caldazo.sm.kqims.om.kqimodel.support.AggregationAlgorithm;
@@ -758,19 +759,33 @@ public class MonitorJobsTest {
 
 	@Test
 	public void jobD2_theDiagnosisShowsTheRankedPathsOfThePreferredCriteriaInTabs() throws Exception {
+		// File > SLA Monitor Preferences...: the diagnose page refuses no criterion, then takes the top 2 by accuracy
+		DesktopFixture.later(new Runnable() {
+			public void run() {
+				monitor.getAction(CTUIApplication.ACTION_OPEN_PREFERENCES).actionPerformed(null);
+			}
+		});
+		final java.awt.Container dialog = (java.awt.Container) DesktopFixture.waitForWindow(PreferenceDialog.class);
+		final List boxes = DesktopFixture.find(dialog, CTCheckBox.class);
 		DesktopFixture.onEdt(new Runnable() {
 			public void run() {
-				DiagnosePreferencePane pane = new DiagnosePreferencePane();
-				List boxes = DesktopFixture.find(pane, CTCheckBox.class);
 				for (int i = 0; i < boxes.size(); i++) {
 					((CTCheckBox) boxes.get(i)).setSelected(false);
 				}
-				List messages = new ArrayList();
-				assertTrue(!pane.validate(messages));
-				assertEquals("[At least 1 Criteria (SLO, Age, or Accuracy) must be selected.]", messages.toString());
+			}
+		});
+		DesktopFixture.later(new Runnable() {
+			public void run() {
+				DesktopFixture.button(dialog, "OK").doClick();
+			}
+		});
+		closeMessage("At least 1 Criteria (SLO, Age, or Accuracy) must be selected.");
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
 				((CTCheckBox) boxes.get(2)).setSelected(true);
-				((javax.swing.JSpinner) DesktopFixture.find(pane, javax.swing.JSpinner.class).get(0)).setValue(Integer.valueOf(2));
-				assertTrue(pane.validate(messages));
+				((javax.swing.JSpinner) DesktopFixture.find(dialog, javax.swing.JSpinner.class).get(0)).setValue(Integer.valueOf(2));
+				DesktopFixture.button(dialog, "OK").doClick();
+				assertTrue(!dialog.isShowing());
 				assertEquals("top 2 of 10 accuracy", DiagnosePreference.get().getCriteriaDescriptor().toString());
 			}
 		});

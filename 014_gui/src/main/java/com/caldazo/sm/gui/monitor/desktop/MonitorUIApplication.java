@@ -6,7 +6,13 @@ import com.caldazo.gui.desktop.timezone.CTUIApplicationTZManager;
 import com.caldazo.gui.util.CTUILocalResource;
 import com.caldazo.log.manager.LoggingManager;
 import com.caldazo.log.spi.CTLogger;
+import com.caldazo.prefs.ui.dialog.PreferenceDialog;
+import com.caldazo.prefs.ui.dialog.PreferencePanel;
+import com.caldazo.sm.gui.monitor.preference.ui.DiagnosePreferencePane;
 
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.ImageIcon;
 
@@ -22,13 +28,22 @@ public final class MonitorUIApplication implements CTUIApplication {
 
     private MonitorWindowAction windowAction = null;
 
+    private Action preferenceAction = null;
+
     public MonitorUIApplication() {
         this.tzManager = new CTUIApplicationTZManager(this);
     }
 
-    public boolean init(CTDesktopFrame desktop, String args, String category) {
+    public boolean init(final CTDesktopFrame desktop, String args, String category) {
         windowAction = new MonitorWindowAction(this);
         windowAction.putValue(Action.MNEMONIC_KEY, Integer.valueOf(getMnemonic()));
+        final String title = MonitorUIBundle.getUILocalResource().loadString("slm.monitor.preferences");
+        preferenceAction = new AbstractAction(title) {
+            public void actionPerformed(ActionEvent event) {
+                new PreferenceDialog(desktop, title, new PreferencePanel[] { new DiagnosePreferencePane() })
+                        .setVisible(true);
+            }
+        };
         if (LOGGER.isDebug2On()) {
             LOGGER.debug2("Successfully initialised the " + getName() + " application");
         }
@@ -42,9 +57,13 @@ public final class MonitorUIApplication implements CTUIApplication {
     }
 
     /**
-     * @return the primary window action; null for any other
+     * @return the primary window action, the preferences action (the preferences dialog with the
+     *         diagnose page); null for any other
      */
     public Action getAction(String actionType) {
+        if (ACTION_OPEN_PREFERENCES.equals(actionType)) {
+            return preferenceAction;
+        }
         return ACTION_OPEN_PRIMARY_WINDOW.equals(actionType) ? windowAction : null;
     }
 
