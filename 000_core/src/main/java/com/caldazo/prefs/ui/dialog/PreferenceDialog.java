@@ -6,12 +6,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.ResourceBundle;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
+import com.caldazo.gui.control.CTButtonHelper;
 import com.caldazo.gui.dialog.CTDialog;
 import com.caldazo.gui.dialog.CTMessageDialog;
 
@@ -22,17 +22,15 @@ import com.caldazo.gui.dialog.CTMessageDialog;
  */
 public class PreferenceDialog extends CTDialog implements ActionListener {
 
-	private static final ResourceBundle TEXTS = ResourceBundle.getBundle("resources.prefs.ui.dialog.PreferenceDialog");
-
 	private final PreferencePanel[] pages;
 
 	private final JTabbedPane tabs = new JTabbedPane();
 
-	private final JButton ok = new JButton(TEXTS.getString("button.ok"));
+	private final JButton ok = CTButtonHelper.createButton(CTButtonHelper.BUTTON_OK);
 
-	private final JButton reset = new JButton(TEXTS.getString("button.reset"));
+	private final JButton reset = CTButtonHelper.createButton("reset");
 
-	private final JButton cancel = new JButton(TEXTS.getString("button.cancel"));
+	private final JButton cancel = CTButtonHelper.createButton(CTButtonHelper.BUTTON_CANCEL);
 
 	public PreferenceDialog(Frame parent, String title, PreferencePanel[] pages) {
 		super(parent, true);
