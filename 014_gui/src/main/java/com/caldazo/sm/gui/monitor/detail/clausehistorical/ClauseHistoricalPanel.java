@@ -4,6 +4,7 @@ import com.caldazo.gui.border.CTSmallBevelBorder;
 import com.caldazo.gui.control.CTCheckBox;
 import com.caldazo.gui.control.CTIcon;
 import com.caldazo.gui.control.CTProgressStatusBar;
+import com.caldazo.gui.desktop.CTDesktopToolkit;
 import com.caldazo.gui.desktop.application.CTApplicationFrame;
 import com.caldazo.gui.desktop.application.CTUIApplication;
 import com.caldazo.gui.desktop.timezone.control.CTTZStatusLabel;
@@ -11,6 +12,7 @@ import com.caldazo.gui.form.CTPanel;
 import com.caldazo.gui.form.CTSplitPane;
 import com.caldazo.gui.form.CTTableScrollPane;
 import com.caldazo.gui.plaf.basic.CTSplitpaneUI;
+import com.caldazo.sm.gui.monitor.desktop.MonitorUIApplication;
 import com.caldazo.sm.gui.monitor.detail.DetailPanel;
 import com.caldazo.sm.gui.monitor.detail.clausehistorical.chart.ClauseHistoricalChart;
 import com.caldazo.sm.gui.monitor.detail.clausehistorical.entity.ClauseHistoricalEntity;
@@ -399,7 +401,7 @@ public class ClauseHistoricalPanel extends DetailPanel {
    * @param args String[]
    */
   public static void main(String[] args) {
-    // Standalone test harness with a fixed three-and-a-half-hour window and a null parent frame.
+    // Standalone test harness with a fixed three-and-a-half-hour window, on a frame of the monitor.
     IlvProductUtil.registerApplication("IBM Tivoli");
     JFrame x = new JFrame("CHP");
     x.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
@@ -416,7 +418,10 @@ public class ClauseHistoricalPanel extends DetailPanel {
       throw new RuntimeException(pex);
     }
 
-    Context ctx = Context.buildContext((CTApplicationFrame) null);
+    CTDesktopToolkit desktop = CTDesktopToolkit.getDesktopToolkit();
+    desktop.initDesktopToolkit(new String[] { "resources.gui.desktop.apps.Monitor" });
+    CTUIApplication monitor = desktop.getApplicationManager().lookupApplication(MonitorUIApplication.class);
+    Context ctx = Context.buildContext(new CTApplicationFrame(monitor, desktop.getDesktopFrame()));
     ctx.setContext("HistoricalStart", new Long(start.getTime()));
     ctx.setContext("HistoricalEnd", new Long(end.getTime()));
     ctx.setContext("clauseId", new Long(682899799750l));

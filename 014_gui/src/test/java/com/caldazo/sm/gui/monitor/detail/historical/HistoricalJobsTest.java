@@ -190,6 +190,21 @@ public class HistoricalJobsTest {
 		waitForRows(panel, 5);
 	}
 
+	@Test
+	public void job12_harnessShowsItsWindowAndTheStatusOfItsFixedClause() throws Exception {
+		ClauseHistoricalPanel.main(new String[0]);
+		java.awt.Frame harness = null;
+		java.awt.Frame[] frames = java.awt.Frame.getFrames();
+		for (int i = 0; i < frames.length; i++) {
+			if ("CHP".equals(frames[i].getTitle())) {
+				harness = frames[i];
+			}
+		}
+		// its context names no KQI model for the fixed clause ids, so the KQI history can't be asked for
+		waitForPanel(harness, ClauseHistoricalPanel.class, "The historical service is not available");
+		harness.dispose();
+	}
+
 	private static void waitForRows(final Component panel, final int rows) throws Exception {
 		DesktopFixture.waitFor(new DesktopFixture.Condition() {
 			public boolean holds() {
@@ -222,10 +237,15 @@ public class HistoricalJobsTest {
 	 * Waits for a shown panel of the type whose status shows the text.
 	 */
 	private static Component waitForPanel(final Class type, final String status) throws Exception {
+		return waitForPanel(CTDesktopToolkit.getDesktopToolkit().getDesktopFrame(), type, status);
+	}
+
+	private static Component waitForPanel(final java.awt.Container root, final Class type, final String status)
+			throws Exception {
 		final Component[] found = new Component[1];
 		DesktopFixture.waitFor(new DesktopFixture.Condition() {
 			public boolean holds() {
-				List panels = DesktopFixture.find(CTDesktopToolkit.getDesktopToolkit().getDesktopFrame(), type);
+				List panels = DesktopFixture.find(root, type);
 				for (int i = 0; i < panels.size(); i++) {
 					List labels = DesktopFixture.find((java.awt.Container) panels.get(i), JLabel.class);
 					for (int j = 0; j < labels.size(); j++) {
