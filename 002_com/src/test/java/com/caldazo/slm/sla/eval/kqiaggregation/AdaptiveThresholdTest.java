@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -20,10 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.caldazo.bootstrap.TestMiddleware;
-import com.caldazo.sen.SENConnectionFactory;
-import com.caldazo.sen.spi.SEN;
 import com.caldazo.sen.spi.SENConnection;
-import com.caldazo.sen.spi.SENListener;
 import com.caldazo.slm.sla.common.spi.transfer.ClauseElement;
 import com.caldazo.slm.sla.common.spi.transfer.Condition;
 import com.caldazo.slm.sla.common.spi.transfer.Operator;
@@ -31,7 +26,6 @@ import com.caldazo.slm.sla.common.spi.transfer.Rule;
 import com.caldazo.slm.sla.common.spi.transfer.SlaResource;
 import com.caldazo.slm.sla.eval.monitor.SlaBuilder;
 import com.caldazo.slm.sla.eval.sen.SlaStateSEN;
-import com.caldazo.slm.sla.eval.sen.SlaStateSENConnection;
 import com.caldazo.slm.sla.eval.sen.SlaStateSENFactory;
 import com.caldazo.slm.sla.slam.server.SlaServer;
 import com.caldazo.slm.sla.slam.server.TestSlaServer;
@@ -113,23 +107,7 @@ public class AdaptiveThresholdTest {
 	@Test
 	public void thresholdFromHistoryAndUndeterminedWithout() throws Exception {
 		final LinkedBlockingQueue states = new LinkedBlockingQueue();
-		Map params = new HashMap();
-		params.put("param1", "EVALSTATUS");
-		params.put("param2", SlaStateSENFactory.class.getName());
-		SENConnection connection = SENConnectionFactory.getSENConnectionFactory().makeSENConnection(
-				SlaStateSENConnection.class.getName(), params);
-		connection.subscribe(new SENListener() {
-			public void onSEN(SEN sen) {
-				states.add(sen);
-			}
-
-			public void startPackage() {
-			}
-
-			public void endPackage() {
-			}
-		});
-		connection.startup();
+		SENConnection connection = TestSlaServer.listen("EVALSTATUS", SlaStateSENFactory.class, states);
 
 		Sla sla = new Sla();
 		sla.setVersionId(8801);

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -16,11 +14,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.caldazo.sen.SENConnectionFactory;
 import com.caldazo.sen.param.ProbableCause;
 import com.caldazo.sen.spi.SEN;
-import com.caldazo.sen.spi.SENConnection;
-import com.caldazo.sen.spi.SENListener;
 import com.caldazo.service.registrar.SessionRegistrar;
 import com.caldazo.service.spi.transfer.EntityValue;
 import com.caldazo.slm.alarm.active.spi.session.ActiveAlarmSession;
@@ -30,7 +25,6 @@ import com.caldazo.slm.ceb.server.ServiceStarter;
 import com.caldazo.slm.sla.eval.sen.SlaSENAlarm;
 import com.caldazo.slm.sla.eval.sen.SlaSENAlarmFactory;
 import com.caldazo.slm.sla.eval.sen.SlaStateSEN;
-import com.caldazo.slm.sla.eval.sen.SlaStateSENConnection;
 import com.caldazo.slm.sla.eval.sen.SlaStateSENFactory;
 import com.caldazo.slm.sla.slam.service.spi.session.SlaManagementLocal;
 import com.caldazo.slm.sla.slam.service.spi.transfer.Lifecycle;
@@ -70,24 +64,8 @@ public class SlaPublishersTest {
 	}
 
 	private static LinkedBlockingQueue listen(String topic, Class factory) throws Exception {
-		final LinkedBlockingQueue sens = new LinkedBlockingQueue();
-		Map params = new HashMap();
-		params.put("param1", topic);
-		params.put("param2", factory.getName());
-		SENConnection connection = SENConnectionFactory.getSENConnectionFactory().makeSENConnection(
-				SlaStateSENConnection.class.getName(), params);
-		connection.subscribe(new SENListener() {
-			public void onSEN(SEN sen) {
-				sens.add(sen);
-			}
-
-			public void startPackage() {
-			}
-
-			public void endPackage() {
-			}
-		});
-		connection.startup();
+		LinkedBlockingQueue sens = new LinkedBlockingQueue();
+		TestSlaServer.listen(topic, factory, sens);
 		return sens;
 	}
 

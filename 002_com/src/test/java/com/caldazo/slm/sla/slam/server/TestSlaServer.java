@@ -8,10 +8,17 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Queue;
 
 import com.caldazo.bootstrap.MiddlewareSettings;
 import com.caldazo.db.jdbc.connection.GenericConnection;
+import com.caldazo.sen.SENConnectionFactory;
+import com.caldazo.sen.spi.SEN;
+import com.caldazo.sen.spi.SENConnection;
+import com.caldazo.sen.spi.SENListener;
 import com.caldazo.service.registrar.SessionRegistrar;
 import com.caldazo.slm.sla.common.spi.transfer.ClauseElement;
 import com.caldazo.slm.sla.common.spi.transfer.Condition;
@@ -20,6 +27,7 @@ import com.caldazo.slm.sla.common.spi.transfer.Rule;
 import com.caldazo.slm.sla.common.spi.transfer.SlaResource;
 import com.caldazo.slm.sla.common.spi.transfer.ThresholdValue;
 import com.caldazo.slm.sla.common.spi.util.DebugCodes;
+import com.caldazo.slm.sla.eval.sen.SlaStateSENConnection;
 import com.caldazo.slm.sla.slam.service.spi.session.SlaManagementLocal;
 import com.caldazo.slm.sla.slam.service.spi.transfer.Lifecycle;
 import com.caldazo.slm.sla.slam.service.spi.transfer.Sla;
@@ -41,6 +49,33 @@ public final class TestSlaServer {
 			+ "com.caldazo.slm.sla.eval.batch.flush.period=100\ncom.caldazo.slm.sla.eval.batch.default.sleep=100\n";
 
 	private TestSlaServer() {
+	}
+
+	/**
+	 * Subscribes to the topic of the SLA server's SENs (made by the factory) and puts each SEN into
+	 * the queue.
+	 *
+	 * @return the started connection
+	 */
+	public static SENConnection listen(String topic, Class factory, final Queue sens) throws Exception {
+		Map params = new HashMap();
+		params.put("param1", topic);
+		params.put("param2", factory.getName());
+		SENConnection connection = SENConnectionFactory.getSENConnectionFactory().makeSENConnection(
+				SlaStateSENConnection.class.getName(), params);
+		connection.subscribe(new SENListener() {
+			public void onSEN(SEN sen) {
+				sens.add(sen);
+			}
+
+			public void startPackage() {
+			}
+
+			public void endPackage() {
+			}
+		});
+		connection.startup();
+		return connection;
 	}
 
 	/**

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -17,15 +15,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.caldazo.bootstrap.TestMiddleware;
-import com.caldazo.sen.SENConnectionFactory;
-import com.caldazo.sen.spi.SEN;
 import com.caldazo.sen.spi.SENConnection;
-import com.caldazo.sen.spi.SENListener;
 import com.caldazo.slm.sla.eval.kqiaggregation.TestKqiHistory;
 import com.caldazo.slm.sla.eval.mailtemplate.SlaMailContentHandler;
 import com.caldazo.slm.sla.eval.mailtemplate.SlaMailContext;
 import com.caldazo.slm.sla.eval.sen.SlaStateSEN;
-import com.caldazo.slm.sla.eval.sen.SlaStateSENConnection;
 import com.caldazo.slm.sla.eval.sen.SlaStateSENFactory;
 import com.caldazo.slm.sla.slam.server.SlaServer;
 import com.caldazo.slm.sla.slam.server.TestSlaServer;
@@ -77,23 +71,7 @@ public class EmailPublisherTest {
 	@Test
 	public void violationMailsTheContactWithAddress() throws Exception {
 		final LinkedBlockingQueue sens = new LinkedBlockingQueue();
-		Map params = new HashMap();
-		params.put("param1", "EVALEMAIL");
-		params.put("param2", SlaStateSENFactory.class.getName());
-		SENConnection connection = SENConnectionFactory.getSENConnectionFactory().makeSENConnection(
-				SlaStateSENConnection.class.getName(), params);
-		connection.subscribe(new SENListener() {
-			public void onSEN(SEN sen) {
-				sens.add(sen);
-			}
-
-			public void startPackage() {
-			}
-
-			public void endPackage() {
-			}
-		});
-		connection.startup();
+		SENConnection connection = TestSlaServer.listen("EVALEMAIL", SlaStateSENFactory.class, sens);
 
 		SlaManagementLocal slas = TestSlaServer.lookup();
 		Sla sla = TestSlaServer.sla(8901, 89, "Mail", Lifecycle.MONITORED, "Reachability", "CELL-003");

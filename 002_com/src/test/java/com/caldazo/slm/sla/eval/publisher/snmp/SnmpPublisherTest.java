@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -16,15 +14,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.caldazo.bootstrap.TestMiddleware;
-import com.caldazo.sen.SENConnectionFactory;
 import com.caldazo.sen.spi.SEN;
 import com.caldazo.sen.spi.SENConnection;
-import com.caldazo.sen.spi.SENListener;
 import com.caldazo.slm.sla.common.spi.transfer.State;
 import com.caldazo.slm.sla.eval.publisher.Publisher;
 import com.caldazo.slm.sla.eval.publisher.TriggerData;
 import com.caldazo.slm.sla.eval.sen.SlaStateSEN;
-import com.caldazo.slm.sla.eval.sen.SlaStateSENConnection;
 import com.caldazo.slm.sla.eval.sen.SlaStateSENFactory;
 import com.caldazo.slm.sla.slam.server.TestSlaServer;
 import com.caldazo.slm.sla.slam.service.spi.transfer.Lifecycle;
@@ -51,23 +46,7 @@ public class SnmpPublisherTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		TestMiddleware.start();
-		Map params = new HashMap();
-		params.put("param1", "EVALSNMP");
-		params.put("param2", SlaStateSENFactory.class.getName());
-		connection = SENConnectionFactory.getSENConnectionFactory().makeSENConnection(
-				SlaStateSENConnection.class.getName(), params);
-		connection.subscribe(new SENListener() {
-			public void onSEN(SEN sen) {
-				sens.add(sen);
-			}
-
-			public void startPackage() {
-			}
-
-			public void endPackage() {
-			}
-		});
-		connection.startup();
+		connection = TestSlaServer.listen("EVALSNMP", SlaStateSENFactory.class, sens);
 	}
 
 	@AfterClass
