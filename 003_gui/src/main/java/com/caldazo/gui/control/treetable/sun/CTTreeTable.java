@@ -119,7 +119,7 @@ public class CTTreeTable extends CTBasicTable
                         MouseEvent newME = new MouseEvent(tree, me.getID(), me.getWhen(),
                                 me.getModifiersEx() | InputEvent.BUTTON1_DOWN_MASK,
                                 me.getX() - getCellRect(0, counter, true).x, me.getY(),
-                                me.getClickCount(), me.isPopupTrigger());
+                                me.getClickCount(), me.isPopupTrigger(), me.getButton());
                         tree.dispatchEvent(newME);
                         break;
                     }
