@@ -129,7 +129,7 @@ public final class FeatureUIManager extends InternalFrameAdapter {
 			// and returns false.
 			Class[] services = new Class[] {
 					Class
-							.forName("com.caldazo.sm.kqims.om.kqimodel.service.KQIModelService"),
+							.forName("com.caldazo.sm.kqims.service.kqimodel.ui.KQIModelService"),
 					Class
 							.forName("com.caldazo.sm.rm.ui.services.ResourceService"),
 					Class.forName("com.caldazo.sm.rm.ui.services.ResourceTypeService") };
