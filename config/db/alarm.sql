@@ -42,12 +42,14 @@ create table alm_alm (
   service_element_name varchar
 );
 
--- Additional information of an active alarm: one key/value row each; goes with its alarm.
+-- Additional information of an active alarm: one key/value row each; goes with its alarm. The value
+-- is kept as its text and value_type names its class (java.lang.Float...), so it is read back as one.
 create table alm_addinfo (
   id bigint primary key,
   parent_id bigint not null references alm_alm (id) on delete cascade,
   key integer,
-  value varchar
+  value varchar,
+  value_type varchar
 );
 create index alm_addinfo_parent on alm_addinfo (parent_id);
 
@@ -108,24 +110,25 @@ create table alm_log_addinfo (
   parent_id bigint not null references alm_log_entry (id) on delete cascade,
   log_id bigint not null,
   key integer,
-  value varchar
+  value varchar,
+  value_type varchar
 );
 create index alm_log_addinfo_parent on alm_log_addinfo (parent_id);
 
 -- The newest numToSelect entries of a log, oldest first, each with one row per additional
--- information pair (key and value null for an entry without any); columns in the order that
--- LogEntryIterator reads.
+-- information pair (key, value and value type null for an entry without any); columns in the order
+-- that LogEntryIterator reads.
 create function selectLogEntries(numToSelect integer, logId bigint)
 returns table (entry_id bigint, log_id bigint, alarm_id bigint, notification_id bigint, type integer,
   event_source_id integer, event_type integer, perceived_severity integer, system_id varchar,
   system_id_class integer, time_first timestamp, time_last timestamp, user_identity varchar, count integer,
   additional_text varchar, subsystem_id varchar, probable_cause integer, specific_problem integer,
-  termination_cause integer, trouble_ticket_ids varchar, key integer, value varchar)
+  termination_cause integer, trouble_ticket_ids varchar, key integer, value varchar, value_type varchar)
 as $$
   select e.id, e.log_id, e.alarm_id, e.notification_id, e.type, e.event_source_id, e.event_type,
     e.perceived_severity, e.system_id, e.system_id_class, e.time_first, e.time_last, e.user_identity,
     e.count, e.additional_text, e.subsystem_id, e.probable_cause, e.specific_problem, e.termination_cause,
-    e.trouble_ticket_ids, a.key, a.value
+    e.trouble_ticket_ids, a.key, a.value, a.value_type
   from (select * from alm_log_entry where alm_log_entry.log_id = logId
         order by alm_log_entry.id desc limit numToSelect) e
   left join alm_log_addinfo a on a.parent_id = e.id

@@ -62,6 +62,18 @@ public final class TestAlarmServer {
     if (sql != null) {
       update(sql);
     }
+    run();
+  }
+
+  /**
+   * Stops the server and starts it again on the tables as they are.
+   */
+  public static void restart() throws Exception {
+    stop();
+    run();
+  }
+
+  private static void run() throws Exception {
     TestMiddleware.start();
     ServiceStarter starter = new ServiceStarter();
     starter.init(null, new String[0]);

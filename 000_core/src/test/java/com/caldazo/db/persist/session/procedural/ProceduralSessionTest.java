@@ -55,7 +55,7 @@ public class ProceduralSessionTest {
       params.put("numToSelect", Integer.valueOf(2));
       params.put("logId", Long.valueOf(log));
       ResultSet rs = (ResultSet) session.execute("selectLogEntries", params).get("resultSet");
-      assertEquals(22, rs.getMetaData().getColumnCount());
+      assertEquals(23, rs.getMetaData().getColumnCount());
       List rows = new ArrayList();
       while (rs.next()) {
         rows.add(rs.getLong(1) + "/" + rs.getLong(2) + "/" + rs.getInt(5) + "/" + rs.getObject(21) + "/" + rs.getString(22));

@@ -70,6 +70,47 @@ public class AdditionalInfoRow extends AdditionalInformation.EntryFactory {
   }
 
   /**
+   * Returns the class name of the value, stored beside the value's text.
+   * 
+   * @return class name, or null for a null value
+   */
+  public final String getValueType() {
+    return getValue() == null ? null : getValue().getClass().getName();
+  }
+
+  /**
+   * Gives the value read back as text the class it was stored with.
+   * 
+   * @param valueType
+   *          class name of the value
+   */
+  public final void setValueType(String valueType) {
+    setValue(toValue(valueType, (String) getValue()));
+  }
+
+  /**
+   * Returns the value of a class from its text, made by the class's constructor from a String
+   * (Float, Double, Integer, String...).
+   * 
+   * @param valueType
+   *          class name, or null to keep the text
+   * @param text
+   *          text of the value, or null
+   * @return value
+   */
+  public static Object toValue(String valueType, String text) {
+    if (valueType == null || text == null) {
+      return text;
+    }
+    try {
+      return Class.forName(valueType).getConstructor(new Class[] { String.class })
+          .newInstance(new Object[] { text });
+    } catch (Exception e) {
+      throw new IllegalArgumentException("Cannot read a " + valueType + " from " + text + ": " + e);
+    }
+  }
+
+  /**
    * {@inheritDoc}
    */
   public String toString() {

@@ -273,15 +273,20 @@ public class ActiveAlarmImpl extends GenericEntityValue implements ActiveAlarm
 	}
 
 	/**
-	 * Add the trouble ticket.
+	 * Add the trouble ticket; an empty id unlinks the alarm's trouble tickets.
 	 *
 	 * @param ttId the trouble ticket id
 	 *
-	 * @throws AlarmManagementException if the trouble ticket is null or empty
+	 * @throws AlarmManagementException if the trouble ticket is null or blank
 	 */
 	public void troubleTicket(String ttId) throws AlarmManagementException
 	{
-		// Blank ids such as "  " are rejected as well as null and "".
+		if(ttId != null && ttId.length() == 0)
+		{
+			setTroubleTicketIds(null);
+			return;
+		}
+		// Blank ids such as "  " are rejected as well as null.
 		if(ttId == null || ttId.trim().length() == 0)
 			throw new AlarmManagementException("The trouble ticket is null or empty");
 		alarmInfo.addTroubleTicket(ttId);

@@ -54,6 +54,7 @@ class LogEntryIterator extends GenericSQLIterator
   private static final int TROUBLE_TICKET_IDS;
   private static final int ADDITIONAL_INFO_KEY;
   private static final int ADDITIONAL_INFO_VALUE;
+  private static final int ADDITIONAL_INFO_VALUE_TYPE;
 
   /**
    * These column positions must match the select list of the SQL query in order. Inserting a
@@ -85,6 +86,7 @@ class LogEntryIterator extends GenericSQLIterator
     TROUBLE_TICKET_IDS = index++;
     ADDITIONAL_INFO_KEY = index++;
     ADDITIONAL_INFO_VALUE = index++;
+    ADDITIONAL_INFO_VALUE_TYPE = index++;
   }
 
   // constructors
@@ -186,11 +188,12 @@ class LogEntryIterator extends GenericSQLIterator
                                   AdditionalInformation information)
     throws SQLException
   {
-    // The key column is an int mapped through the Key enumeration. The value is stored as
-    // returned, including null.
+    // The key column is an int mapped through the Key enumeration. The value text gets back the
+    // class named beside it; null stays null.
     AdditionalInformation.Key key = (AdditionalInformation.Key)
       AdditionalInformation.Key.getEnumeration(resultSet.getInt(ADDITIONAL_INFO_KEY));
-    String value = resultSet.getString(ADDITIONAL_INFO_VALUE);
+    Object value = AdditionalInfoRow.toValue(resultSet.getString(ADDITIONAL_INFO_VALUE_TYPE),
+      resultSet.getString(ADDITIONAL_INFO_VALUE));
 
     information.put(key, value);
   }

@@ -1,6 +1,7 @@
 package com.caldazo.slm.alarm.active.session;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import org.junit.AfterClass;
@@ -18,7 +19,7 @@ import com.caldazo.slm.alarm.server.TestAlarmServer;
 
 /**
  * The active-alarm session: alarms listed (all, or through a filter) are acknowledged once, then
- * terminated; a trouble ticket must have an id.
+ * terminated; a trouble ticket id links a ticket, an empty one unlinks it, null is refused.
  */
 public class ActiveAlarmSessionTest {
 
@@ -43,13 +44,16 @@ public class ActiveAlarmSessionTest {
     EntityKey key = alarms[0].getEntityKey();
 
     assertEquals("User identity not set", failure(session, "terminate", key, null));
-    assertEquals("The trouble ticket is null or empty", failure(session, "ticket", key, ""));
+    assertEquals("The trouble ticket is null or empty", failure(session, "ticket", key, null));
     session.troubleTicket(key, "Jane Doe", "TT-1");
     session.acknowledge(key, "Jane Doe");
     assertEquals("User identity already set", failure(session, "acknowledge", key, null));
     ActiveAlarm alarm = (ActiveAlarm) session.getActiveAlarms().getNext(100)[0];
     assertEquals("Jane Doe", alarm.getAlarmInformation().getUserIdentity());
     assertEquals("TT-1", alarm.getAlarmInformation().getTroubleTicketIds());
+    session.troubleTicket(key, "Jane Doe", "");
+    alarm = (ActiveAlarm) session.getActiveAlarms().getNext(100)[0];
+    assertNull(alarm.getAlarmInformation().getTroubleTicketIds());
     assertEquals("Jane Doe", TestAlarmServer.waitFor("select user_identity from alm_alm", "Jane Doe"));
 
     session.terminate(key, "Jane Doe");
