@@ -158,6 +158,8 @@ public class AdapterFramework extends GenericOMServer implements IndicatorClassR
 		RollupEngine.getInstance().init();
 		kpiPublisher.register(this, ComputationEngine.instance());
 		kpiPublisher.register(this, RollupEngine.getInstance());
+		registerEssential(ComputationEngine.instance());
+		registerEssential(RollupEngine.getInstance());
 
 		BatchQueue batches = new BatchQueue(this);
 		dataSource = getInstantiationHelper().buildDataSource(new FrameworkComponents(settings, relations));

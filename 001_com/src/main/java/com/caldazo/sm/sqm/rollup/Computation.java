@@ -186,6 +186,10 @@ class Computation {
         map.clear();
     }
 
+    void undo() {
+        map.clear();
+    }
+
     public void setConstituents(IndicatorSnapshotRouter[] constituents) {
         this.constituents = constituents;
     }

@@ -11,6 +11,7 @@ import com.caldazo.sm.shared.interfaces.indicator.IndicatorSnapshot;
 import com.caldazo.sm.shared.interfaces.resource.ResourceType;
 import com.caldazo.sm.sqm.batch.BatchData;
 import com.caldazo.sm.sqm.shared.component.KPISubscriber;
+import com.caldazo.sm.sqm.shared.interfaces.batch.BatchCommitActor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +20,7 @@ import java.util.HashMap;
  * Routes incoming indicator snapshots to the computations that use them, and evaluates every
  * registered computation at end of batch.
  */
-public class ComputationEngine implements KPISubscriber {
+public class ComputationEngine implements KPISubscriber, BatchCommitActor {
 	private final ArrayList<Computation> formulas = new ArrayList<Computation>();
 	private final HashMap<IndicatorClass, ArrayList<IndicatorSnapshotRouter>> map = new HashMap<IndicatorClass, ArrayList<IndicatorSnapshotRouter>>();
 	private BatchData batch;
@@ -71,6 +72,18 @@ public class ComputationEngine implements KPISubscriber {
 
 	public void processStartOfBatch(BatchData batch) {
 		this.batch = batch;
+	}
+
+	public void saveBatch(BatchData batch) {
+	}
+
+	/**
+	 * A batch that failed leaves no constituent value in the computations of the next one.
+	 */
+	public void undoBatch(BatchData batch) {
+		for (int i = 0; i < formulas.size(); i++) {
+			formulas.get(i).undo();
+		}
 	}
 
 	/**

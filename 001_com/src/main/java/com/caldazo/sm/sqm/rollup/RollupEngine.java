@@ -20,6 +20,7 @@ import com.caldazo.sm.sqm.indicmgmt.KqiSnapshotProcessor;
 import com.caldazo.sm.sqm.persist.RPKQIPersistenceManager;
 import com.caldazo.sm.sqm.resource.ResourceManagerFacade;
 import com.caldazo.sm.sqm.shared.component.KPISubscriber;
+import com.caldazo.sm.sqm.shared.interfaces.batch.BatchCommitActor;
 import com.caldazo.sm.sqm.util.UidGenerator;
 
 import java.util.Date;
@@ -33,7 +34,7 @@ import java.util.Map;
  * Values are accumulated per batch in each target's snapshotMap and emitted at end of batch.
  * Drilldown rows link each source or child snapshot to the key of the aggregate it fed.
  */
-public class RollupEngine implements KPISubscriber {
+public class RollupEngine implements KPISubscriber, BatchCommitActor {
 
     private final ResourceManagerFacade 	        facade = ResourceManagerFacade.getInstance();
     private final HashMap<IndicatorClass,RollupSubscriber> icMap = new HashMap<IndicatorClass,RollupSubscriber>();
@@ -199,6 +200,20 @@ public class RollupEngine implements KPISubscriber {
 
     public void processStartOfBatch(BatchData batch) {
 	this.batch = batch;
+    }
+
+    public void saveBatch(BatchData batch) {
+    }
+
+    /**
+     * A batch that failed leaves nothing in the aggregates of the next one.
+     */
+    public void undoBatch(BatchData batch) {
+	for (RollupSubscriber subscriber : icMap.values()) {
+	    for (int i = 0; i < subscriber.targets.length; i++) {
+		subscriber.targets[i].snapshotMap.clear();
+	    }
+	}
     }
 
     void processComputation(IndicatorClass ic, String modelName, ComputationResult res) {
