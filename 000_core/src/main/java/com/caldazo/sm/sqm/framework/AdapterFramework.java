@@ -174,6 +174,7 @@ public class AdapterFramework extends GenericOMServer implements IndicatorClassR
 		if (dataSource != null) {
 			dataSource.stop();
 		}
+		ResourceManagerFacade.getInstance().storeCacheSizes();
 		super.shutdown();
 	}
 

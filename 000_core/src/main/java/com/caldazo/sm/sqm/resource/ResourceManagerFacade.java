@@ -52,6 +52,15 @@ public final class ResourceManagerFacade {
 	}
 
 	/**
+	 * Keeps the sizes of the resource caches for the next start of the process, when they were read.
+	 */
+	public synchronized void storeCacheSizes() {
+		if (loaded) {
+			mapping.storeCacheSizes();
+		}
+	}
+
+	/**
 	 * @param key the key of the resource type (its name)
 	 * @throws ObjectNotFoundException if the resource manager has no such type
 	 * @throws OMIllegalStateException if the resource manager can't be read

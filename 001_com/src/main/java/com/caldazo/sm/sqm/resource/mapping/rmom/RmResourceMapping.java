@@ -30,6 +30,7 @@ import com.caldazo.sm.sqm.shared.exceptions.common.AdapterException;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -375,6 +376,7 @@ public final class RmResourceMapping {
             return;
         ObjectOutputStream os = null;
         try {
+            new File(String).getParentFile().mkdirs();
             os = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(String)));
             resourceCache.storeCacheSize(os);
             os.close();
