@@ -217,21 +217,14 @@ public class AdapterFramework extends GenericOMServer implements IndicatorClassR
 				dataSource.process(batch);
 			} catch (BatchProcessingException e) {
 				trace.error(3, new Object[] { batch, e.getMessage() }, e);
+				waitReaders();
 				for (int i = 0; i < commitActors.size(); i++) {
 					commitActors.get(i).undoBatch(batch);
 				}
 				return;
 			}
 			kpis.process(new KpiMessage(KpiMessage.END, batch, null));
-			LinkedHashSet<IndicatorReader> ended = new LinkedHashSet<IndicatorReader>();
-			for (Iterator<ArrayList<SnapshotConsumer>> i = readers.values().iterator(); i.hasNext();) {
-				ArrayList<SnapshotConsumer> consumers = i.next();
-				for (int j = 0; j < consumers.size(); j++) {
-					consumers.get(j).waitIdle();
-					ended.add(consumers.get(j).reader);
-				}
-			}
-			for (Iterator<IndicatorReader> i = ended.iterator(); i.hasNext();) {
+			for (Iterator<IndicatorReader> i = waitReaders().iterator(); i.hasNext();) {
 				i.next().processEndOfBatch(batch);
 			}
 			for (int i = 0; i < commitActors.size(); i++) {
@@ -249,6 +242,21 @@ public class AdapterFramework extends GenericOMServer implements IndicatorClassR
 		} finally {
 			batch = null;
 		}
+	}
+
+	/**
+	 * @return the readers of the snapshots of the batch, once each has taken them all
+	 */
+	private LinkedHashSet<IndicatorReader> waitReaders() throws InterruptedException {
+		LinkedHashSet<IndicatorReader> ended = new LinkedHashSet<IndicatorReader>();
+		for (Iterator<ArrayList<SnapshotConsumer>> i = readers.values().iterator(); i.hasNext();) {
+			ArrayList<SnapshotConsumer> consumers = i.next();
+			for (int j = 0; j < consumers.size(); j++) {
+				consumers.get(j).waitIdle();
+				ended.add(consumers.get(j).reader);
+			}
+		}
+		return ended;
 	}
 
 	/**
