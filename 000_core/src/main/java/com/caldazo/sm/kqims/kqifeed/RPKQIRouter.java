@@ -14,13 +14,17 @@ import com.caldazo.jdbc.pool.PoolType;
 import com.caldazo.jdbc.session.Session;
 import com.caldazo.log.manager.LoggingManager;
 import com.caldazo.log.spi.CTLogger;
+import com.caldazo.om.support.discovery.SessionLocatorImpl;
 import com.caldazo.sm.kqims.kqifeed.spi.CPHandler;
 import com.caldazo.sm.kqims.om.kqi.KQISnapshot;
+import com.caldazo.sm.rm.dom.resource.ResourceValue;
+import com.caldazo.sm.rm.dom.resource.session.ResourceManagementSession;
 
 /**
  * Hands the KQI values that a feeder replays from the history to the handlers subscribed to
- * their model. The history holds the keys of the resources, not their names: a subscriber names
- * the resources it wants as "" (every resource of the model), the only form served.
+ * their model, resources and rollup level. The history holds the keys of the resources, not their
+ * names: the names of the subscribers are looked up in the resource manager (resources, else
+ * groups) at {@link #initialize()}.
  */
 public class RPKQIRouter {
 
@@ -28,7 +32,11 @@ public class RPKQIRouter {
 
 	private final Session session;
 
-	private final Map subscribers = new HashMap();
+	/** each subscription: model, resource names, resource type, rollup id, handler */
+	private final List subscribers = new ArrayList();
+
+	/** model name:rollup id:resource keys (each followed by ",") -> handlers */
+	private final Map routes = new HashMap();
 
 	/** model key (modelpkuid) -> model name, of every model of sa_hst_kqimodel */
 	private final Map models = new HashMap();
@@ -52,27 +60,43 @@ public class RPKQIRouter {
 	}
 
 	/**
-	 * @param resource "" for every resource of the model
+	 * @param resource the names of the resources, one per dimension, separated by ","
 	 */
-	public void addSubscriber(String model, String resource, String resourceType, CPHandler handler) {
-		String key = model + ":" + resource;
-		List handlers = (List) subscribers.get(key);
-		if (handlers == null) {
-			handlers = new ArrayList();
-			subscribers.put(key, handlers);
-		}
-		handlers.add(handler);
+	public void addSubscriber(String model, String resource, String resourceType, int rollupId, CPHandler handler) {
+		subscribers.add(new Object[] { model, resource, resourceType, Integer.valueOf(rollupId), handler });
 	}
 
 	/**
-	 * Reads the names of the KQI models and clears the counts.
+	 * Reads the names of the KQI models, the keys of the subscribers' resources, and clears the
+	 * counts.
 	 */
 	public void initialize() {
 		models.clear();
+		routes.clear();
 		routed.clear();
 		unrouted = 0;
 		GenericPoolConnection connection = null;
 		try {
+			ResourceManagementSession resources = (ResourceManagementSession) SessionLocatorImpl.getSessionLocator()
+					.lookupSession("RESOURCES", "Management", "DEFAULT");
+			for (int i = 0; i < subscribers.size(); i++) {
+				Object[] s = (Object[]) subscribers.get(i);
+				StringBuffer key = new StringBuffer(s[0] + ":" + s[3] + ":");
+				String[] names = ((String) s[1]).split(",");
+				for (int j = 0; j < names.length; j++) {
+					ResourceValue resource = resources.getResource(names[j], (String) s[2], null);
+					if (resource == null) {
+						resource = resources.getResourceGroup(names[j], (String) s[2], null);
+					}
+					key.append(resource == null ? null : resource.getResourceKey()).append(',');
+				}
+				List handlers = (List) routes.get(key.toString());
+				if (handlers == null) {
+					handlers = new ArrayList();
+					routes.put(key.toString(), handlers);
+				}
+				handlers.add(s[4]);
+			}
 			connection = session.getConnection(PoolType.read);
 			Statement statement = connection.getStatement();
 			ResultSet rows = statement.executeQuery("SELECT modelpkuid, modelname FROM sa_hst_kqimodel");
@@ -90,11 +114,16 @@ public class RPKQIRouter {
 	}
 
 	/**
-	 * Hands the KQI of the model of that key to its subscribers.
+	 * Hands the KQI of the model of that key to the subscribers of its resources and rollup level.
 	 */
 	public void route(String modelKey, KQISnapshot kqi) {
 		String model = (String) models.get(modelKey);
-		List handlers = model == null ? null : (List) subscribers.get(model + ":");
+		StringBuffer key = new StringBuffer(model + ":" + kqi.getRollupId() + ":");
+		Integer[] ids = kqi.getResourceId();
+		for (int i = 0; i < ids.length && ids[i] != null; i++) {
+			key.append(ids[i]).append(',');
+		}
+		List handlers = model == null ? null : (List) routes.get(key.toString());
 		if (handlers == null) {
 			unrouted++;
 			return;

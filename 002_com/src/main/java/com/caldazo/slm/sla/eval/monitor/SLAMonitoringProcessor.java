@@ -60,9 +60,10 @@ public class SLAMonitoringProcessor {
         states[idx] = newState;
 
         int slaNewState = stateComparator.state(states);
-        // The SLA state is set and a version counter incremented on every call, including
-        // out-of-date ones.
-        sla.setState(new State(slaNewState, version += 1, null, null));
+        // The SLA state is set and a version counter incremented on every in-order call.
+        if (!outOfDate) {
+            sla.setState(new State(slaNewState, version += 1, null, null));
+        }
 
         if (trace.isDebug4On()) {
             trace.debug4(name + "state is " + oldState + " -> " + slaNewState + " for " + time.toString());

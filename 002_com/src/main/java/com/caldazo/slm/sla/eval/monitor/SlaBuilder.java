@@ -386,6 +386,22 @@ public class SlaBuilder
       }
       // Drops the loaded entries so they are not applied a second time.
       cache = null;
+      // Successors built before the cache was applied take over their predecessor's restored
+      // state; each SLA then goes on from the levels of its clauses.
+      Iterator<MonitoringProcessor> mps = clauseMap.values().iterator();
+      while (mps.hasNext()) {
+        MonitoringProcessor mp = mps.next();
+        MonitoringProcessor oldMp = clauseMap.get(new Long(mp.clause.getPredecessorId()));
+        if (mp.state == null && oldMp != null) {
+          takeOver(mp, oldMp);
+        }
+      }
+      Iterator<SLAMonitoringProcessor> slas = slaMap.values().iterator();
+      while (slas.hasNext()) {
+        SLAMonitoringProcessor sp = slas.next();
+        sp.setClauses(sp.monitors);
+        sp.getSla().setState(new com.caldazo.slm.sla.common.spi.transfer.State(sp.getState(), sp.end, null, null));
+      }
     }
     try {
       kqiAggregator.initialise();
@@ -569,19 +585,25 @@ public class SlaBuilder
       if (pred > 0) {
         MonitoringProcessor oldMp = clauseMap.get(new Long(pred));
         if (oldMp != null) {
-          // copy old state attributes: start and end out-of-schedule, last KQI, rules and level
-          // new object should copy last cached KQI
-          mp.start = oldMp.start;
-          mp.end = oldMp.end;
-          mp.oldKqi = oldMp.oldKqi;
-          mp.oldLevel = oldMp.oldLevel;
-          mp.state = oldMp.state;
+          takeOver(mp, oldMp);
         }
       }
       mp.subscribe(collector); // subscribe to the collector
       clauseMap.put(clauseElementId, mp);
       return mp;
     }
+  }
+
+  /**
+   * copy old state attributes: start and end out-of-schedule, last KQI, rules and level
+   * new object should copy last cached KQI
+   */
+  private static void takeOver(MonitoringProcessor mp, MonitoringProcessor oldMp) {
+    mp.start = oldMp.start;
+    mp.end = oldMp.end;
+    mp.oldKqi = oldMp.oldKqi;
+    mp.oldLevel = oldMp.oldLevel;
+    mp.state = oldMp.state;
   }
 
   /**

@@ -479,16 +479,20 @@ public class ReportScheduler extends Thread {
 
 			while (it.hasNext()) {
 				ClauseElement obj = (ClauseElement) it.next();
-				// Every subscriber name is the model name followed by a colon, with an empty
-				// suffix.
-				String name = data.modelName + ":" + "";
+				// The subscriber name is the model name, a colon and the element's resources.
+				String resource = "";
+				for (int j = 0; j < obj.getResources().length; j++) {
+					resource += (j == 0 ? "" : ",") + obj.getResources()[j].getName();
+				}
+				String name = data.modelName + ":" + resource;
 				ReportProcessor proc =  new ReportProcessor(name, data.id, new Long(obj.getId()), 
 					data.rules, ruleBuilder.getContext(), data.step, data.mask, 
 					data.schedule, data.processors.size(), data.maxLevel, levelMap, 
 					clauseInterval, clauseIntervalLevel, clauseSummary,
 					clauseLevelSummary, trace);
 				data.processors.add(proc);
-				router.addSubscriber(data.modelName, "", clause.getResourceType(), proc);
+				router.addSubscriber(data.modelName, resource, clause.getResourceType(),
+					obj.getRollupLevel().getId(), proc);
 			}
 
 		}

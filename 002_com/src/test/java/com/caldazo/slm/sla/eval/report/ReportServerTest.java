@@ -22,6 +22,7 @@ import com.caldazo.slm.sla.slam.service.spi.session.SlaManagementLocal;
 import com.caldazo.slm.sla.slam.service.spi.transfer.Lifecycle;
 import com.caldazo.slm.sla.slam.service.spi.transfer.Sla;
 import com.caldazo.slm.sla.slam.service.spi.transfer.SlaClause;
+import com.caldazo.sm.rm.server.ServiceStarter;
 
 /**
  * The report server with the SLA server running: a daily report (hourly rows, kept 3 months) of
@@ -40,6 +41,8 @@ public class ReportServerTest {
 
 	private static SlaServer server;
 
+	private static ServiceStarter resources;
+
 	private static Date yesterday;
 
 	@BeforeClass
@@ -54,6 +57,12 @@ public class ReportServerTest {
 		System.setProperty("reports.startfrom", new SimpleDateFormat("yyyy/MM/dd").format(today.getTime()));
 		today.add(Calendar.DATE, -1);
 		yesterday = today.getTime();
+		File rm = new File(config, "service/dom/rm.properties");
+		rm.delete();
+		java.nio.file.Files.copy(new File("config/service/dom/rm.properties").toPath(), rm.toPath());
+		resources = new ServiceStarter();
+		resources.init(null, new String[0]);
+		resources.start();
 		server = new SlaServer();
 		server.init(null, new String[0]);
 		server.start();
@@ -62,6 +71,7 @@ public class ReportServerTest {
 	@AfterClass
 	public static void stop() throws Exception {
 		server.shutdown();
+		resources.shutdown();
 		TestMiddleware.stop();
 		TestKqiHistory.clear(MODEL_KEY);
 		System.clearProperty("reports.startfrom");
@@ -106,6 +116,8 @@ public class ReportServerTest {
 			long end = i < values.length - 1 ? t0 + (i + 3) * HOUR : t0 + (i + 2) * HOUR + HOUR / 2;
 			TestKqiHistory.value(MODEL_KEY, 2, t0 + (i + 2) * HOUR, end, values[i]);
 		}
+		// a value of another cell: not the element's
+		TestKqiHistory.value(MODEL_KEY, 3, t0 + HOUR, t0 + 2 * HOUR, 0.5);
 		TestKqiHistory.update("delete from slm_slarepcatalog where report_id = 1", new Object[0]);
 		TestKqiHistory.update("insert into slm_slarepcatalog (id, report_id, sla_id, starttime) values (-1, 1, 87, ?)",
 				new Object[] { new Timestamp(t0 - 120 * 24 * HOUR) });

@@ -106,6 +106,8 @@ public class SlaServerTest {
 			}
 			String dump = slas.debug(DebugCodes.DEBUG_SLA_STATES, null);
 			assertTrue(dump, dump.startsWith("There are 1 SLA currently monitored\nSLA Gold(1001) = "));
+			// the out-of-date KQI leaves the SLA at its clause's level
+			assertTrue(dump, dump.indexOf("SLA Gold(1001) = 20@") > 0);
 			assertTrue(dump, dump.indexOf("\t1101:CellAvailability:1:[CELL-001]:20:" + new Date(t0) + ":") > 0);
 		} finally {
 			TestSlaServer.stop(server);
@@ -120,6 +122,7 @@ public class SlaServerTest {
 		server = TestSlaServer.start(config);
 		try {
 			String dump = TestSlaServer.lookup().debug(DebugCodes.DEBUG_SLA_STATES, Long.valueOf(1001));
+			assertTrue(dump, dump.startsWith("SLA Gold(1001) = 20@"));
 			assertTrue(dump, dump.indexOf("\t1101:CellAvailability:1:[CELL-001]:20:" + new Date(t0) + ":") > 0);
 		} finally {
 			TestSlaServer.stop(server);
