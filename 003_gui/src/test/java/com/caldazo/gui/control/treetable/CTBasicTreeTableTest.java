@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import java.awt.Color;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
@@ -15,6 +16,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
+import javax.swing.plaf.basic.BasicTreeUI;
 import javax.swing.table.JTableHeader;
 import javax.swing.tree.TreePath;
 
@@ -88,6 +90,35 @@ public class CTBasicTreeTableTest {
 				} catch (Exception e) {
 					throw new AssertionError(e);
 				}
+				frame.dispose();
+			}
+		});
+	}
+
+	@Test
+	public void aPressOnAHandleExpandsTheNode() throws Exception {
+		DesktopFixture.desktop();
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				CTTableEntityWrapperNode root = new CTTableEntityWrapperNode(new Row("World", 2));
+				CTTableEntityWrapperNode europe = new CTTableEntityWrapperNode(new Row("Europe", 1));
+				root.insert(europe, 0);
+				root.insert(new CTTableEntityWrapperNode(new Row("America", 0)), 1);
+				europe.insert(new CTTableEntityWrapperNode(new Row("France", 0)), 0);
+				CTBasicTreeTable table = new CTBasicTreeTable(new CTTreeTableEntityModel(root, new String[] { "Name", "Links" }));
+				JFrame frame = new JFrame("World");
+				frame.getContentPane().add(new JScrollPane(table));
+				frame.setSize(400, 300);
+				frame.setVisible(true);
+				table.getTree().expandPath(new TreePath(root));
+				assertEquals("Europe America", column0(table));
+
+				// the handle sits one child indent left of the row's label
+				Rectangle r = table.getTree().getRowBounds(1);
+				int x = r.x - ((BasicTreeUI) table.getTree().getUI()).getRightChildIndent() + 1;
+				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+						MouseEvent.BUTTON1_DOWN_MASK, x, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+				assertEquals("Europe France America", column0(table));
 				frame.dispose();
 			}
 		});
