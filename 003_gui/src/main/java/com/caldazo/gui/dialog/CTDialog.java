@@ -91,10 +91,15 @@ public class CTDialog extends JDialog
     }
 
     /**
-     * Centres the dialog on its owner when the owner is showing, else on the screen.
+     * Centres the dialog on its owner when the owner is showing, else on the screen; a dialog
+     * that has no size yet is first given its preferred size.
      */
     public void center()
     {
+        if (getWidth() == 0 || getHeight() == 0)
+        {
+            pack();
+        }
         Window owner = getOwner();
         Dimension size = getSize();
         if (owner != null && owner.isShowing())

@@ -38,6 +38,8 @@ public class CTProgressDialog extends CTDialog
     public static void main(String[] arg)
     {
         CTToolkit.setDefaultLookAndFeel();
-        new CTProgressDialog().show();
+        CTProgressDialog dialog = new CTProgressDialog();
+        dialog.center();
+        dialog.show();
     }
 }

@@ -19,7 +19,7 @@ import com.caldazo.slm.sla.common.ui.SlaUiFixture;
 import com.valvalia.sqm.svc.model.service.spi.transfer.ServiceModel;
 
 /**
- * Job 11: picking the service model UiTestService of the category Gold.
+ * Job 11: picking the service model UiTestService of the category Gold, in a dialog of its preferred size.
  */
 public class SVCModelSelectionDialogTest {
 
@@ -46,6 +46,8 @@ public class SVCModelSelectionDialogTest {
 		});
 		DesktopFixture.onEdt(new Runnable() {
 			public void run() {
+				// opened at its preferred size (at 1x1 nothing could be seen)
+				assertEquals(dialog.getPreferredSize(), dialog.getSize());
 				tree.setSelectionRow(0);
 				assertFalse(DesktopFixture.button(dialog.getContentPane(), "OK").isEnabled());
 				tree.expandRow(0);
