@@ -113,6 +113,26 @@ public class CTInternalFrame
 	}
 
 	/**
+	 * However the frame gets selected (a click, select(), the desktop pane's Ctrl+F6), its task
+	 * button and menu entry follow.
+	 */
+	public void setSelected(boolean selected) throws PropertyVetoException
+	{
+		super.setSelected(selected);
+		if (isSelected())
+		{
+			if (taskButton != null)
+			{
+				taskButton.setSelected(true);
+			}
+			if (taskMenuItem != null)
+			{
+				taskMenuItem.setSelected(true);
+			}
+		}
+	}
+
+	/**
 	 * Empty on purpose, so setClosed never closes this frame.
 	 */
 	public void setClosed(boolean state)
