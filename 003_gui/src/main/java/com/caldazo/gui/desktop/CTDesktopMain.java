@@ -3,6 +3,7 @@ package com.caldazo.gui.desktop;
 import com.caldazo.config.ConfigurationManagerFactory;
 import com.caldazo.config.url.URLPropertiesConfiguration;
 import com.caldazo.gui.CTToolkit;
+import com.caldazo.gui.form.CTSplashScreen;
 import com.caldazo.gui.help.CTDefaultHelpManagerFactory;
 import com.caldazo.gui.help.javahelp.CTJhHelpManager;
 import com.caldazo.gui.help.webhelp.CTWhHelpManager;
@@ -17,8 +18,8 @@ import javax.swing.JFrame;
 
 /**
  * Starts the desktop client: signs in the user of the settings, sets the store of the UI
- * preferences (UIPreferenceService), installs the look and feel, sets the help manager and builds
- * the desktop from the application and add-in bundles named in the settings
+ * preferences (UIPreferenceService), installs the look and feel, sets the help manager and builds,
+ * under the splash screen, the desktop from the application and add-in bundles named in the settings
  * <code>desktop/default</code>. File &gt; Exit, the Exit button and the
  * window's close button end the program through the desktop frame's own exit path.
  */
@@ -56,8 +57,15 @@ public final class CTDesktopMain
                 }
 
                 CTDesktopToolkit toolkit = CTDesktopToolkit.getDesktopToolkit();
+                // shown and painted at once, as the event thread is busy until the frame is up
+                CTSplashScreen splash = new CTSplashScreen(toolkit.getDesktopFrame());
+                splash.setVisible(true);
+                splash.getRootPane().paintImmediately(splash.getRootPane().getBounds());
                 toolkit.getDesktopFrame().setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
                 toolkit.initDesktopToolkit(bundles(settings, APPLICATIONS), bundles(settings, ADDINS));
+                // kept above the frame for the rest of its time
+                splash.toFront();
+                splash.close();
             }
         });
     }
