@@ -62,10 +62,16 @@ public final class CTDesktopMain
                 splash.setVisible(true);
                 splash.getRootPane().paintImmediately(splash.getRootPane().getBounds());
                 toolkit.getDesktopFrame().setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-                toolkit.initDesktopToolkit(bundles(settings, APPLICATIONS), bundles(settings, ADDINS));
-                // kept above the frame for the rest of its time
-                splash.toFront();
-                splash.close();
+                try
+                {
+                    toolkit.initDesktopToolkit(bundles(settings, APPLICATIONS), bundles(settings, ADDINS));
+                }
+                finally
+                {
+                    // kept above the frame for the rest of its time
+                    splash.toFront();
+                    splash.close();
+                }
             }
         });
     }
