@@ -58,8 +58,6 @@ public final class CTWhHelpManager implements CTHelpManager {
 	}
 
 	public void displayHelpset(String helpsetName) {
-		System.out.println(helpsetName);
-
 		if (root == null) return;
 		// The helpset name is used as a property key that maps to a page path under root.
 		String uri = properties.getProperty(helpsetName);

@@ -1,0 +1,8 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<helpset version="2.0">
+  <title>Desktop documentation</title>
+  <maps>
+    <homeID>top</homeID>
+    <mapref location="resources/gui/help/Map.jhm"/>
+  </maps>
+</helpset>
