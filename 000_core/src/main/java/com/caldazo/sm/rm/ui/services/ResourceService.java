@@ -11,7 +11,7 @@ import com.caldazo.sm.rm.dom.resource.session.ResourceManagementSession;
  */
 public class ResourceService extends GenericService {
 
-	private ResourceManagementSession session = null;
+	protected ResourceManagementSession session = null;
 
 	public ResourceService() {
 		serviceName = "Resource service";

@@ -1,43 +1,21 @@
 package com.caldazo.sm.rm.ui.services;
 
 import com.caldazo.gui.command.Command;
-import com.caldazo.gui.service.GenericService;
 import com.caldazo.om.exceptions.OMException;
-import com.caldazo.om.support.discovery.SessionLocatorImpl;
-import com.caldazo.sm.rm.dom.resource.session.ResourceManagementSession;
 import com.caldazo.sm.rm.dom.type.ResourceTypeKey;
 
 /**
  * Client service looking up resources in the resource manager, through its resource management
  * session (RESOURCES, Management).
  */
-public class TinyLookupService extends GenericService {
+public class TinyLookupService extends ResourceService {
 
 	/** What a query returns: resources, groups, or both (RESOURCES | GROUPS). */
 	public static final int RESOURCES = 1;
 	public static final int GROUPS = 2;
 
-	private ResourceManagementSession session = null;
-
 	public TinyLookupService() {
 		serviceName = "Resource lookup service";
-		description = "Resources of the resource manager";
-	}
-
-	public boolean activate() {
-		try {
-			session = (ResourceManagementSession) SessionLocatorImpl.getSessionLocator().lookupSession("RESOURCES",
-					"Management", "DEFAULT");
-			return true;
-		} catch (OMException e) {
-			logger.error(e);
-			session = null;
-			return false;
-		}
-	}
-
-	public boolean isActive() {
-		return session != null && session.ping();
 	}
 
 	/**
