@@ -10,6 +10,7 @@ import com.caldazo.sm.rm.dom.util.ResourceStringWrap;
 
 import java.text.DateFormat;
 import java.util.Date;
+import java.util.List;
 
 /**
  * State codes are CRITICAL 1, WARNING 4, CLEAR 5 and UNKNOWN 6, and state begins as UNKNOWN. The
@@ -39,6 +40,7 @@ public final class SlaClauseElement {
 	private double weight = Double.NaN;
 	private int 	timeZone = -1;
 	private String source;
+	private List rules = null;
 	
 	/**
 	 * Policy values read from SlaConfig by validateState.
@@ -311,6 +313,17 @@ public final class SlaClauseElement {
 
 	public void setSource(String source) {
 		this.source = source;
+	}
+
+	/**
+	 * @return the rules of the clause (com.caldazo.slm.sla.common.spi.transfer.Rule)
+	 */
+	public List getRules() {
+		return rules;
+	}
+
+	public void setRules(List rules) {
+		this.rules = rules;
 	}
 
 	

@@ -228,6 +228,7 @@ public final class SlaVersionFactory {
 		newClauseElement.setSource(cl.getSource());
 		newClauseElement.setClauseId (cl.getId ());
 		newClauseElement.setClauseElementId(elmt.getId ());
+		newClauseElement.setRules(cl.getRules());
 		
 		if (state != null && state.getKqi() != null) {
 		    KQIValue content = state.getKqi();

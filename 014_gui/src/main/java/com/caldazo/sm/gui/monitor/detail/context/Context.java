@@ -125,6 +125,9 @@ public class Context {
 
     public static final String SCHEDULE_ID = "scheduleId";
 
+    /** the rules of the clause (com.caldazo.slm.sla.common.spi.transfer.Rule) */
+    public static final String CLAUSE_RULES = "clauseRules";
+
     public static final String CONTAINING_PANEL = "containingpanel";
 
     public static final String WEIGHT_UNIT_STR = "weightUnitString";
@@ -333,6 +336,7 @@ public class Context {
         context.setContext(KQI_RES_NAMES, clauseElmt.getResources()
                 .getResources());
         context.setContext(KQI_RT, clauseElmt.getResourceType());
+        context.setContext(CLAUSE_RULES, clauseElmt.getRules());
 
         // optional scheduleId
         RuleContext tmp = clauseElmt.getRuleContext();

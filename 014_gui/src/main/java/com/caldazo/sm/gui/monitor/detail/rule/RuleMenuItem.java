@@ -4,8 +4,12 @@ import com.caldazo.gui.control.CTMenuItem;
 import com.caldazo.gui.desktop.CTDesktopToolkit;
 import com.caldazo.gui.dialog.CTMessageDialog;
 import com.caldazo.gui.util.CTUILocalResource;
+import com.caldazo.slm.sla.common.spi.transfer.Condition;
+import com.caldazo.slm.sla.common.spi.transfer.Rule;
+import com.caldazo.sm.gui.cache.monitor.util.UnitRenderer;
 import com.caldazo.sm.gui.monitor.detail.context.Context;
 import com.caldazo.sm.gui.monitor.detail.kqi.KQIBundle;
+import com.caldazo.sm.kqims.service.kqimodel.ui.CachedKQIModel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -13,14 +17,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the rule of the clause of the context: the violation and warning conditions of its KQI
- * model, and its schedule.
+ * Shows the rules of the clause of the context: for each, the level it gives, its condition on the
+ * KQI (the threshold in the unit of the KQI model, an adaptive one as "threshold") and its schedule.
  */
 public class RuleMenuItem extends CTMenuItem implements ActionListener {
 
     private static final long serialVersionUID = 1L;
-
-    private static final String[] OPERATORS = { "<", ">", "=", ">=", "<=" };
 
     private final Context context;
 
@@ -33,22 +35,19 @@ public class RuleMenuItem extends CTMenuItem implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         CTUILocalResource res = KQIBundle.getUILocalResource();
         List lines = new ArrayList();
-        Integer operator = (Integer) context.getContext(Context.MODEL_OPERATOR);
-        String name = context.getKQIModel() == null ? "" : context.getKQIModel().getModelName();
-        String op = operator == null || operator.intValue() < 0 || operator.intValue() >= OPERATORS.length ? "?"
-                : OPERATORS[operator.intValue()];
+        List rules = (List) context.getContext(Context.CLAUSE_RULES);
+        CachedKQIModel model = context.getKQIModel();
         Object unit = context.getContext(Context.MODEL_UNIT_STR);
         unit = unit == null ? "" : " " + unit;
-        if (context.getContext(Context.SLO_VIOLATION) != null) {
-            lines.add(res.loadString("filter.critical") + ": " + name + " " + op + " "
-                    + context.getContext(Context.SLO_VIOLATION) + unit);
-        }
-        if (context.getContext(Context.SLO_WARNING) != null) {
-            lines.add(res.loadString("filter.warning") + ": " + name + " " + op + " "
-                    + context.getContext(Context.SLO_WARNING) + unit);
-        }
-        if (context.getContext(Context.SCHEDULE_ID) != null) {
-            lines.add("Schedule: " + context.getContext(Context.SCHEDULE_ID));
+        for (int i = 0; rules != null && i < rules.size(); i++) {
+            Rule rule = (Rule) rules.get(i);
+            Condition condition = rule.getCondition();
+            String level = res.loadString(rule.getStateChange() >= 20 ? "filter.critical"
+                    : rule.getStateChange() >= 10 ? "filter.warning" : "filter.clear");
+            String threshold = condition.isAdaptive() ? "threshold"
+                    : UnitRenderer.getInstance().getCellValue(model, condition.getThreshold().getValue().doubleValue()) + unit;
+            lines.add(level + ": " + model.getModelName() + " " + condition.getOperator() + " " + threshold
+                    + (rule.getScheduleQualifier() == null ? "" : " (" + rule.getScheduleQualifier() + ")"));
         }
         if (lines.isEmpty()) {
             lines.add(res.loadString("rule.none"));

@@ -2,10 +2,12 @@ package com.caldazo.sm.gui.monitor.resource.panel;
 
 import com.caldazo.gui.control.CTIcon;
 import com.caldazo.sm.gui.monitor.panel.MonitorPanelController;
+import com.caldazo.sm.gui.monitor.panel.find.SearchResult;
 import com.caldazo.sm.gui.monitor.panel.find.SearchResultSet;
 import com.caldazo.sm.gui.monitor.panel.find.StringCriteria;
 import com.caldazo.sm.gui.monitor.resource.chart.ResourceChartController;
 import com.caldazo.sm.gui.monitor.resource.treetable.ResourceNode;
+import com.caldazo.sm.gui.monitor.resource.treetable.ResourceSearchResult;
 import com.caldazo.sm.gui.monitor.resource.treetable.ResourceTreeTableController;
 
 import javax.swing.Icon;
@@ -180,6 +182,14 @@ public final class ResourcePanelController extends MonitorPanelController {
         }
 
         return null;
+    }
+
+    /**
+     * Selects and shows the row of the node the result was found in.
+     */
+    public void showSearchResult(SearchResult result) {
+
+        selectNode(((ResourceSearchResult) result).getContextNode());
     }
     
     /**

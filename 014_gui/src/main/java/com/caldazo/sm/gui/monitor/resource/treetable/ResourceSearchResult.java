@@ -18,4 +18,8 @@ public class ResourceSearchResult extends SearchResult {
     public void setContextNode(ResourceNode node) {
         this.node = node;
     }
+
+    public ResourceNode getContextNode() {
+        return node;
+    }
 }

@@ -178,6 +178,7 @@ final class KQITreeTableListener extends MouseAdapter implements PreferenceListe
                     Context.initialize( tmp.getContractedKQI(), ctx);
                     ctx.setContext( "kqiValue", new Double(tmp.getContractedKQI().getValue()));
                     initializeContext( ctx, contractId);
+                    ReportContext.validate(ctx);
                     if ( Trace.isDebug4On()) Trace.debug4(ctx.toStringDebug());
 
                     // try to run the default action

@@ -9,8 +9,11 @@ import javax.swing.Icon;
  */
 public class CategoryNode extends SQMNode {
 
+	/** The category of the KQIs whose model has none, as in the KQI window. */
+	static final String DEFAULT = "Default";
+
 	public CategoryNode(String name) {
-		super(name);
+		super(name != null ? name : DEFAULT);
 	}
 
 	public Object getChildKey(Object node) {

@@ -14,6 +14,13 @@ public class RootNode extends SQMNode {
 	}
 
 	/**
+	 * @return the category of that name; a null name is the category of the models without one
+	 */
+	public SQMNode getChildFromKey(Object key) {
+		return super.getChildFromKey(key != null ? key : CategoryNode.DEFAULT);
+	}
+
+	/**
 	 * @return the number of KQIs under the categories
 	 */
 	public int getKQICount() {
