@@ -38,7 +38,7 @@ public class RuleMenuItem extends CTMenuItem implements ActionListener {
         List rules = (List) context.getContext(Context.CLAUSE_RULES);
         CachedKQIModel model = context.getKQIModel();
         Object unit = context.getContext(Context.MODEL_UNIT_STR);
-        unit = unit == null ? "" : " " + unit;
+        unit = unit == null || "".equals(unit) ? "" : " " + unit;
         for (int i = 0; rules != null && i < rules.size(); i++) {
             Rule rule = (Rule) rules.get(i);
             Condition condition = rule.getCondition();
