@@ -9,6 +9,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 
+import javax.swing.DefaultDesktopManager;
 import javax.swing.ImageIcon;
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
@@ -41,6 +42,19 @@ public class CTDesktopScrollPane
 				paintBranding(g);
 			}
 		};
+		// A frame that is disposed leaves the desktop here without a hidden event for the
+		// controller, so its task button and menu entry go with it here.
+		desktopPane.setDesktopManager(new DefaultDesktopManager()
+		{
+			public void closeFrame(JInternalFrame frame)
+			{
+				if (frame instanceof CTInternalFrame)
+				{
+					CTDesktopScrollPane.this.controller.removeInternalFrame((CTInternalFrame) frame);
+				}
+				super.closeFrame(frame);
+			}
+		});
 		Color color = CTBrandingHelper.getBackgroundColor();
 		if (color != null)
 		{

@@ -6,6 +6,7 @@ import com.caldazo.gui.form.CTScrollPane;
 import com.caldazo.gui.util.CTUILocalResource;
 import com.caldazo.sm.gui.cache.monitor.SlaVersion;
 import com.caldazo.sm.gui.monitor.Controller;
+import com.caldazo.sm.gui.monitor.alarm.AlarmManager;
 import com.caldazo.sm.gui.monitor.contract.SlaEntityListener;
 import com.caldazo.sm.gui.monitor.contract.cache.ContractTableEntity;
 import com.caldazo.sm.gui.monitor.contract.treetable.ContractNode;
@@ -71,15 +72,19 @@ public final class ContractPanelController extends MonitorPanelController implem
     }
 
     /**
-     * Opens the KQI window of the SLA of the row: its individual clauses from the individual
-     * column, else its aggregate clauses.
+     * Opens the alarm window of the SLA of the row from the alarms column, else its KQI window:
+     * its individual clauses from the individual column, else its aggregate clauses.
      */
     private void openKQIDetail(int row, int column) {
         if (row < 0) {
             return;
         }
         Object node = table.getTree().getPathForRow(row).getLastPathComponent();
-        if (node instanceof ContractTreeTableNode) {
+        if (node instanceof ContractTreeTableNode
+                && table.convertColumnIndexToModel(column) == ContractTableEntity.ALARM_COLUMN) {
+            SlaVersion sla = ((ContractTreeTableNode) node).getContractEntity().getContract();
+            AlarmManager.startAlarmView(sla.getSlaName(), sla.getCustomer().getName());
+        } else if (node instanceof ContractTreeTableNode) {
             int type = table.convertColumnIndexToModel(column) == 2 ? 1 : 0;
             DetailPanel detail = DetailDialogFactory.getInstance().getDetailPanel(((ContractTreeTableNode) node).getKey(),
                     type, Context.buildContext(Controller.getCtrl().getApplicationFrame()));

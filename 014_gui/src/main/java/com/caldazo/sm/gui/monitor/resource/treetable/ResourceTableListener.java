@@ -1,14 +1,17 @@
 package com.caldazo.sm.gui.monitor.resource.treetable;
 
+import com.caldazo.sm.gui.cache.monitor.SlaClauseElement;
 import com.caldazo.sm.gui.cache.monitor.SlaVersion;
 import com.caldazo.sm.gui.monitor.Controller;
 import com.caldazo.sm.gui.monitor.contract.cache.ContractTableEntity;
 import com.caldazo.sm.gui.monitor.contract.cache.MonitorContractCache;
+import com.caldazo.sm.gui.monitor.detail.DetailDialogFactory;
 import com.caldazo.sm.gui.monitor.detail.context.Context;
 import com.caldazo.sm.gui.monitor.detail.drilldown.DrilldownMenuItem;
 import com.caldazo.sm.gui.monitor.detail.drilldown.diagnose.DiagnoseMenuItem;
 import com.caldazo.sm.gui.monitor.detail.historical.menu.HistoricalMenu;
 import com.caldazo.sm.gui.monitor.detail.kqimodel.KQIModelMenuItem;
+import com.caldazo.sm.gui.monitor.detail.monitoring.dialog.ScopedKQIDialog;
 import com.caldazo.sm.gui.monitor.report.config.ReportGUIMenuItem;
 import com.caldazo.sm.gui.monitor.report.context.ReportContext;
 import com.caldazo.sm.gui.monitor.report.spi.ReportMenu;
@@ -16,6 +19,8 @@ import com.caldazo.sm.gui.monitor.report.spi.ReportMenu;
 import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
@@ -65,6 +70,39 @@ final class ResourceTableListener extends MouseAdapter {
         }
     }
 
+
+    /**
+     * A double click on an SLA under a resource opens the scoped clause window of the SLA with
+     * its aggregate and individual clause elements on that resource.
+     */
+    public void mouseClicked(MouseEvent event) {
+        int row = this.table.rowAtPoint(event.getPoint());
+        if (row < 0 || !SwingUtilities.isLeftMouseButton(event) || event.getClickCount() != 2) {
+            return;
+        }
+        Object node = this.table.getTree().getPathForRow(row).getLastPathComponent();
+        if (node instanceof ContractNode) {
+            ContractNode contract = (ContractNode) node;
+            List aggregate = new ArrayList();
+            List individual = new ArrayList();
+            for (int i = 0; i < contract.getChildCount(); i++) {
+                SlaClauseElement element = ((ContractedKQINode) contract.getChildAt(i)).getContractedKQI();
+                if (element.getModel().isAggregate()) {
+                    aggregate.add(element);
+                } else {
+                    individual.add(element);
+                }
+            }
+            ScopedKQIDialog dialog = (ScopedKQIDialog) DetailDialogFactory.getInstance().getDetailPanel(
+                    contract.getIdentifier(), 14, Context.buildContext(Controller.getCtrl().getApplicationFrame()));
+            if (dialog != null) {
+                dialog.setIndividualClauseElements(individual);
+                dialog.setAggregationClauseElements(aggregate);
+                dialog.setName(contract + " " + contract.getParent());
+                dialog.getInternalFrame().select();
+            }
+        }
+    }
 
     /**
      * Menus appear only when the click lands vertically within the selected row and exactly one
