@@ -15,6 +15,7 @@ import ilog.views.chart.renderer.IlvPolylineChartRenderer;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.Insets;
 import java.awt.Paint;
 import java.awt.Rectangle;
 import java.awt.Stroke;
@@ -96,6 +97,8 @@ public class IlvChart extends JComponent {
 			super(chart, false, false, false, false, false);
 			this.owner = owner;
 			setPopupMenu(null);
+			// the border of the area (room left around the chart) in the colour of the chart
+			setBackground(Color.white);
 			setMinimumDrawWidth(0);
 			setMinimumDrawHeight(0);
 			setMaximumDrawWidth(10000);
@@ -126,9 +129,19 @@ public class IlvChart extends JComponent {
 		}
 
 		/**
-		 * @return the rectangle of the data, in the coordinates of this area
+		 * @return the rectangle where the chart is drawn, axes included: this area less its
+		 *         border, in the coordinates of this area
 		 */
 		public Rectangle getDrawRect() {
+			Insets insets = getInsets();
+			return new Rectangle(insets.left, insets.top, getWidth() - insets.left - insets.right, getHeight()
+					- insets.top - insets.bottom);
+		}
+
+		/**
+		 * @return the rectangle of the data, in the coordinates of this area
+		 */
+		public Rectangle getPlotRect() {
 			return getScreenDataArea().getBounds();
 		}
 

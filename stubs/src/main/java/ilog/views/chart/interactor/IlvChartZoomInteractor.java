@@ -105,7 +105,7 @@ public class IlvChartZoomInteractor extends IlvChartInteractor {
 			break;
 		case MouseEvent.MOUSE_DRAGGED:
 			if (ghost != null) {
-				Rectangle area = chart.getChartArea().getDrawRect();
+				Rectangle area = chart.getChartArea().getPlotRect();
 				int x = xZoom ? Math.min(startX, event.getX()) : area.x;
 				int y = yZoom ? Math.min(startY, event.getY()) : area.y;
 				int w = xZoom ? Math.abs(event.getX() - startX) : area.width;
@@ -131,7 +131,7 @@ public class IlvChartZoomInteractor extends IlvChartInteractor {
 	}
 
 	private void zoom(IlvChart chart, Rectangle r) {
-		Rectangle area = chart.getChartArea().getDrawRect();
+		Rectangle area = chart.getChartArea().getPlotRect();
 		if (xZoom && r.width > 3) {
 			IlvDataInterval range = new IlvDataInterval(chart.toDataX(r.x), chart.toDataX(r.x + r.width));
 			if (zoomingOut) {

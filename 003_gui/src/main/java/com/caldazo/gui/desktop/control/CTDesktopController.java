@@ -155,6 +155,16 @@ public class CTDesktopController
 	}
 
 	/**
+	 * Removes the task button and menu entry of a frame that leaves the desktop (disposed); the
+	 * selection is left to the desktop manager.
+	 */
+	protected void removeShortcuts(CTInternalFrame frame)
+	{
+		taskBar.remove(frame.getTaskButton());
+		menu.remove(frame.getTaskMenuItem());
+	}
+
+	/**
 	 * Removes only the task button and menu entry; the frame stays in the desktop. Selection goes
 	 * to the parent frame when it is still valid and showing, otherwise to the next task button.
 	 */

@@ -50,7 +50,7 @@ public class CTDesktopScrollPane
 			{
 				if (frame instanceof CTInternalFrame)
 				{
-					CTDesktopScrollPane.this.controller.removeInternalFrame((CTInternalFrame) frame);
+					CTDesktopScrollPane.this.controller.removeShortcuts((CTInternalFrame) frame);
 				}
 				super.closeFrame(frame);
 			}

@@ -133,7 +133,7 @@ public class HistoricalJobsTest {
 				assertTrue(lines.toString(), lines.contains(String.valueOf(violation)));
 				// a click at the right end of the plot picks the newest value
 				Component area = chart.getChartArea();
-				Rectangle plot = chart.getChartArea().getDrawRect();
+				Rectangle plot = chart.getChartArea().getPlotRect();
 				area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
 						plot.x + plot.width - 2, plot.y + plot.height / 2, 1, false, MouseEvent.BUTTON1));
 			}
