@@ -7,7 +7,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -59,12 +58,7 @@ public class AdapterFrameworkTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		String first = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3000));
-		Engines.start("datasource.id=test\ndatasource.type=CellCounters\ndatasource.builder=push\n"
-				+ "collector.directory=${home}/in\ntrigger.start=" + first + "\ntrigger.period=1000\n"
-				+ "push.context=CELLKPI\npush.datefield=TIME\npublishers=CELLKPI\n"
-				+ "publisher.CELLKPI.fields=TIME:date,CELL,ATTEMPTS:double,FAILURES:double,AVAILABILITY:double\n"
-				+ "publisher.CELLKPI.resource=CELL\n");
+		Engines.startCells("test");
 		Engines.execute("DELETE FROM kqi_snapshot WHERE starttime = " + INTERVAL);
 		Engines.execute("DELETE FROM kqi_drilldown_tmp WHERE starttime = " + INTERVAL);
 		Engines.execute("DELETE FROM slm_slo_evaluation WHERE startinterval = " + INTERVAL);

@@ -10,7 +10,9 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.jms.JMSException;
@@ -46,6 +48,19 @@ final class Engines {
 	private static javax.jms.Connection jms;
 
 	private Engines() {
+	}
+
+	/**
+	 * Starts with a push data source of that id taking the sample cell files (CELLKPI) from
+	 * ${home}/in, triggered every second from 3 seconds on.
+	 */
+	static void startCells(String id) throws Exception {
+		String first = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3000));
+		start("datasource.id=" + id + "\ndatasource.type=CellCounters\ndatasource.builder=push\n"
+				+ "collector.directory=${home}/in\ntrigger.start=" + first + "\ntrigger.period=1000\n"
+				+ "push.context=CELLKPI\npush.datefield=TIME\npublishers=CELLKPI\n"
+				+ "publisher.CELLKPI.fields=TIME:date,CELL,ATTEMPTS:double,FAILURES:double,AVAILABILITY:double\n"
+				+ "publisher.CELLKPI.resource=CELL\n");
 	}
 
 	/**

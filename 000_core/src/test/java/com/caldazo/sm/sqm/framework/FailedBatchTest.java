@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,12 +22,7 @@ public class FailedBatchTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		String first = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3000));
-		Engines.start("datasource.id=failed\ndatasource.type=CellCounters\ndatasource.builder=push\n"
-				+ "collector.directory=${home}/in\ntrigger.start=" + first + "\ntrigger.period=1000\n"
-				+ "push.context=CELLKPI\npush.datefield=TIME\npublishers=CELLKPI\n"
-				+ "publisher.CELLKPI.fields=TIME:date,CELL,ATTEMPTS:double,FAILURES:double,AVAILABILITY:double\n"
-				+ "publisher.CELLKPI.resource=CELL\n");
+		Engines.startCells("failed");
 		Engines.execute("DELETE FROM kqi_snapshot WHERE starttime >= '2024-01-03 12:00:00' AND starttime <= " + GOOD);
 		framework = new AdapterFramework();
 		framework.init(null, new String[] { "test" });
