@@ -15,6 +15,7 @@ import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 import javax.swing.JLayeredPane;
 import javax.swing.JScrollPane;
+import javax.swing.KeyStroke;
 
 /**
  * Scroll pane around the desktop pane of the internal frames: the desktop grows so that every
@@ -55,6 +56,8 @@ public class CTDesktopScrollPane
 				super.closeFrame(frame);
 			}
 		});
+		// Ctrl+F6 is the Window menu's Next (visible frames only), not the pane's own frame cycling.
+		desktopPane.getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke("ctrl F6"), "none");
 		Color color = CTBrandingHelper.getBackgroundColor();
 		if (color != null)
 		{

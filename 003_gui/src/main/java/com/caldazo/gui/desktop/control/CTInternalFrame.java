@@ -113,7 +113,7 @@ public class CTInternalFrame
 	}
 
 	/**
-	 * However the frame gets selected (a click, select(), the desktop pane's Ctrl+F6), its task
+	 * However the frame gets selected (a click, select(), the desktop pane's Ctrl+Tab), its task
 	 * button and menu entry follow.
 	 */
 	public void setSelected(boolean selected) throws PropertyVetoException
