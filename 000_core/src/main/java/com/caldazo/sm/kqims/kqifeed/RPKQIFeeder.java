@@ -43,9 +43,13 @@ public class RPKQIFeeder {
 	 * fails before the first value is tried again after the reconnect delay, as often as the
 	 * reconnects allow.
 	 *
-	 * @return the number of KQI values read; -1 when the history can't be read
+	 * @return the number of KQI values read; -1 when the history can't be read, or the router
+	 *         could not be initialized (resource manager or history not reached)
 	 */
 	public int scheduleSelects(Date start, Date end, RPKQIRouter router) {
+		if (!router.isInitialized()) {
+			return -1;
+		}
 		for (int attempt = 0;; attempt++) {
 			int[] routed = new int[1];
 			try {

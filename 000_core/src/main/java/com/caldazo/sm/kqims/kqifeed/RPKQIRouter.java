@@ -45,6 +45,9 @@ public class RPKQIRouter {
 
 	private int unrouted;
 
+	/** whether the last initialize read the subscribers' keys and the model names */
+	private boolean initialized;
+
 	private Date start;
 
 	private Date end;
@@ -68,9 +71,10 @@ public class RPKQIRouter {
 
 	/**
 	 * Reads the names of the KQI models, the keys of the subscribers' resources, and clears the
-	 * counts.
+	 * counts; {@link #isInitialized()} tells whether that could be done.
 	 */
 	public void initialize() {
+		initialized = false;
 		models.clear();
 		routes.clear();
 		routed.clear();
@@ -104,6 +108,7 @@ public class RPKQIRouter {
 				models.put(rows.getString(1), rows.getString(2));
 			}
 			statement.close();
+			initialized = true;
 		} catch (Exception e) {
 			logger.error(e);
 		} finally {
@@ -111,6 +116,10 @@ public class RPKQIRouter {
 				connection.release();
 			}
 		}
+	}
+
+	public boolean isInitialized() {
+		return initialized;
 	}
 
 	/**

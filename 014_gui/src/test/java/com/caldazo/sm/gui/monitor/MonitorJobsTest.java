@@ -48,6 +48,7 @@ import com.caldazo.prefs.service.UIPreferenceService;
 import com.caldazo.prefs.ui.dialog.PreferenceDialog;
 import com.caldazo.slm.ceb.ui.ClientEventBrokerService;
 import com.caldazo.slm.sla.common.spi.util.DebugCodes;
+import com.caldazo.slm.sla.slam.server.SlaServer;
 import com.caldazo.slm.sla.slam.server.TestSlaServer;
 import com.caldazo.slm.sla.slam.service.spi.session.SlaManagementLocal;
 import com.caldazo.slm.sla.slam.service.spi.transfer.Lifecycle;
@@ -178,7 +179,7 @@ public class MonitorJobsTest {
 		drilldown.init(null, new String[0]);
 		drilldown.start();
 
-		slaServer = TestSlaServer.start(config);
+		slaServer = TestSlaServer.start(config, SlaServer.class);
 		slas = TestSlaServer.lookup();
 		Sla platinum = TestSlaServer.sla(6101, 61, "Platinum", Lifecycle.MONITORED, "Availability", "CELL-002");
 		platinum.setSupplier("NetCo");

@@ -1,6 +1,8 @@
 package com.caldazo.slm.sla.eval.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -9,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,7 +32,8 @@ import com.caldazo.sm.rm.server.ServiceStarter;
  * yesterday, started from today (reports.startfrom), writes its schedule, the catalog row of the
  * SLA that existed then, and the summary and hourly rows of the SLA and its clause element for the
  * hours with KQI values in the history; older catalog rows of the report age out. Without an SLA
- * of that day the report is stored as empty (status 3).
+ * of that day the report is stored as empty (status 3). Without the resource manager a run ends the
+ * server (exit 1) and is not recorded as done.
  */
 public class ReportServerTest {
 
@@ -82,16 +86,7 @@ public class ReportServerTest {
 	 * run of yesterday.
 	 */
 	private static int report(int id) throws Exception {
-		File spec = new File(config, "reports.xml");
-		FileWriter out = new FileWriter(spec);
-		out.write("<reports><report name=\"Daily\" id=\"" + id + "\" period=\"1\" periodUnit=\"day\" starttime=\"00:00:00\""
-				+ " delay=\"0\" delayUnit=\"hour\" granularity=\"1\" granularityUnit=\"hour\" retain=\"3\""
-				+ " retainUnit=\"month\"/></reports>");
-		out.close();
-		out = new FileWriter(new File(config, "service/dom/slareport.properties"));
-		out.write("com.caldazo.slm.slareportconfig=" + spec.getPath() + "\n");
-		out.close();
-		TestKqiHistory.update("delete from slm_slarepschedule where report_id = ?", new Object[] { Long.valueOf(id) });
+		spec(id);
 		ReportServer reports = new ReportServer();
 		reports.init(null, new String[0]);
 		reports.start();
@@ -104,6 +99,22 @@ public class ReportServerTest {
 			Thread.sleep(100);
 		}
 		throw new AssertionError("report " + id + " did not run");
+	}
+
+	/**
+	 * Writes the settings of a daily report of that id, with no run yet.
+	 */
+	private static void spec(int id) throws Exception {
+		File spec = new File(config, "reports.xml");
+		FileWriter out = new FileWriter(spec);
+		out.write("<reports><report name=\"Daily\" id=\"" + id + "\" period=\"1\" periodUnit=\"day\" starttime=\"00:00:00\""
+				+ " delay=\"0\" delayUnit=\"hour\" granularity=\"1\" granularityUnit=\"hour\" retain=\"3\""
+				+ " retainUnit=\"month\"/></reports>");
+		out.close();
+		out = new FileWriter(new File(config, "service/dom/slareport.properties"));
+		out.write("com.caldazo.slm.slareportconfig=" + spec.getPath() + "\n");
+		out.close();
+		TestKqiHistory.update("delete from slm_slarepschedule where report_id = ?", new Object[] { Long.valueOf(id) });
 	}
 
 	@Test
@@ -157,5 +168,29 @@ public class ReportServerTest {
 	@Test
 	public void noSlaOfThatDayGivesAnEmptyReport() throws Exception {
 		assertEquals(ReportScheduler.REPORT_EMPTY, report(2));
+	}
+
+	@Test
+	public void aRunWithoutTheResourceManagerEndsTheServerUnrecorded() throws Exception {
+		SlaManagementLocal slas = TestSlaServer.lookup();
+		Sla sla = TestSlaServer.sla(8801, 88, "Unreached", Lifecycle.MONITORED, "Availability", "CELL-002");
+		sla.setCreateTime(Long.valueOf(yesterday.getTime()));
+		slas.saveSla(sla);
+		resources.shutdown();
+		spec(3);
+		Process reports = TestSlaServer.start(config, ReportServer.class);
+		try {
+			assertTrue(reports.waitFor(60, TimeUnit.SECONDS));
+			assertEquals(1, reports.exitValue());
+			// no row of the run, or an interrupted one (status 1) that the next start deletes
+			List status = TestSlaServer.query("select status from slm_slarepschedule where report_id = 3", new Object[0]);
+			assertFalse(status.toString(), status.contains("2"));
+		} finally {
+			reports.destroy();
+			resources = new ServiceStarter();
+			resources.init(null, new String[0]);
+			resources.start();
+			slas.deleteSla(8801);
+		}
 	}
 }

@@ -53,7 +53,7 @@ public class SlaServerTest {
 	@Test
 	public void startStopsWithoutCacheFlushSetting() throws Exception {
 		File config = TestSlaServer.configure("sla-server-noflush", "");
-		Process server = TestSlaServer.start(config);
+		Process server = TestSlaServer.start(config, SlaServer.class);
 		assertTrue(server.waitFor(60, TimeUnit.SECONDS));
 		assertEquals(1, server.exitValue());
 		String log = new String(Files.readAllBytes(new File(config, "server.log").toPath()));
@@ -88,7 +88,7 @@ public class SlaServerTest {
 		});
 		status.startup();
 
-		Process server = TestSlaServer.start(config);
+		Process server = TestSlaServer.start(config, SlaServer.class);
 		try {
 			SlaManagementLocal slas = TestSlaServer.lookup();
 			SendKqi.send(new KQISnapshot[] { SendKqi.kqi("CellAvailability", "Cell", "CELL-001", 1, 0.97, new Date(t0),
@@ -119,7 +119,7 @@ public class SlaServerTest {
 				new Timestamp(t0 - 15 * MINUTE), new Timestamp(t0) });
 		assertEquals(Arrays.asList(new String[] { "0.995|20|0", "0.97|-1|20" }), rows);
 
-		server = TestSlaServer.start(config);
+		server = TestSlaServer.start(config, SlaServer.class);
 		try {
 			String dump = TestSlaServer.lookup().debug(DebugCodes.DEBUG_SLA_STATES, Long.valueOf(1001));
 			assertTrue(dump, dump.startsWith("SLA Gold(1001) = 20@"));

@@ -102,10 +102,10 @@ public final class TestSlaServer {
 	}
 
 	/**
-	 * Starts SlaServer's main in a new JVM on the settings of the folder; its output goes to
-	 * server.log there.
+	 * Starts the main of the server (SlaServer, ReportServer) in a new JVM on the settings of the
+	 * folder; its output goes to server.log there.
 	 */
-	public static Process start(File config) throws IOException {
+	public static Process start(File config, Class main) throws IOException {
 		List command = new ArrayList();
 		command.add(System.getProperty("java.home") + "/bin/java");
 		command.add("-cp");
@@ -114,7 +114,7 @@ public final class TestSlaServer {
 		command.add("-Dcaldazo.config.dir=" + config.getAbsolutePath());
 		command.add("-D" + MiddlewareSettings.RMI_PORT + "=" + System.getProperty(MiddlewareSettings.RMI_PORT));
 		command.add("-D" + MiddlewareSettings.JMS_URL + "=" + System.getProperty(MiddlewareSettings.JMS_URL));
-		command.add(SlaServer.class.getName());
+		command.add(main.getName());
 		ProcessBuilder builder = new ProcessBuilder(command);
 		builder.redirectErrorStream(true);
 		builder.redirectOutput(new File(config, "server.log"));
