@@ -48,12 +48,26 @@ public class ResourceChooserDialogTest {
 			}
 		});
 		final ResourceChooserDialog dialog = (ResourceChooserDialog) DesktopFixture.waitForWindow(ResourceChooserDialog.class);
+		waitLoaded(dialog);
+		return dialog;
+	}
+
+	/**
+	 * Waits for the three rows of the list and the end of their loading, after which a selection
+	 * enables Define.
+	 */
+	private static void waitLoaded(final ResourceChooserDialog dialog) throws Exception {
 		DesktopFixture.waitFor(new DesktopFixture.Condition() {
 			public boolean holds() {
-				return panel(dialog).getResourceSelectTable().getRowCount() == 3;
+				ResourceChooserPanel panel = panel(dialog);
+				if (panel.getResourceSelectTable().getRowCount() != 3) {
+					return false;
+				}
+				panel.getResourceSelectTable().clearSelection();
+				panel.getResourceSelectTable().getSelectionModel().setSelectionInterval(0, 0);
+				return panel.defineButton.isEnabled();
 			}
 		});
-		return dialog;
 	}
 
 	private static ResourceChooserPanel panel(ResourceChooserDialog dialog) {
@@ -127,16 +141,11 @@ public class ResourceChooserDialogTest {
 				panel.getResourceSelectedTable().changeSelection(1, 0, false, false);
 			}
 		});
-		DesktopFixture.waitFor(new DesktopFixture.Condition() {
-			public boolean holds() {
-				return panel(dialog).getResourceSelectTable().getRowCount() == 3;
-			}
-		});
+		waitLoaded(dialog);
 		DesktopFixture.onEdt(new Runnable() {
 			public void run() {
 				ResourceChooserPanel panel = panel(dialog);
 				// a cell without its service: the new row is not full
-				panel.getResourceSelectTable().getSelectionModel().setSelectionInterval(0, 0);
 				panel.defineButton.doClick();
 				assertEquals("CELL-001", panel.getResourceSelectedTable().getValueAt(1, 0).toString());
 				assertFalse(DesktopFixture.button(dialog.getContentPane(), "OK").isEnabled());
