@@ -516,10 +516,11 @@ public class ReportScheduler extends Thread {
 
 	void setTime(ReportSpecs report) {
 		// starttime is milliseconds from midnight; 30600000 (8:30) gives hour 8, minute 30, second
-		// 0.
+		// 0, millisecond 0.
 		calendar.set(Calendar.HOUR_OF_DAY, (int) (report.starttime/3600000));
 		calendar.set(Calendar.MINUTE, (int) ((report.starttime%3600000)/60000)); 
 		calendar.set(Calendar.SECOND, (int) ((report.starttime%60000)/1000)); 
+		calendar.set(Calendar.MILLISECOND, 0);
 	}
 
 	void reschedule(ReportSpecs reports[]) {

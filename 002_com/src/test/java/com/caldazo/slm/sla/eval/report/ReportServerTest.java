@@ -32,7 +32,8 @@ import com.caldazo.sm.rm.server.ServiceStarter;
  * yesterday, started from today (reports.startfrom), writes its schedule, the catalog row of the
  * SLA that existed then, and the summary and hourly rows of the SLA and its clause element for the
  * hours with KQI values in the history; older catalog rows of the report age out. Without an SLA
- * of that day the report is stored as empty (status 3). Without the resource manager a run ends the
+ * of that day the report is stored as empty (status 3); started without reports.startfrom, the run
+ * is the same day from midnight. Without the resource manager a run ends the
  * server (exit 1) and is not recorded as done.
  */
 public class ReportServerTest {
@@ -49,6 +50,8 @@ public class ReportServerTest {
 
 	private static Date yesterday;
 
+	private static String startfrom;
+
 	@BeforeClass
 	public static void start() throws Exception {
 		TestMiddleware.start();
@@ -58,7 +61,8 @@ public class ReportServerTest {
 		today.set(Calendar.MINUTE, 0);
 		today.set(Calendar.SECOND, 0);
 		today.set(Calendar.MILLISECOND, 0);
-		System.setProperty("reports.startfrom", new SimpleDateFormat("yyyy/MM/dd").format(today.getTime()));
+		startfrom = new SimpleDateFormat("yyyy/MM/dd").format(today.getTime());
+		System.setProperty("reports.startfrom", startfrom);
 		today.add(Calendar.DATE, -1);
 		yesterday = today.getTime();
 		File rm = new File(config, "service/dom/rm.properties");
@@ -168,6 +172,17 @@ public class ReportServerTest {
 	@Test
 	public void noSlaOfThatDayGivesAnEmptyReport() throws Exception {
 		assertEquals(ReportScheduler.REPORT_EMPTY, report(2));
+	}
+
+	@Test
+	public void withoutStartfromTheDailyReportStartsAtMidnight() throws Exception {
+		System.clearProperty("reports.startfrom");
+		try {
+			// report() waits for the run of yesterday 00:00:00.000, not of the milliseconds of now
+			assertEquals(ReportScheduler.REPORT_EMPTY, report(4));
+		} finally {
+			System.setProperty("reports.startfrom", startfrom);
+		}
 	}
 
 	@Test
