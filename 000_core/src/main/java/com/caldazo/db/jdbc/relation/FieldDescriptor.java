@@ -118,6 +118,12 @@ public class FieldDescriptor {
 			} catch (Exception e) {
 				throw new IllegalArgumentException("No enumeration " + type.getName() + " " + rs.getInt(index), e);
 			}
+		} else if (type == java.math.BigDecimal.class) {
+			value = rs.getBigDecimal(index);
+		} else if (type == Short.TYPE || type == Short.class) {
+			value = Short.valueOf(rs.getShort(index));
+		} else if (type == Character.TYPE || type == Character.class) {
+			value = Character.valueOf(rs.getString(index).charAt(0));
 		} else {
 			value = rs.getString(index);
 		}
