@@ -93,8 +93,9 @@ public abstract class AbstractOMService extends GenericService implements Serial
 	}
 
 	public synchronized boolean activate() {
+		Session found = null;
 		try {
-			Session found = SessionRegistrar.getSessionRegistrar().lookupSession(getSessionUrn(), SERVER_DN);
+			found = SessionRegistrar.getSessionRegistrar().lookupSession(getSessionUrn(), SERVER_DN);
 			if (isEventSupported()) {
 				callback = new EventCallback();
 				SessionEventRegistrar.getSessionEventRegistry().register(getSessionUrn(), callback, EVENT_MODE);
@@ -108,6 +109,9 @@ public abstract class AbstractOMService extends GenericService implements Serial
 		} catch (OMException e) {
 			logger.warn("Can't connect to the session " + getSessionUrn() + ": " + e.getMessage());
 			unsubscribe();
+			if (found != null) {
+				found.release();
+			}
 			return false;
 		}
 	}
