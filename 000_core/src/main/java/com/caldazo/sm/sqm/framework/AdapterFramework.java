@@ -235,12 +235,29 @@ public class AdapterFramework extends GenericOMServer implements IndicatorClassR
 			trace.trace(2, new Object[] { batch, Integer.valueOf(published) });
 		} catch (BatchException e) {
 			trace.error(3, new Object[] { batch, e.getMessage() }, e);
+			undoCommits();
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		} catch (RuntimeException e) {
 			trace.error(3, new Object[] { batch, e.toString() }, e);
+			undoCommits();
 		} finally {
 			batch = null;
+		}
+	}
+
+	private void undoCommits() {
+		try {
+			waitReaders();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		for (int i = 0; i < commitActors.size(); i++) {
+			try {
+				commitActors.get(i).undoBatch(batch);
+			} catch (Exception e) {
+				trace.error(3, new Object[] { batch, e.toString() }, e);
+			}
 		}
 	}
 
