@@ -69,6 +69,7 @@ public class CommandLineCollector implements CmdLineCollector {
 			ProcessBuilder builder = new ProcessBuilder(command.trim().split("\\s+"));
 			builder.directory(new File(config.getCmdBaseDir()));
 			builder.redirectOutput(out);
+			builder.redirectError(ProcessBuilder.Redirect.INHERIT);
 			int status = builder.start().waitFor();
 			if (status != 0) {
 				logger.error("Command " + active + " (" + command + ") ended with status " + status);
