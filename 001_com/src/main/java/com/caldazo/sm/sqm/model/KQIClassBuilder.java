@@ -28,7 +28,7 @@ class KQIClassBuilder {
 		ic.setName(name);
 		ic.setDataSourceType(dataSourceType);
 		ic.setHmdlTypeCode(hmdlTypeCode);
-		cacheRequest = noOfPeriods < 0 ? 0 : noOfPeriods + timesliceOffset - 1;
+		cacheRequest = noOfPeriods < 0 ? 0 : noOfPeriods - (timesliceOffset >= 1 ? 1 : 0);
 		this.hmdlTypeCode = hmdlTypeCode;
 		return ic;
 	}
