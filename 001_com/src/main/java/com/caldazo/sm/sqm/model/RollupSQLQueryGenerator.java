@@ -16,8 +16,8 @@ import com.caldazo.sm.sqm.persist.RPKQIPersistenceManager;
  * rollup path of a model, an INSERT of the KQI rows of the higher level, aggregated from the rows
  * of the lower level of one batch (the parameter) over the members of each group. The group of a
  * member is read from the table of the lower level (resourcekey, groupkey). The parameters of a
- * query are the values of its entry in getSqlClasses (model key, higher and lower rollup level id)
- * followed by the batch id.
+ * query are the values of its entry in getSqlClasses (higher rollup level id, model key, lower
+ * rollup level id) followed by the batch id.
  */
 class RollupSQLQueryGenerator {
 
@@ -57,8 +57,8 @@ class RollupSQLQueryGenerator {
 							+ ", SUM(k.weight), 100, now() FROM " + table + " k JOIN " + from.getTableName()
 							+ " g ON g.resourcekey = k.resid1 WHERE k.modelpkuid = ? AND k.rollupid = ? AND k.batch = ?"
 							+ " GROUP BY k.modelpkuid, k.batch, k.starttime, k.endtime, g.groupkey");
-					classes.add(new Object[] { String.valueOf(models[i].getEntityKey().getPrimaryKey()),
-							Integer.valueOf(to.getId()), Integer.valueOf(from.getId()) });
+					classes.add(new Object[] { Integer.valueOf(to.getId()),
+							String.valueOf(models[i].getEntityKey().getPrimaryKey()), Integer.valueOf(from.getId()) });
 				}
 			}
 		}
