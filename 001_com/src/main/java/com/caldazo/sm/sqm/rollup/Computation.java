@@ -115,7 +115,7 @@ class Computation {
             // for each constituent
             for (int i = 0; i < res.data.length; i++) {
                 // write drilldown snapshots for aggregated constituents
-                if (constituents[i].aggr != null) {
+                if (constituents[i].aggr != null && res.data[i] != null) {
                     RollupDrilldownSnapshot s = new RollupDrilldownSnapshot(rollupEngine.getKey(),
                             RollupEngine.RESOURCE);					
                     s.setSnapshotKey(res.data[i].pkuid);
