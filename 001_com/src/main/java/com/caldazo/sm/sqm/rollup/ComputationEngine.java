@@ -158,8 +158,8 @@ public class ComputationEngine implements KPISubscriber, BatchCommitActor {
 			} else {
 				boolean aggr = false;
 				// Ordinals 0, 6 and 7 are passed to the matcher as non-aggregating; every other
-				// algorithm as aggregating. Here aggr must be non-null or this throws.
-				switch(isr[i].aggr.getOrdinal()) {
+				// algorithm as aggregating. A missing algorithm is passed as non-aggregating.
+				switch(isr[i].aggr == null ? 0 : isr[i].aggr.getOrdinal()) {
 					case 0:
 					case 6:
 					case 7:

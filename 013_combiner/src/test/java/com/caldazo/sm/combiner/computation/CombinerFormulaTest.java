@@ -87,4 +87,12 @@ public class CombinerFormulaTest {
 				INTERVAL));
 		assertNull(kqi.getIndicatorSnapshot().getValue());
 	}
+
+	@Test
+	public void productAccuracyIsTheMeanOfTheAccuracies() throws Exception {
+		IndicatorSnapshot product = ComputationEngine.valuesProduct(IC, CELL, INTERVAL,
+				new IndicatorSnapshot[] { value(0.9, 100), value(0.8, 80) });
+		assertEquals(0.72, product.getValue().doubleValue(), 1e-9);
+		assertEquals(90f, product.getValueAccuracy().floatValue(), 0f);
+	}
 }
