@@ -223,9 +223,9 @@ public final class TimeOffset {
       if (hours > 1) {
         calendar.set(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY) / hours * hours);
       }
-    } else {
-      // This branch is reached when only minutes or seconds are set; if minutes is zero the
-      // division throws ArithmeticException.
+    } else if (minutes > 1) {
+      // This branch is reached when minutes are the largest unit; with one minute or less the
+      // time only loses its seconds.
       calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE) / minutes * minutes);
     }
     return calendar.getTimeInMillis();
