@@ -60,7 +60,7 @@ public class SLOAlarmPublisher implements Flusher {
     /**
      * Called by the QueueFlusher; empty batches are never handed over.
      */
-    public void tryFlush() {
+    public synchronized void tryFlush() {
         if (currentBatch.getCount() > 0) {
             currentBatch = writer.tryToSwap(currentBatch);
         }
