@@ -94,7 +94,7 @@ public class SLOBootstrap implements BatchCommitActor {
         // getMap returns null when the data source type has no SLOs, and the runtime is still
         // built with that map.
         HashMap<KQIModelKey, ArrayList<Bucket>> map = getMap();
-        SLORuntime runtime = new SLORuntime(map, getCachePath());
+        runtime = new SLORuntime(map, getCachePath());
         runtime.setAlarmConfig(SloEvaluationConfig.init("alarm"));
         runtime.setPersistenceConfig(SloEvaluationConfig.init("db"));
         runtime.setAlarmPublisher(new SLOAlarmPublisher());
@@ -168,7 +168,7 @@ public class SLOBootstrap implements BatchCommitActor {
                 // failure stays.
                 b.setViolationThreshold(kqiModelValue.getViolationThreshold());
                 h.setPercentUnit(KqiUnitTypes.PERCENT.toInteger().equals(kqiModelValue.getUnit()));
-                h.setPercentWeightUnit(KqiUnitTypes.PERCENT.equals(kqiModelValue.getWeightUnit()));
+                h.setPercentWeightUnit(KqiUnitTypes.PERCENT.toInteger().equals(kqiModelValue.getWeightUnit()));
                 if (kqiModelValue.getWeightUnit().intValue() > 0) {
                     b.setKqiWeightUnit(WeightUnit.getInstance().getUnitName(kqiModelValue.getWeightUnit()));
                 } else {
