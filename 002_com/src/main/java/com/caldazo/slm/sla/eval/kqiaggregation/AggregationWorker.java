@@ -72,6 +72,7 @@ public class AggregationWorker extends Thread {
 			}
 
 			// Unknown command codes are dropped silently.
+			try {
 			switch (cmd.commandCode) {
 
 			case REGISTER_AGG: 
@@ -106,6 +107,9 @@ public class AggregationWorker extends Thread {
 			case FLUSH_CACHE:
 				aggregator.flushCache();
 				break;
+			}
+			} catch (RuntimeException re) {
+				LOGGER.error(re);
 			}
 		}
 	}
