@@ -867,8 +867,10 @@ public class BulkDBAggregator implements com.caldazo.slm.sla.eval.kqiaggregation
 
             // Advancing the aggregation times marks the instance as up to date with this window
             // end, which lets getAggregate stop waiting.
-            mod.mostRecentAggregation = qd.endTime;
-            instance.mostRecentAggregation = qd.endTime;
+            if(qd.endTime > mod.mostRecentAggregation)
+                mod.mostRecentAggregation = qd.endTime;
+            if(qd.endTime > instance.mostRecentAggregation)
+                instance.mostRecentAggregation = qd.endTime;
             
             if(LOGGER.isDebug3On())
                 LOGGER.debug3("Next aggregation scheduled for instance " + ik.toString() + " is at " + new Date(mod.nextScheduledAggregation));
