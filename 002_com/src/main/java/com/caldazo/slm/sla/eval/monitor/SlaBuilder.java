@@ -246,8 +246,9 @@ public class SlaBuilder
             trace.trace(31, new Object[] {cacheFile}); // empty cache on first run
           }
           catch (IOException e) {
-            // An unreadable file is deleted so the next start does not fail on it again; a partly
-            // filled cache array from the failed read remains.
+            // An unreadable file is deleted so the next start does not fail on it again; the partly
+            // filled cache array from the failed read is dropped.
+            SlaBuilder.this.cache = null;
             trace.warn(30, new Object[] {cacheFile});
             //delete the file
             File f = new File(cacheFile);
@@ -455,8 +456,8 @@ public class SlaBuilder
         tmp.renameTo(new File(cacheFile));
         trace.trace(32,
             new Object[] {new Integer(data.length), new Long( (System.currentTimeMillis() - now) / 1000), cacheFile});
-        // data is left set when writing fails, so run does not wait and calls flush again with the
-        // same data.
+        // data is also cleared when writing fails, so run waits for the next snapshot instead of
+        // calling flush again with the same data.
         data = null;
       }
       catch (IOException e) {
@@ -465,6 +466,7 @@ public class SlaBuilder
           path = tmp.getAbsolutePath();
         }
         trace.error(33, new Object[] {path, e.getMessage()});
+        data = null;
       }
 
     }
@@ -665,7 +667,7 @@ public class SlaBuilder
     }
     for (int i = 0; i < sla.monitors.length; i++) {
       sla.monitors[i].unsubscribe(collector);
-      clauseMap.remove(sla.monitors[i].getClauseId());
+      clauseMap.remove(sla.monitors[i].getClauseElementId());
     }
   }
 
