@@ -295,10 +295,11 @@ public class ReportScheduler extends Thread {
 		while (true) {
 			if (initSlaManager()) {
 				try {
+					sla.clear();
 					iterator = slaManager.getSlas(filter, SlaView.VIEW_MAXIMUM);
 					for (;;) {
 						// SLAs are fetched in pages of 512 until an empty page is returned;
-						// partial pages from a failed attempt stay in the list.
+						// partial pages from a failed attempt are cleared before the retry.
 						EntityValue i[] = iterator.getNext(512);
 						if (i.length == 0) 
 							break;
