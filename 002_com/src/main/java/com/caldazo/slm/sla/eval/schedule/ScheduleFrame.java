@@ -112,9 +112,9 @@ public class ScheduleFrame
                       }
                      else if (stime > ti.start)
                       {  
-                          // Since the search loop stopped at the first ti with end >= stime, this
-                          // branch always takes the continue; the split below is never reached.
-                          if (ti.end >= stime) 
+                          // A ti that ends exactly where this piece starts does not overlap and is
+                          // passed over; otherwise ti is split at stime below.
+                          if (ti.end <= stime) 
                            {
                                // pasamos al siguiente intervalo
                                sp++;
@@ -122,6 +122,8 @@ public class ScheduleFrame
                            }
                           // insertamos ti.start-stime con tipo de ti
                           ints.add(sp++, new TimeInterval(ti.start, stime, ti.type));
+                          ti = new TimeInterval(stime, ti.end, ti.type);
+                          ints.set(sp, ti);
                           // el stime se queda como está, que ya vale.
                       }
                      // el inicio del intervalo a tratar es stime. Alguno de los ends marcará
