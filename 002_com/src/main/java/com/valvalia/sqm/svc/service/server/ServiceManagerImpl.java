@@ -146,7 +146,7 @@ public final class ServiceManagerImpl implements ServiceManager  {
     /**
      * @see ServiceManager#getServices().
      */
-    public List getServices() {
+    public synchronized List getServices() {
 	if (LOGGER.isDebug1On()) {
 	    LOGGER.debug1("ServiceManagerImpl: getServices");
 	}
@@ -182,7 +182,7 @@ public final class ServiceManagerImpl implements ServiceManager  {
     /**
      * @see ServiceManager#getServiceByName().
      */
-    public Service getServiceByName(String serviceName) {
+    public synchronized Service getServiceByName(String serviceName) {
 	if (LOGGER.isDebug1On()) {
 	    LOGGER.debug1("ServiceManagerImpl: getServiceByName");
 	}
@@ -256,7 +256,7 @@ public final class ServiceManagerImpl implements ServiceManager  {
     /**
      * @see ServiceManager#getServicesByModelName().
      */
-    public List getServicesByModelName(String modelName) {
+    public synchronized List getServicesByModelName(String modelName) {
 	if (LOGGER.isDebug1On()) {
 	    LOGGER.debug1("ServiceManagerImpl: getServicesByModelName");
 	}
@@ -296,7 +296,7 @@ public final class ServiceManagerImpl implements ServiceManager  {
     /**
      * @see ServiceManager#getServiceStatusByName().
      */
-    public ServiceStatus getServiceStatusByName(String serviceName) {
+    public synchronized ServiceStatus getServiceStatusByName(String serviceName) {
 	if (LOGGER.isDebug1On()) {
 	    LOGGER.debug1("ServiceManagerImpl: getServiceStatusByName");
 	}
@@ -317,7 +317,7 @@ public final class ServiceManagerImpl implements ServiceManager  {
     /**
      * @see ServiceManager#getServiceStatusByModelName().
      */
-    public ServiceStatus getServiceStatusByModelName(String modelName) {
+    public synchronized ServiceStatus getServiceStatusByModelName(String modelName) {
 	if (LOGGER.isDebug1On()) {
 	    LOGGER.debug1("ServiceManagerImpl: getServiceStatusByModelName");
 	}
@@ -359,7 +359,7 @@ public final class ServiceManagerImpl implements ServiceManager  {
     /**
      * @see ServiceManager#getServiceStatusByElementName().
      */
-    public ServiceStatus getServiceStatusByElementName(String serviceName, String elementName) {
+    public synchronized ServiceStatus getServiceStatusByElementName(String serviceName, String elementName) {
 	if (LOGGER.isDebug1On()) {
 	    LOGGER.debug1("ServiceManagerImpl: getServiceStatusByElementName");
 	}
