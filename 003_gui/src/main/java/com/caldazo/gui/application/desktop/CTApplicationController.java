@@ -49,8 +49,7 @@ public abstract class CTApplicationController extends CTContainerController {
         if (actionViewList.size()>1)
         	this.contextualMenus.add(this.getViewMenu());
         
-        // A menu refresh here needs a child controller to already exist, because
-        // refreshVisibleMenuList casts and dereferences it.
+        // A menu refresh here runs with no view context when no child controller exists yet.
         this.refreshVisibleMenuList();
         
     }
@@ -117,7 +116,7 @@ public abstract class CTApplicationController extends CTContainerController {
         // repeated refreshes.
         this.menuBar.reset();
         // Aggiorno
-        UIContextualNode[] nodes = (UIContextualNode[])ctr.getViewContext();
+        UIContextualNode[] nodes = (ctr != null) ? (UIContextualNode[])ctr.getViewContext() : null;
         List contexts = CTContextHelper.getContextList(nodes);
         List tmp = this.getContextualMenus(contexts);
         int idx = this.menuBar.getApplicationIndex();
