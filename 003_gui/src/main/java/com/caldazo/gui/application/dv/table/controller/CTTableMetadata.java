@@ -111,7 +111,7 @@ final class CTTableMetadata {
         // comparison, not from the list key.
         Collections.sort(columns);
         names = local.loadString(RENDERER_LIST);
-        st = new StringTokenizer(names);
+        st = new StringTokenizer((names != null) ? names : "");
 
         while (st.hasMoreTokens()) {
             String nodeid = st.nextToken();
