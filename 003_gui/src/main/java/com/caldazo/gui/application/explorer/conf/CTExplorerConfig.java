@@ -29,8 +29,8 @@ public final class CTExplorerConfig
 	        ConfigurationManager manager = ConfigurationManagerFactory.getInstance();
 	        URLPropertiesConfiguration rca = (URLPropertiesConfiguration)manager.lookup("service/dom","ui");
             String prop =   rca.getProperty("application.framework.explorer.lagtime","500");
-            // A non-numeric value throws NumberFormatException, which the catch below does not
-            // handle; on a caught CTException the defaults 500 and 2 stay in place.
+            // A non-numeric value throws NumberFormatException, which is caught below; the
+            // defaults 500 and 2 stay in place for any value not yet parsed.
             lagtime = Integer.parseInt(prop);
             prop =          rca.getProperty("application.framework.explorer.query.max.pending","2");
             maxQueryPending = Integer.parseInt(prop);
@@ -43,6 +43,11 @@ public final class CTExplorerConfig
         // Lookup failures are only logged, so the getters then return whatever was set before the
         // failure.
         log.error(ex);
+      }
+      catch (NumberFormatException ex){
+        if (log.isDebug4On()) {
+            log.debug4("FMK: Explorer config value not numeric, default kept: "+ex.getMessage());
+        }
       }
     }
 
