@@ -104,11 +104,14 @@ final class CTTreeDiscoverer{
         // Only the head of the queue is ever run, so queries are processed strictly in order.
         if(pendingQueries.size()!=0){
             ExplorerQuery query = (ExplorerQuery)pendingQueries.get(0);
-            // A cancelled head query starts no worker and is not removed here, so it stays at the
-            // head.
+            // A cancelled head query starts no worker; it is reported as finished and removed so
+            // the next query runs.
             if(!query.isCancel()){
                 TreeWorker worker = new TreeWorker(query);
                 worker.start();
+            }
+            else{
+                nodesDiscovered(query,null);
             }
         }
     }
