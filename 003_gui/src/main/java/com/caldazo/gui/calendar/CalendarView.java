@@ -35,6 +35,8 @@ public class CalendarView extends CTPanel implements PropertyChangeListener {
 
   public CalendarView() {
     super(new BorderLayout());
+    listeners = new ArrayList ();
+    months = new MonthViewPanel[0];
   }
 
   public CalendarView(int numRows,int numColumn,int numMonth) {
