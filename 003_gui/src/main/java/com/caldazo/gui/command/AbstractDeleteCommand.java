@@ -140,8 +140,8 @@ public abstract class AbstractDeleteCommand extends GenericCommand {
 			        commandBundle.loadString("gui.command.operation.fail");
 			    // Only the text after the first colon is shown, stripping a leading exception
 			    // class name; with no colon indexOf gives -1 and the whole message is kept. A
-			    // failure whose exception or message is null throws here.
-			    String s = ex.getMessage();
+			    // failure whose exception or message is null shows an empty text.
+			    String s = ( ex == null || ex.getMessage() == null ) ? "" : ex.getMessage();
 			    dlg.showErrorMessage(t1, s.substring( s.indexOf(":")+1 ).trim() );
 			}
         }
