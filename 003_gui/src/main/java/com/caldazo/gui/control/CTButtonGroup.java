@@ -123,8 +123,7 @@ public class CTButtonGroup extends ButtonGroup
 		if(!this.buttons.contains(b))
 			return;
 		super.setSelected(model, s);
-		if(this.getSelection() == b.getModel())
-			this.selected = b;
+		this.selected = this.getButton(this.getSelection());
 	}
 
 	/**
@@ -199,7 +198,7 @@ public class CTButtonGroup extends ButtonGroup
 			if(this.getButtonCount() == 1)
 				abButton = this.buttons.firstElement();
 			else
-				if( this.buttons.indexOf( this.buttons.firstElement()) == this.getSelectedIndex())
+				if( this.buttons.indexOf( this.buttons.firstElement()) == this.getSelectedIndex() || this.getSelectedIndex() < 0)
 					
 					abButton = this.buttons.lastElement();
 				else
