@@ -85,8 +85,8 @@ public class CTCheckBoxComboEditor extends CTCheckBox implements ComboBoxEditor,
         if (it != null)
         {
             this.setSelected(it.isSelected());
-            // Unlike the renderer, this call fails when the item's value is null.
-            this.setText(it.getValue().toString());
+            // Like the renderer, an item whose value is null is accepted.
+            this.setText(it.getValue() == null ? "" : it.getValue().toString());
             this.setEnabled(true);
         }
         else
