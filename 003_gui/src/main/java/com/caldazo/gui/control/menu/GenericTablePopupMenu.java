@@ -102,4 +102,18 @@ public class GenericTablePopupMenu extends GenericPopupMenu implements ListSelec
             super.show(e.getComponent(), e.getX(), e.getY());
         }
     }
+
+    /**
+     * La methode mousePressed Definit le comportement sur un debut d'action.
+     * 
+     * @param e {@inheritDoc}
+     * @see com.caldazo.gui.control.menu.GenericPopupMenu#mousePressed(java.awt.event.MouseEvent)
+     */
+    public void mousePressed(MouseEvent e)
+    {
+        if (e.isPopupTrigger())
+        {
+            mouseReleased(e);
+        }
+    }
 }
