@@ -65,8 +65,8 @@ public class MenuActionPresenter
         while (enumeration.hasNext())
         {
             localContext = (String) enumeration.next();
-            // This is a prefix match: "app" also clears "app.0" and "app.0.1", and even "apple".
-            if (localContext.startsWith(context))
+            // Matches the context itself and its submenus: "app" also clears "app.0" and "app.0.1", but not "apple".
+            if (localContext.equals(context) || localContext.startsWith(context + "."))
             {
                 list.add(localContext);
             }
