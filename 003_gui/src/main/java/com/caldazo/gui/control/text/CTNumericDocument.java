@@ -252,11 +252,12 @@ public class CTNumericDocument extends CTSizeDocument {
 		}
 		
 		/**
-		 * Removing the separator clears hasPoint but leaves fractionalDigits as it was.
+		 * Removing the separator clears hasPoint and the fraction digit count.
 		 */
 		public void remove(char ch, int position) {
 			if(ch == DECIMAL_SEPARATOR) {
 				hasPoint = false;
+				fractionalDigits = 0;
 			} else {
 				if(hasPoint) {
 					--fractionalDigits;
