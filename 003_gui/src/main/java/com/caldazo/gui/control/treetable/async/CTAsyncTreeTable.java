@@ -15,6 +15,7 @@ import java.util.List;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeExpansionListener;
 import javax.swing.tree.MutableTreeNode;
+import javax.swing.tree.TreeNode;
 
 /**
  * The <CODE>CTAsyncTreeTable</CODE> provides an abstract super class enhancement for the 
@@ -40,6 +41,8 @@ public abstract class CTAsyncTreeTable extends CTBasicTreeTable implements TreeE
 	protected CTTreeNodeFactory factory = null;
 	
 	protected CTTreeSwingWorker worker = null;
+	
+	private MutableTreeNode workerNode = null;
 	
 	/**
 	 * True by default, so children are dropped on every collapse and fetched again on every
@@ -85,10 +88,11 @@ public abstract class CTAsyncTreeTable extends CTBasicTreeTable implements TreeE
 	{
 		if (removeOnCollapse)
 		{
-			// The pending load is cancelled first, so its finished() does not insert children into
-			// a node that was just cleared.
-			stopWorker (); 
+			// A pending load of this node or a node below it is cancelled first, so its finished()
+			// does not insert children into a node that was just cleared.
 			CTTableEntityWrapperNode node = (CTTableEntityWrapperNode)evt.getPath ().getLastPathComponent();
+			if (isLoadingWithin (node))
+				stopWorker (); 
 			// Allows-children checks are off while the node is emptied and the model is told about
 			// the change, then turned back on for the next expand.
 			entityModel.setAsksAllowsChildren (false);
@@ -231,6 +235,7 @@ public abstract class CTAsyncTreeTable extends CTBasicTreeTable implements TreeE
 	protected void startWorker (final CTTreeNodeFactory fac,final MutableTreeNode node)
 	{
 		// The field always holds the newest worker, and stopWorker() interrupts that one.
+		workerNode = node;
 		worker = new CTTreeSwingWorker ()
 		{
 			public long getTimeout ()
@@ -281,5 +286,13 @@ public abstract class CTAsyncTreeTable extends CTBasicTreeTable implements TreeE
 	 */
 	protected void stopWorker ()
 		{ if (worker!=null) worker.interrupt(); }
+	
+	private boolean isLoadingWithin (TreeNode node)
+	{
+		for (TreeNode n = workerNode; n != null; n = n.getParent ())
+			if (n == node)
+				return true;
+		return false;
+	}
 	
 }
