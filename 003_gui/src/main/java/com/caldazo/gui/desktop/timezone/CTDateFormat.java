@@ -25,6 +25,8 @@ public class CTDateFormat extends SimpleDateFormat implements CTTimeZoneListener
 
 	private CTTZPolicy policy = null;
 
+	private String basePattern = DATE_TIME_FORMAT;
+
 	private static CTDateFormat defaultFormat = null;
 
 	private CTDateFormat(String format) {
@@ -65,7 +67,7 @@ public class CTDateFormat extends SimpleDateFormat implements CTTimeZoneListener
 
 	/**
 	 * Same as getDateFormatter but with the full timestamp pattern; a later policy change
-	 * reapplies the short pattern instead.
+	 * keeps the full pattern.
 	 */
 	public static CTDateFormat getDateFormatterWithYear(Class application) {
 		CTDateFormat format = null;
@@ -84,6 +86,7 @@ public class CTDateFormat extends SimpleDateFormat implements CTTimeZoneListener
 				isAbbreviationShown, FULL_DATE_TIME_FORMAT);
 		format = new CTDateFormat(formatString);
 		format.policy = policy;
+		format.basePattern = FULL_DATE_TIME_FORMAT;
 		format.setTimeZone(tzManager.resolvePolicy(policy, new Date())
 				.getTimeZoneDetails());
 		if (appl != null) {
@@ -129,12 +132,12 @@ public class CTDateFormat extends SimpleDateFormat implements CTTimeZoneListener
 	}
 
 	/**
-	 * Always switches to the short timestamp pattern, even for a formatter built with the year.
+	 * Keeps the timestamp pattern the formatter was built with, short or with the year.
 	 */
 	public void displayPolicyChanged(boolean abbrevOffSet,
 			CTTZDisplayPolicy dispPolicy) {
 		applyPattern(getFormatString(abbrevOffSet, dispPolicy.getPolicy(),
-				dispPolicy.isAbbreviationShown(), DATE_TIME_FORMAT));
+				dispPolicy.isAbbreviationShown(), basePattern));
 		this.policy = dispPolicy.getPolicy();
 		CTTimeZoneManager tzManager = CTDesktopToolkit.getDesktopToolkit()
 				.getTimeZoneManager();
