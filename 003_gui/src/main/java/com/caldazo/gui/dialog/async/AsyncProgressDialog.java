@@ -478,8 +478,11 @@ public class AsyncProgressDialog extends JDialog implements AsyncTaskListener
 
   public void setVisible(boolean visible)
   {
-    progCircle.stop();
-    task = null;
+    if (!visible)
+    {
+      progCircle.stop();
+      task = null;
+    }
     super.setVisible(visible);
   }
 
