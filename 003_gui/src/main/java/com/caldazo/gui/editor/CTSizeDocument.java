@@ -36,9 +36,8 @@ public class CTSizeDocument extends PlainDocument {
 	 */
 	public void insertString(int offset, String s, AttributeSet attributeSet) throws BadLocationException {
 		
-		// Only an exactly full field blocks; a paste can still push the length past maximum, after
-		// which inserts are accepted again.
-		if (field.getText().length()== maximum) {
+		// Block any insert that would push the length past maximum.
+		if (s != null && field.getText().length() + s.length() > maximum) {
 			// play a beep sound in the case the user try to insert text to whereas the field is already full
 			Toolkit.getDefaultToolkit().beep();
 		}
