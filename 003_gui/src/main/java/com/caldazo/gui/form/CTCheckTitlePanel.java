@@ -75,9 +75,9 @@ public class CTCheckTitlePanel extends CTPanel {
         // The check box sits over the border's title at y 0, its height equal to the top inset so
         // it covers the title text.
         checkBox.setLocation(insets.left + 2, 0);
-        // Adds 6 pixels to the width on every resize, so the check box widens each time the panel
-        // is resized.
-        checkBox.setSize(checkBox.getSize().width + 6, insets.top);
+        // Adds 6 pixels to the check box's preferred width, so its width stays the same however
+        // often the panel is resized.
+        checkBox.setSize(checkBox.getPreferredSize().width + 6, insets.top);
       }
     }
 
