@@ -31,8 +31,8 @@ class CTJhHelpBroker extends DefaultHelpBroker {
 
 
 	public void init() {
-		// Any failure to locate or load the helpset leaves helpBroker null, and the display
-		// methods then throw NullPointerException.
+		// Any failure to locate or load the helpset is reported and leaves helpBroker null,
+		// and the display methods then do nothing.
 		try {
 			ClassLoader cl = CTJhHelpManager.class.getClassLoader();
 
@@ -43,8 +43,10 @@ class CTJhHelpBroker extends DefaultHelpBroker {
 			currHelpSet = new HelpSet(cl, url);
 		}
 		catch(Exception ee) {
+			ee.printStackTrace();
 			return;
 		} catch(ExceptionInInitializerError ex) {
+			ex.printStackTrace();
 			return;
 		}
 		helpBroker = currHelpSet.createHelpBroker();
@@ -52,14 +54,16 @@ class CTJhHelpBroker extends DefaultHelpBroker {
 
 
 	public void displayHelpset() {
-		helpBroker.setDisplayed(true);
+		if (helpBroker != null)
+			helpBroker.setDisplayed(true);
 	}
 
 	/**
 	 * The argument is not used; the helpset loaded at construction is shown.
 	 */
 	public void displayHelpset(String helpsetName) {
-		helpBroker.setDisplayed(true);
+		if (helpBroker != null)
+			helpBroker.setDisplayed(true);
 	}
 
 
