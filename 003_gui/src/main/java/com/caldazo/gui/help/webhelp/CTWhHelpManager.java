@@ -89,6 +89,7 @@ public final class CTWhHelpManager implements CTHelpManager {
      * prefixed to it.
      */
     public void displayExternalHelpset(String id){
+		if (properties == null) return;
 		String urlTmp = properties.getProperty(id);
 		if (urlTmp == null || urlTmp.length() == 0) {
 			urlTmp = defaultPage;
