@@ -204,8 +204,8 @@ public class CTPropertySheet extends CTPanel implements ActionListener
     */
    public void removePropertySheetListener(CTPropertySheetListener listener) 
    { 
-      // This calls addPropertySheetListener, not a remove method.
-      propertySheetSupport.addPropertySheetListener(listener);
+      // This calls removePropertySheetListener on the support.
+      propertySheetSupport.removePropertySheetListener(listener);
    }
    
    
