@@ -75,7 +75,7 @@ public class CTDefaultPropertySheet implements CTPropertySheet {
 
     /** {@inheritDoc} */
     public void removePropertySheetListener(CTPropertySheetListener list) {
-        pSheetListeners.addPropertySheetListener(list);
+        pSheetListeners.removePropertySheetListener(list);
     }
 
     /** {@inheritDoc} */
