@@ -20,8 +20,7 @@ import java.awt.Frame;
 public class CTPropertySheetDialog extends CTDialog {
 
     /**
-     * Only the Dialog-owner constructor stores the sheet. The other constructors leave this field
-     * null.
+     * Every constructor stores the sheet and shows its view.
      */
     private CTPropertySheet pSheet = null;
 
@@ -35,6 +34,7 @@ public class CTPropertySheetDialog extends CTDialog {
     public CTPropertySheetDialog(Dialog owner, CTPropertySheet pSheet, boolean modal) {
         super(owner, modal);
         this.pSheet = pSheet;
+        getContentPane().add((Component) pSheet.getPropertySheetView());
         // The dialog is sized with pack before center, so centering uses the final size.
         pack();
         center();
@@ -49,6 +49,8 @@ public class CTPropertySheetDialog extends CTDialog {
      */
     public CTPropertySheetDialog(Frame owner, CTPropertySheet pSheetEditor, boolean modal) {
         super(owner, modal);
+        this.pSheet = pSheetEditor;
+        getContentPane().add((Component) pSheetEditor.getPropertySheetView());
         pack();
         center();
     }
@@ -62,6 +64,8 @@ public class CTPropertySheetDialog extends CTDialog {
     public CTPropertySheetDialog(CTPropertySheet pSheetEditor, boolean modal) {
         super();
         setModal(modal);
+        this.pSheet = pSheetEditor;
+        getContentPane().add((Component) pSheetEditor.getPropertySheetView());
         pack();
         center();
     }
