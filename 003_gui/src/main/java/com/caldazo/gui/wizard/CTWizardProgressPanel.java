@@ -99,6 +99,7 @@ public class CTWizardProgressPanel extends CTGradientPanel {
 		invalidate();
 		innerPanel.removeAll();
 		labels = new CTLabel[ s.length ];
+		currentPosition = -1;
 
 		for (int i = 0; i < s.length; i++) {
 
