@@ -93,8 +93,8 @@ public class AlarmPersister
     }
 
     /**
-     * Stops the flusher thread, waiting at most one interval, before closing the session; the
-     * session is closed even if the thread did not exit.
+     * Stops the flusher thread, waiting for it to commit pending writes and exit, before closing
+     * the session; the session is closed even if the thread did not exit.
      */
     public synchronized void close() {
         flusher.close();
@@ -341,14 +341,17 @@ public class AlarmPersister
         }
 
         /**
-         * Only clears the running flag and joins for at most one interval; the thread notices the
-         * flag after its current wait ends.
+         * Clears the running flag and wakes the thread, so it commits any pending writes before
+         * noticing the flag, then joins until the thread exits.
          */
         public void close() {
-            isRunning = false;
+            synchronized (this) {
+                isRunning = false;
+                this.notifyAll();
+            }
 
             try {
-                this.join(wait);
+                this.join();
             } catch (InterruptedException e) {
                 LOGGER.error(e);
             }
