@@ -108,7 +108,7 @@ public final class AlarmTable {
      * @param userIdentity the user identity
      * @throws AlarmManagementException if server error occurs
      */
-    public void acknowledge(EntityKey key, String userIdentity)
+    public synchronized void acknowledge(EntityKey key, String userIdentity)
     throws AlarmManagementException {
         // get the alarm
         ActiveAlarmImpl alarm = (ActiveAlarmImpl) alarmsByKey.get(key);
@@ -189,7 +189,7 @@ public final class AlarmTable {
         ArrayList<ActiveAlarm> ret = new ArrayList<ActiveAlarm>();
 
         // synchronize access to alarms and search for matching ones
-        synchronized (activeAlarms) {
+        synchronized (this) {
             for (ActiveAlarm alarm : (Collection<ActiveAlarm>)activeAlarms.values()) {
                 AlarmOMData data = new AlarmOMData(alarm);
 
@@ -212,7 +212,7 @@ public final class AlarmTable {
         List list = null;
 
         // synchronize access to alarms and return a list clone
-        synchronized (activeAlarms) {
+        synchronized (this) {
             list = new ArrayList( activeAlarms.values() );
         }
 
@@ -234,7 +234,7 @@ public final class AlarmTable {
      * @param userIdentity the user identity
      * @throws AlarmManagementException if an error occurs
      */
-    public void terminate(EntityKey key, String userIdentity)
+    public synchronized void terminate(EntityKey key, String userIdentity)
     throws AlarmManagementException {
         // get the alarm
         ActiveAlarmImpl alarm = (ActiveAlarmImpl)alarmsByKey.get(key);
@@ -261,7 +261,7 @@ public final class AlarmTable {
      * @param ttId the trouble ticket id
      * @throws AlarmManagementException if a server error occurs
      */
-    public void troubleTicket(EntityKey key, String userIdentity, String ttId)
+    public synchronized void troubleTicket(EntityKey key, String userIdentity, String ttId)
     throws AlarmManagementException {
         // get the alarm
         ActiveAlarm alarm = (ActiveAlarm) alarmsByKey.get(key);
