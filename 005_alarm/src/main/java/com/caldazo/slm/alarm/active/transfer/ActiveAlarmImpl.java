@@ -116,7 +116,7 @@ public class ActiveAlarmImpl extends GenericEntityValue implements ActiveAlarm
 	{
 		this();
 		setEntityKey(value.getEntityKey());
-		timeFirst = value.getAlarmInformation().getEventTime();
+		timeFirst = value.getTimeFirst();
 		// Shares, rather than copies, the source's alarm information; a value whose information is
 		// not an AlarmInformationImpl throws ClassCastException.
 		alarmInfo = (AlarmInformationImpl)value.getAlarmInformation();

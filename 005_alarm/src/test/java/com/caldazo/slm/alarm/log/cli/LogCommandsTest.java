@@ -36,6 +36,8 @@ public class LogCommandsTest {
 
   @Test
   public void listExportClearAndDeleteLogs() throws Exception {
+    // the entry of the clear keeps the time the alarm was first raised
+    assertEquals("1", TestAlarmServer.query("select count(distinct time_first) from alm_log_entry"));
     assertEquals("default\n", logCommands("", "log_names")[0]);
     assertEquals("NAME SIZE FULL ACTION MAX SIZE SLACK\ndefault 2 wrap 1100 100\n",
         logCommands("", "list")[0].replaceAll(" +", " ").replace(" \n", "\n"));
