@@ -47,7 +47,7 @@ public class AcknowledgeAlarmItem
   public void validateState(UIActivationNodeList context)
   {
     // The previous selection is dropped first so that a new one never inherits stale targets.
-    contexts.clear();
+    contexts = new UIActivationNodeList();
     Iterator contextsItr = context.iterator();
     // With no selection the menu keeps its current enabled state.
     if (!contextsItr.hasNext())
