@@ -92,7 +92,7 @@ public final class AlarmTableModel extends CTBasicTableModel implements CTSortTa
         // The cache is keyed by alarm ID as a Long, so an alarm already shown is ignored and never
         // added twice.
         Object tmp = cache.get( new Long( data.getAlarmId() ) );
-        if ( tmp != null ) return;
+        if ( tmp != null || !alarmFilter.matches( data ) ) return;
         try {
             AlarmTableEntity entity = new AlarmTableEntity( data );
             // The cache entry is written before the row is appended, so the cache and container
