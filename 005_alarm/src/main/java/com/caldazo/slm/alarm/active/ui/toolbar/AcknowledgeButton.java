@@ -56,14 +56,11 @@ public class AcknowledgeButton
       return;
     }
 
-    setEnabled(ctxt.isEnabled(201));
-
     AlarmData data = (AlarmData) ctxt.getDataAccessor();
-    // The context is kept only for enabled nodes whose alarm status is UNSPECIFIED. Otherwise the
-    // previous context stays in place.
-    if ( isEnabled() && data.getStatus() == AlarmStatus.UNSPECIFIED) {
-      context = ctxt;
-    }
+    // The button is enabled only for permitted nodes whose alarm status is UNSPECIFIED, and the
+    // context always follows the current node.
+    setEnabled(ctxt.isEnabled(201) && data.getStatus() == AlarmStatus.UNSPECIFIED);
+    context = ctxt;
   }
 
   /**
