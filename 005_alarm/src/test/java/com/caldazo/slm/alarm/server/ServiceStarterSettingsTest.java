@@ -20,4 +20,13 @@ public class ServiceStarterSettingsTest {
       assertEquals("The config parameter is null: alarm.active.batch.size", e.getMessage());
     }
   }
+
+  @Test
+  public void aDeleteScheduleOfFourWeeksStarts() throws Exception {
+    try {
+      TestAlarmServer.start("alarm-reaper-weeks", TestAlarmServer.SETTINGS + "alarm.log.entry.delete.schedule=0:0:0:4\n");
+    } finally {
+      TestAlarmServer.stop();
+    }
+  }
 }

@@ -236,9 +236,8 @@ public class LogPersister {
                 if (unit > 0) {
                     // The index of the last positive count picks the unit, so "0:2" means every
                     // two hours and "30:2" also means every two hours; the minute count is
-                    // ignored. The product is an int, so a count of five or more weeks overflows
-                    // before it is widened to long.
-                    return new ReaperInterval(UNITS[i] * unit);
+                    // ignored. The product is computed as a long, so large counts do not overflow.
+                    return new ReaperInterval((long) UNITS[i] * unit);
                 }
             }
             throw new IllegalArgumentException("Invalid interval pattern: " + s);
@@ -443,7 +442,11 @@ public class LogPersister {
      */
     public void close() {
         // Sessions close in the reverse order they were opened except the factory, which must
-        // outlast the procedural session made from it. The reaper Timer is not cancelled here.
+        // outlast the procedural session made from it. The reaper Timer is cancelled first.
+        synchronized (this.reaper) {
+            if (this.reaper.timer != null)
+                this.reaper.timer.cancel();
+        }
         this.logSession.close();
         this.entryPersister.close();
         this.proceduralSession.close();
