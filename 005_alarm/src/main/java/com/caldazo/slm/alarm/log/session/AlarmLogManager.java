@@ -175,7 +175,10 @@ final class AlarmLogManager
         persister.save(alarmLog);
         // A new log starts with zero entries, so the full policy cannot fire during creation.
         AlarmLogInstance logInstance = new AlarmLogInstance(alarmLog, persister, 0);
-        logs.put(alarmLog.getName(), logInstance);
+        synchronized (logs)
+        {
+            logs.put(alarmLog.getName(), logInstance);
+        }
 
         LOGGER.trace(7, new Object[] {alarmLog.getName()});
     }
@@ -210,7 +213,10 @@ final class AlarmLogManager
         // Persisted data is removed before the map entry, so a failure in the delete leaves the
         // log still listed.
         persister.delete(logInstance.getAlarmLog());
-        logs.remove(name);
+        synchronized (logs)
+        {
+            logs.remove(name);
+        }
     }
 
     /**
