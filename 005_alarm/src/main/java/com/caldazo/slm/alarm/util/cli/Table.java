@@ -137,7 +137,7 @@ public class Table {
 		private String content = null;
 
 		public Cell(Object content) {
-			this.content = content.toString();
+			this.content = content == null ? null : content.toString();
 		}
 
 		public Cell() {
@@ -165,7 +165,9 @@ public class Table {
 			// spaces.
 			int spaces = width - this.getWidth();
 			StringBuffer buffer = new StringBuffer();
-			buffer.append(this.content);
+			if (this.content != null) {
+				buffer.append(this.content);
+			}
 			for (int i = 0; i < spaces; i++) {
 				buffer.append(' ');
 			}
