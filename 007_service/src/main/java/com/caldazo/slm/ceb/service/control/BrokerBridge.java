@@ -112,7 +112,7 @@ public final class BrokerBridge implements Flusher {
   /**
    * Push SEN to {@link BatchQueue}.
    */
-  public void publish(SEN sen) {
+  public synchronized void publish(SEN sen) {
     // Publish fails if start has not run, since currentBatch is only created there.
     boolean full = this.currentBatch.addSen(sen);
     if (full) {
