@@ -305,8 +305,7 @@ public final class SlaSENAlarmImpl extends AbstractExternalizable implements Sla
      * @return
      */
     public float getAccuracy() {
-        // Unboxes accuracy, so this throws NullPointerException when init received a null
-        // accuracy; init only logs that case and does not reject it.
+        // Returns 0.0 when init received a null accuracy, since init stores 0.0 in that case.
         return accuracy;
     }
 
@@ -578,8 +577,7 @@ public final class SlaSENAlarmImpl extends AbstractExternalizable implements Sla
         }
         writeString(out, rollupLevel);
         super.writeString(out, gi);
-        // Unboxes accuracy, so writing fails with NullPointerException when init was given a null
-        // accuracy.
+        // Writes 0.0 when init was given a null accuracy, because init stores 0.0 for it.
         out.writeFloat(accuracy);
         // The flag is true when the weight is null and false when a weight follows, which is the
         // format readExternal checks.
@@ -749,9 +747,10 @@ public final class SlaSENAlarmImpl extends AbstractExternalizable implements Sla
             this.accuracy = acc.floatValue();
             additionalInformation.put(AdditionalInformation.Key.ACCURACY, this.accuracy);
         } else {
-            // A missing accuracy is only logged; the field stays null, and getAccuracy and
-            // writeExternal then fail on unboxing.
+            // A missing accuracy is logged and stored as 0.0, the same value a reader gets after
+            // a round trip.
             logger.error(24);
+            this.accuracy = 0f;
         }
 
         // Weights that are infinite or NaN are dropped as if absent, so getWeight returns null for
