@@ -37,20 +37,12 @@ public class ClauseEditorExample {
 			models.createKqiModel(model);
 		}
 
-		final SlaBase sla = new SlaBase();
-		Clause clause = sla.makeClause();
-		clause.setName("Availability");
-		clause.setDescription("Availability of the radio access");
-		clause.setKqiModelName("CellAvailability");
-		clause.setKqiModelUnit(KqiUnitTypes.PERCENT);
-		clause.setResourceType("Cell");
-		clause.addElement(new ClauseElement(0, new SlaResource[] { SlaResource.makeClauseResource(
-				SlaResource.Type.RESOURCE, "CELL-001", 0) }, null, 0));
-		sla.addClause(clause);
+		final SlaBase sla = makeSla();
+		final SlaBase copy = makeSla();
 
 		javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				ClauseEditorDialog dialog = new ClauseEditorDialog(sla, new SlaBase(), "Gold", null, true);
+				ClauseEditorDialog dialog = new ClauseEditorDialog(sla, copy, "Gold", null, true);
 				dialog.setSelected((Clause) sla.getClauses().get(0));
 				dialog.populate();
 				dialog.show();
@@ -66,5 +58,19 @@ public class ClauseEditorExample {
 			}
 		}
 		System.exit(0);
+	}
+
+	private static SlaBase makeSla() {
+		SlaBase sla = new SlaBase();
+		Clause clause = sla.makeClause();
+		clause.setName("Availability");
+		clause.setDescription("Availability of the radio access");
+		clause.setKqiModelName("CellAvailability");
+		clause.setKqiModelUnit(KqiUnitTypes.PERCENT);
+		clause.setResourceType("Cell");
+		clause.addElement(new ClauseElement(0, new SlaResource[] { SlaResource.makeClauseResource(
+				SlaResource.Type.RESOURCE, "CELL-001", 0) }, null, 0));
+		sla.addClause(clause);
+		return sla;
 	}
 }
