@@ -143,7 +143,7 @@ public class ClauseEditState {
         this.clause = c;
         this.clauseEditId = id;
         // Loading from a clause goes through the setters. The resource type is set first, while
-        // elements is still empty, and the list is then replaced by the clause's own element list.
+        // elements is still empty, and the list is then replaced by a copy of the clause's element list.
         if (this.clause != null) {
             setResourceType(this.clause.getResourceType());
             setName(this.clause.getName());
@@ -151,7 +151,7 @@ public class ClauseEditState {
             setKqiModelName(this.clause.getKqiModelName());
             setKqiModelUnit(this.clause.getKqiModelUnit());
             setSource(this.clause.getSource());
-            setResources(c.getElements());
+            setResources(new ArrayList<ClauseElement>(c.getElements()));
             this.newClause = false;
         }
 
@@ -271,8 +271,7 @@ public class ClauseEditState {
                 this.clause.addElement(elem);
             }
         }
-        // The clause's element list is changed in place through its iterator. When setResources
-        // was given this same list, nothing is removed here.
+        // The clause's element list is changed in place through its iterator.
         Iterator<ClauseElement> it = this.clause.getElements().iterator();
         while (it.hasNext()) {
             ClauseElement elem = it.next();
@@ -599,6 +598,9 @@ public class ClauseEditState {
             return false;
         }
         if (thisModel.getRollupLevel() != thatModel.getRollupLevel()) {
+            return false;
+        }
+        if ((thisModel.getRollupFormula() == null) && (thatModel.getRollupFormula() != null)) {
             return false;
         }
         if (thisModel.getRollupFormula() != null) {

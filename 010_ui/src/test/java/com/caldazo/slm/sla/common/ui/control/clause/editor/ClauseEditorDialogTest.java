@@ -156,4 +156,12 @@ public class ClauseEditorDialogTest {
 		assertEquals("Latency", ((Clause) sla.getClauses().get(0)).getName());
 		assertEquals(1, sla.getClauses().size());
 	}
+
+	@Test
+	public void anotherResourceTypeLeavesTheClauseAsItWas() throws Exception {
+		SlaBase sla = latencySla();
+		Clause clause = (Clause) sla.getClauses().get(0);
+		new ClauseEditState(sla, clause, 1).setResourceType("Site");
+		assertEquals(1, clause.getElements().size());
+	}
 }
