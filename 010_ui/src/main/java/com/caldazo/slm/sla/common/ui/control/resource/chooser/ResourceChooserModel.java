@@ -96,6 +96,7 @@ public class ResourceChooserModel {
   private int selectedRTIndex = -1;
   private RollupLevelComboItem selectedRollupLevel = null;
   private boolean isCancelled = false;
+  private int fetchGeneration = 0;
 
   // yuck, but used solely to reset the chosen list on cancel()
   private List<Integer[]> initialResourceKeys = null;
@@ -360,7 +361,9 @@ public class ResourceChooserModel {
   }
 
   public void deleteSelection(int[] rows, int[] columns) {
-    for (int rowIndex : rows) {
+    int removedRows = 0;
+    for (int selectedRow : rows) {
+      int rowIndex = selectedRow - removedRows;
       for (int columnIndex : columns) {
         // A negative index ends the whole deletion at once, and the reselect and state event below
         // are skipped as well.
@@ -382,6 +385,8 @@ public class ResourceChooserModel {
           if (are.isEmpty()) {
             LOGGER.debug1("remove row " + rowIndex);
             chosenTableModel.removeRowAt(rowIndex);
+            removedRows++;
+            break;
           } else {
             LOGGER.debug1("update row " + rowIndex);
             chosenTableModel.fireTableCellUpdated(rowIndex, columnIndex);
@@ -417,6 +422,7 @@ public class ResourceChooserModel {
     }
 
     choosableResources.clear();
+    final int generation = ++fetchGeneration;
     this.selectedRollupLevel = (RollupLevelComboItem) levelItem;
     CachedResourceType rt = topRT.getBaseTypes()[selectedRTIndex];
     RollupLevel level = selectedRollupLevel.getLevel();
@@ -442,7 +448,9 @@ public class ResourceChooserModel {
           SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-              addResources(list);
+              if (generation == fetchGeneration) {
+                addResources(list);
+              }
             }
           });
 
