@@ -84,7 +84,10 @@ public class RuleDetailViewWidget extends JTextPane {
 	
 	
 	private void setFilteredRules(Clause clause, List rules) {
-		// An empty or null list leaves the previous text in place rather than clearing the pane.
+		// An empty or null list clears the pane.
+		if (rules == null || rules.size() == 0) {
+			this.setText("");
+		}
 		if (rules != null && rules.size() > 0) {	
 			
 			String model = clause.getKqiModelName();
