@@ -317,10 +317,11 @@ public class RuleEditorAdaptiveFieldsPanel extends CTPanel {
 			error = bundle.loadString("slac.clause.lower.bounds.value.failure.message");
 			// The numeric document is swapped out so the previous value, which may be the text
 			// "null", can be written, then a fresh numeric document is installed. The new document
-			// drops this field's bound listener, so later edits no longer reach the model.
+			// is given this field's bound listener, so later edits still reach the model.
 			lowerBoundsField.setDocument(new CTAlphaDocument());
 			lowerBoundsField.setText(String.valueOf(model.getLowerBound()));
 			lowerBoundsField.setDocument(new CTNumericDocument(1));
+			lowerBoundsField.getDocument().addDocumentListener(new LowerBoundsListener());
 
 		} else if (origin.equals(UPPER_BOUND)) {
 
@@ -328,6 +329,7 @@ public class RuleEditorAdaptiveFieldsPanel extends CTPanel {
 			upperBoundsField.setDocument(new CTAlphaDocument());
 			upperBoundsField.setText(String.valueOf(model.getUpperBound()));
 			upperBoundsField.setDocument(new CTNumericDocument(1));
+			upperBoundsField.getDocument().addDocumentListener(new UpperBoundsListener());
 
 		}
 
