@@ -45,7 +45,7 @@ public class RuleState
 	public RuleState(ConditionalLevel cLevel)
 	{
 		this.level = cLevel;
-		if (allStates == null)
+		if (allStates == null && level != null)
 		{
 			allStates = new HashMap();
 		}
