@@ -71,6 +71,8 @@ public class RuleTableGenericImpl extends CTTable implements RuleTable {
 	
 	private static CTComboBox stateCombo = new CTComboBox();
 	
+	private static ItemListener typeComboListener;
+	
 	private DefaultComboBoxModel staticOpModel  = new DefaultComboBoxModel();
 	private DefaultComboBoxModel adaptiveOpModel  = new DefaultComboBoxModel();
 	private DefaultComboBoxModel staticValueModel = new DefaultComboBoxModel();
@@ -326,7 +328,10 @@ public class RuleTableGenericImpl extends CTTable implements RuleTable {
 		
 		// Fires on both deselection and selection of an item, so this body runs twice for each
 		// change. The second run sees the new item and leaves the row consistent with it.
-		typeCombo.addItemListener(new ItemListener() {
+		if(typeComboListener != null) {
+			typeCombo.removeItemListener(typeComboListener);
+		}
+		typeComboListener = new ItemListener() {
 			public void itemStateChanged(ItemEvent arg0) {
 				RuleThresholdType item = (RuleThresholdType)typeCombo.getSelectedItem();
 				
@@ -374,13 +379,14 @@ public class RuleTableGenericImpl extends CTTable implements RuleTable {
 					opCombo.setModel(staticOpModel);
 					
 					// Rebuilding the value combo also puts the static document back on its editor.
-					// The combo model itself is set again on the next selection change through
-					// updateCombo.
+					// The combo model is then set to the rebuilt static value model.
 					initValueCombo();
+					valueCombo.setModel(staticValueModel);
 					
 				}
 			}
-		});
+		};
+		typeCombo.addItemListener(typeComboListener);
 
 	}
 	
@@ -480,9 +486,11 @@ public class RuleTableGenericImpl extends CTTable implements RuleTable {
 	}
 	
 	public void loadRuleTableState() {
-		// If nothing is saved for the schedule, this sets a null model on the table.
+		// If nothing is saved for the schedule, the current model is kept.
 		TableModel tm = (TableModel)this.clauseState.getRuleTableState(this.currentRuleSchedule.getScheduleKey());
-		this.setModel(tm);
+		if(tm != null) {
+			this.setModel(tm);
+		}
 	}
 	
 	public void addBlankRow() {
