@@ -358,6 +358,7 @@ public class RuleTableModel extends AbstractTableModel {
 			RuleTableEntity row = (RuleTableEntity) iterator.next();
 			// index is 1-based and matches rowNum below, both used as broken-rule ids.
 			index++;
+			row.setPrimary(false);
 			if (row.isAdaptive()){
 				if (row.getRule() != null){
 					Condition c = row.getRule().getCondition();
