@@ -199,7 +199,11 @@ public final class ServiceModelHelper {
 
       for (Clause c : existingClauses) {
 
-         // Unlike getExistingClausesForElement, null clauses are not skipped here.
+         // As in getExistingClausesForElement, null clauses are skipped here.
+         if (c == null) {
+            continue;
+         } //if
+
          List<String> elementKeys = getElementKeysForKqiFilter(c.getKqiModelName());
 
          if (elementKeys.size() == 0) {
