@@ -45,9 +45,8 @@ public class HandleCache
     private HandleCache()
     {
         
-        // If the lookup fails it is only logged; session stays null, and the next block then
-        // throws a NullPointerException, which the KQIAggregationException catch does not handle,
-        // so class setup fails.
+        // If the lookup fails it is only logged; session stays null and the module data is left
+        // unloaded, so later lookups return null.
         try
         {
             SessionLocator locator = SessionRegistrar.getSessionRegistrar();
@@ -57,6 +56,7 @@ public class HandleCache
         catch (OMException e)
         {
             LOGGER.error(e);
+            return;
         }
 
         // If any of these calls fails, the maps are left partly or fully empty and later lookups
