@@ -134,6 +134,7 @@ public class ValidateResultPanel extends CTPanel {
             String lifecycleState = valResult.getLifecycle();
             String slaName = valResult.getName();
 
+            slaValidateNode = null;
             // Matches by name; if several nodes share a name, the last one wins.
             for (int i = 0; i < slaNodes.length; i++) {
                 if (slaName.equals(slaNodes[i].getName())) {
@@ -141,8 +142,8 @@ public class ValidateResultPanel extends CTPanel {
                 }
             }
 
-            // slaValidateNode is a field and is not reset per result, so an unmatched name reuses
-            // the node from an earlier result instead of skipping it.
+            // slaValidateNode is reset per result, so a result whose name matches no node is
+            // skipped.
             if (slaValidateNode == null) {
                 continue;
             }
