@@ -214,9 +214,8 @@ public final class ComputationEngine
 		for (int i = 0; i < snapshots.length; i++)
 		{
 			product *= snapshots[i].getValue().doubleValue();
-			// This accumulator starts at 0 and is multiplied, so it stays 0 whatever the
-			// accuracies are.
-			sumValueAccuracies *= snapshots[i].getValueAccuracy().doubleValue()/100;
+			// This accumulator sums the accuracies, which are averaged below.
+			sumValueAccuracies += snapshots[i].getValueAccuracy().doubleValue();
 			sumAgedAccuracies += snapshots[i].getAgedAccuracy().doubleValue();                        
 			Double weight = snapshots[i].getWeight();
 			if (weight != null)
