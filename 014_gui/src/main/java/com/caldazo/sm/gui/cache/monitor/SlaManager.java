@@ -222,6 +222,8 @@ public final class SlaManager {
             if (!cacheBySlaId.containsKey (contractID)){
                 addSla (entities[index]);
                 ResourceCache.getInstance().updateResourceCache (contractID,contract.getClauseElementList ());
+            } else {
+                contract = cacheBySlaId.get (contractID);
             }
             // When entries are skipped as null, the trailing slots of addedEntities stay null;
             // listeners and the replay step must allow for null elements.
