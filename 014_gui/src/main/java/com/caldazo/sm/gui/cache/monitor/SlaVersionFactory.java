@@ -41,7 +41,7 @@ public final class SlaVersionFactory {
     private SlaVersionFactory()
     {
         // A failed lookup is only logged, which leaves lookup null; buildClauseElement then
-        // dereferences it whenever a KQI value carries no time zone.
+        // leaves the element's default time zone whenever a KQI value carries no time zone.
         try 
         {
             lookup = TimeZoneLookup.getInstance();
@@ -278,12 +278,13 @@ public final class SlaVersionFactory {
 		    newClauseElement.setVersionNumber(state.getTime());
 		    newClauseElement.setRuleContext(state.getRule());
 		    Integer tz =content.getTimezone();
-		    // With no time zone on the value, the client's time zone id is used, which relies on
-		    // lookup having been set in the constructor.
+		    // With no time zone on the value, the client's time zone id is used when a lookup
+		    // is available; otherwise the element keeps its default time zone.
 		    if (tz ==null)
 		    {
 			//default to client timezone
-			newClauseElement.setTimeZone(lookup.getCLIENTTimeZone().getID());
+			if (lookup != null)
+			    newClauseElement.setTimeZone(lookup.getCLIENTTimeZone().getID());
 		    }
 		    else
 		    {			
