@@ -187,8 +187,10 @@ public final class Controller implements SlaListener {
 			((SlaEntityListener) listeners.next()).removeSlas(entities);
 		}
 
-		// Throws if cleanup has already cleared the container.
-		this.containerController.refresh();
+		// Skipped if cleanup has already cleared the container.
+		if (this.containerController != null) {
+			this.containerController.refresh();
+		}
 
 	}
 
