@@ -53,7 +53,7 @@ public class ClauseHistoricalPanel extends DetailPanel {
   private Context context = null;
 
   /** A reference to our table for updating the entities */
-  private static ClauseHistoricalTable table = null;
+  private ClauseHistoricalTable table = null;
 
   /** A reference to our chart */
   private ClauseHistoricalChart chart = null;
@@ -124,8 +124,7 @@ public class ClauseHistoricalPanel extends DetailPanel {
     // and time zone formatting.
     CTApplicationFrame appFrame = (CTApplicationFrame) this.context.getContext("parentFrame");
     CTUIApplication uiApplication = appFrame.getApplication();
-    // The table field is static, so it is shared and the most recently built panel replaces it for
-    // all instances.
+    // Each panel builds and keeps its own table.
     this.table = new ClauseHistoricalTable(context, model, uiApplication.getClass());
 
     // The chart
