@@ -11,6 +11,7 @@ import com.caldazo.sm.gui.monitor.detail.historical.entity.HistoricalEntity;
 import com.caldazo.sm.gui.monitor.util.Trace;
 
 import java.lang.reflect.InvocationTargetException;
+import java.util.Arrays;
 
 import javax.swing.SwingUtilities;
 
@@ -188,11 +189,12 @@ public final class HistoricalDataGatherer {
 
     // Fill our table with the items and the clause elements, using the kqiData as a source of
     // historical data.
-    this.mergedData = new ClauseHistoricalEntity[Math.max(this.kqiData.length, this.clauseData.length)];
+    this.mergedData = new ClauseHistoricalEntity[this.kqiData.length + this.clauseData.length];
     // A two-pointer merge; both arrays must be sorted by ascending time.
     long tdiff = 0;
     boolean found = false;
-    for (int i = 0, j = 0, ndx = 0; i < this.kqiData.length; i++) {
+    int j = 0, ndx = 0;
+    for (int i = 0; i < this.kqiData.length; i++) {
       // 1. Check if we can merge the clause data
       found = false;
 
@@ -228,6 +230,10 @@ public final class HistoricalDataGatherer {
         mergedData[ndx++] = new ClauseKQIHistoricalEntityValue(kqiData[i]);
       }
     }
+    while (j < this.clauseData.length)
+      mergedData[ndx++] = this.clauseData[j++];
+    // The panel counts the longer input, or the merged rows where they are more.
+    this.mergedData = Arrays.copyOf(mergedData, Math.max(ndx, Math.max(kqiData.length, clauseData.length)));
 
     if (Trace.isDebug4On()) {
       Trace.debug4("Merged clause historical data:");
