@@ -27,6 +27,10 @@ public class IlvDefaultDataSource {
 		dataSets.add(Math.min(index, dataSets.size()), set);
 	}
 
+	public void setDataSet(int index, IlvDefaultDataSet set) {
+		dataSets.set(index, set);
+	}
+
 	public int getDataSetCount() {
 		return dataSets.size();
 	}

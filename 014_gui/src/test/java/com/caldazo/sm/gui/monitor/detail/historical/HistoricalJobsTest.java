@@ -188,6 +188,16 @@ public class HistoricalJobsTest {
 		});
 		// the value without an assessment comes in as an indeterminate row
 		waitForRows(panel, 5);
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				ClauseHistoricalChart chart = (ClauseHistoricalChart) DesktopFixture.find(panel,
+						ClauseHistoricalChart.class).get(0);
+				// the same two lines, the values line now with the new row: five values and the
+				// threshold crossings between them
+				assertEquals(2, chart.getPlot().getRendererCount());
+				assertEquals(7, chart.getPlot().getDataset(1).getItemCount(0));
+			}
+		});
 	}
 
 	@Test

@@ -586,22 +586,14 @@ public class ClauseHistoricalChart extends IlvChart implements ClauseHistoricalE
 
 
 	/**
-	 * Rebuilds the three data sets on every call. Renderers are added only the first time or when
-	 * the filtered entity count changes from the previous call. On such a refresh, the threshold
-	 * renderer is kept out of the legend so its entries are not listed twice.
+	 * Rebuilds the three data sets on every call. Renderers are added only the first time; later
+	 * calls put the new data sets into the existing data sources, so no lines are drawn twice.
 	 */
 	public void initialize(ClauseHistoricalEntity[] entities,
 			Object period) {
-		boolean refresh = false;
-	
 		entities = filterEntities(entities);
 		ClauseHistoricalEntity e0 = (entities != null && entities.length > 0) ? entities[0]
 				: null;
-		// Compares the filtered count with the count from the last call. A first call never counts
-		// as a refresh.
-		if (this.entities != null && this.entities.length != entities.length) {
-			refresh = true;
-		}
 		this.entities = entities;
 
 		dataSet = new ClauseHistoricalChartDataSet("KQI Values", entities) {
@@ -627,7 +619,7 @@ public class ClauseHistoricalChart extends IlvChart implements ClauseHistoricalE
 			}
 		};
 
-		if (levelsDataSource == null || refresh) {
+		if (levelsDataSource == null) {
 			levelsDataSource = new IlvDefaultDataSource();
 			// Adding datasets to the data source.
 			levelsDataSource.addDataSet(0, warningDataSet);
@@ -640,13 +632,13 @@ public class ClauseHistoricalChart extends IlvChart implements ClauseHistoricalE
 					new IlvStyle(Color.orange, IlvColor.orange),
 					new IlvStyle(Color.red, IlvColor.indianRed) });
 
-			if (!refresh)
-				r.setVisibleInLegend(true);
-			else
-				r.setVisibleInLegend(false);
+			r.setVisibleInLegend(true);
+		} else {
+			levelsDataSource.setDataSet(0, warningDataSet);
+			levelsDataSource.setDataSet(1, violationDataSet);
 		}
 
-		if (kqiValuesDataSource == null || refresh) {
+		if (kqiValuesDataSource == null) {
 			kqiValuesDataSource = new IlvDefaultDataSource();
 			kqiValuesDataSource.addDataSet(0, dataSet);
 
@@ -657,6 +649,8 @@ public class ClauseHistoricalChart extends IlvChart implements ClauseHistoricalE
 			r.setRenderingHint(new ColourChangeHint());
 
 			r.setVisibleInLegend(false);
+		} else {
+			kqiValuesDataSource.setDataSet(0, dataSet);
 		}
 
 		IlvGrid grid = getXGrid();
@@ -1252,6 +1246,9 @@ class ColourChangeHint implements IlvDataRenderingHint {
 						defaultStyle = defaultStyle.setStrokeOn(false);
 					}
 				} else {
+					if (entities[index.intValue()].getNewClauseLevel() == null) {
+						return defaultStyle;
+					}
 					if (vThreshold!=null && wThreshold!=null) {
 						// The comparison of the violation and warning thresholds decides which
 						// direction counts as worse. Both branches map level 0, 10 and 20 to
