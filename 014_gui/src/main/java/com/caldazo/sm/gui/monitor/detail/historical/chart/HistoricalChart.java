@@ -621,8 +621,8 @@ public class HistoricalChart extends IlvChart implements
          *  showing thresholds
          */
         Number maxSLO = null;
-        Number violation = (Number)context.getContext("violation");
-        Number warning = (Number)context.getContext("warning");
+        Number violation = context != null ? (Number)context.getContext("violation") : null;
+        Number warning = context != null ? (Number)context.getContext("warning") : null;
         if (violation != null) {
         	double offset = 0.0;
         	if(warning != null) {
