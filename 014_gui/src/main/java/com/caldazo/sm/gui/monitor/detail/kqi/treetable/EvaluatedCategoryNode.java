@@ -45,9 +45,6 @@ public class EvaluatedCategoryNode extends CategoryNode {
 
 
 
-        // Severity 6 is the start value and the least severe one, because a lower number wins.
-        int worst = 6;
-
         ServiceQualityCell cell = null;
         EvaluatedKQITableEntity ent = null;
 
@@ -81,8 +78,8 @@ public class EvaluatedCategoryNode extends CategoryNode {
         this.severity.setSeverity(worstSeverity);
         this.severity.setValues(violation, warning, ind, ok);
         this.severity.validate();
-        // worst is never lowered, so the sort key is always 8 - 6 = 2 whatever the children hold.
-        this.severity.setSortCriterion(8 - worst);
+        // The sort key is derived from the worst severity found among the children.
+        this.severity.setSortCriterion(8 - worstSeverity);
 
     }
 }
