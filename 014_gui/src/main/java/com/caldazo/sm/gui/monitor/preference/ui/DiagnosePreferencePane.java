@@ -238,9 +238,9 @@ public final class DiagnosePreferencePane extends PreferencePanel implements Key
 
         if (0 == value)
             value = 1;
+        else if (value > maxTopN)
+            value = maxTopN;
 
-        // SpinnerNumberModel throws IllegalArgumentException when the value lies outside min..max,
-        // e.g. a value of 15 with a maximum of 10.
         initializeSpinner(topNSpinner, 1, maxTopN, value);
         sloCheckBox.setSelected(pref.getPreference("SloSelected",
             p.isSloSelected()));
