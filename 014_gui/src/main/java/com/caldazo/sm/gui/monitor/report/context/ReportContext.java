@@ -75,14 +75,18 @@ public final class ReportContext
                     "service/dom", "slamonitor");
 
             String prop = rca.getProperty("slamonitor.report.startpromptoffset", "7200000");
-            // A value that is not a whole number throws NumberFormatException, which this catch
-            // does not handle, so class loading fails.
+            // A value that is not a whole number throws NumberFormatException, which is traced
+            // and leaves the offset at its default.
             startTimeOffset = Integer.parseInt(prop);
 
         }
         catch (CTException ex)
         {
             Trace.error(ex);
+        }
+        catch (NumberFormatException ex)
+        {
+            Trace.debug1("Report Context: invalid start time offset, " + ex.getMessage());
         }
     }
 
