@@ -218,7 +218,7 @@ public class QueryWorker extends Thread {
         }
         
         for (CategoryNode node : nodes.values()) {
-            results.insert(node, node.getChildCount());
+            results.insert(node, results.getChildCount());
         }
         
         return results;
