@@ -93,10 +93,11 @@ public class BatchProcessorDelegate implements BatchProcessor {
                 List originalDataChunks = originalBatch.getDataChunks();
                 DataChunk originalDataChunk = (DataChunk) originalDataChunks.get(index);
                 this.timeInterval = originalDataChunk.getTimeInterval();
-                Map subsets = originalDataChunk.getRawData().getSubsets();
+                RawData originalRawData = originalDataChunk.getRawData();
+                Map subsets = originalRawData == null ? null : originalRawData.getSubsets();
                 // A missing subset leaves rawData null, which GenericBatchProcessor logs as
                 // skipped.
-                this.rawData = (RawData) subsets.get(id);
+                this.rawData = subsets == null ? null : (RawData) subsets.get(id);
             }
             public RawData getRawData() {
                 return rawData;
