@@ -220,11 +220,12 @@ public class GenericCollector extends AbstractRawDataPreprocessor implements Col
 				out.write(buffer, 0, count);
 				count = in.read(buffer, 0, BUFFER_BLOCK_SIZE);
 			}
+			out.flush();
 		} finally {
 			if (out != null) {
 				try {
-					// Close errors are ignored, so a failure while flushing the output on close is
-					// not reported.
+					// Close errors are ignored; the output has already been flushed above, so a
+					// failure while writing the buffered data is reported there.
 					out.close();
 				} catch (IOException e) {
 				}
