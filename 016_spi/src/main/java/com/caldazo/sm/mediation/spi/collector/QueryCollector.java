@@ -104,7 +104,7 @@ public final class QueryCollector
 		String id = timeInterval.toString();
 		
 		RawDataCollection collection = new RawDataCollection(id);
-		collection.setLocalTimeInterval(timeInterval);
+		collection.setLocalTimeInterval(rawData.getLocalTimeInterval());
 		
 		iter = helpers.iterator();
 		int count = 0;
