@@ -56,7 +56,14 @@ public abstract class InputStreamParser extends AbstractParser {
       Reader rawReader = new InputStreamReader(rawData.getInputStream());
       // I/O failures are rethrown as ParsingException, a batch processing exception, carrying only
       // the message.
-      parse(rawReader);
+      try {
+
+        parse(rawReader);
+
+      } finally {
+
+        rawReader.close();
+      }
 
     } catch (IOException ioException) {
 
