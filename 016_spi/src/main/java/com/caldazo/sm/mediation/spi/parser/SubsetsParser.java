@@ -166,7 +166,7 @@ public class SubsetsParser implements Parser {
       }
 
       // With the default index of -1, rows pass through unchanged.
-      if (index > 0) {
+      if (index >= 0) {
         dataRow[index] = id;
       }
 
