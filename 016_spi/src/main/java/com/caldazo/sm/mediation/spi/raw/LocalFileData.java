@@ -163,8 +163,12 @@ public final class LocalFileData extends GenericRawData
         stringBuffer.append(file.getAbsolutePath());
         stringBuffer.append(".");
         // Example: /data/a.csv at 2024-01-02 03:04:05 becomes
-        // /data/a.csv.20240102030405.processed. The shared SimpleDateFormat is not thread-safe.
-        stringBuffer.append(timestampFormatter.format(new Date(System.currentTimeMillis())));
+        // /data/a.csv.20240102030405.processed. The shared SimpleDateFormat is not thread-safe,
+        // so it is used only while holding its lock.
+        synchronized (timestampFormatter)
+        {
+            stringBuffer.append(timestampFormatter.format(new Date(System.currentTimeMillis())));
+        }
         stringBuffer.append(processedSuffix);
         String processedFileName = stringBuffer.toString();
 
