@@ -3,6 +3,7 @@ package com.caldazo.sm.mediation.spi.raw.timeslicer;
 import com.caldazo.sm.mediation.spi.raw.RawDataTimeSlicer;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Construct date from a date and time part, usually with one field.
@@ -59,10 +60,10 @@ public class TwoPartDateConstructor extends FieldDateConstructor {
 		if (part2 == null) {
 			return null;
 		}
-		// The two millisecond values are added, so the time part must hold only an offset from the
-		// epoch. For example, a date at 86,400,000 ms plus a time at 3,600,000 ms gives 90,000,000
-		// ms, one hour into the second day.
-		Date returnedDate = new Date(part1.getTime() + part2.getTime());
+		// The time part is read in the default zone (1970-01-01 hh:mm local); adding that zone's
+		// offset gives the milliseconds since midnight that are added to the date part.
+		long timeOffset = part2.getTime() + TimeZone.getDefault().getOffset(part2.getTime());
+		Date returnedDate = new Date(part1.getTime() + timeOffset);
 		return returnedDate;
 	}
 }
