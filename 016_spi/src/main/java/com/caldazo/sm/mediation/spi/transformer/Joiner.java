@@ -14,6 +14,8 @@ public class Joiner extends AbstractTransformer {
 
 	private int count = 0;
 
+	private boolean opened = false;
+
 	/**
 	 * Sets the number of inputs. Close() will only be called once all n inputs have been
 	 * closed.
@@ -31,6 +33,7 @@ public class Joiner extends AbstractTransformer {
 	 */
 	public void reset() {
 		count = 0;
+		opened = false;
 	}
 
 	/**
@@ -40,9 +43,10 @@ public class Joiner extends AbstractTransformer {
 	 */
 	@Override
 	public void open() {
-		// Only the first open since the count was last zero goes downstream; later opens from
+		// Only the first open since the last reset or forwarded close goes downstream; later opens from
 		// other inputs are swallowed.
-		if (count == 0) {
+		if (!opened) {
+			opened = true;
 			output.open();
 		}
 	}
@@ -62,6 +66,7 @@ public class Joiner extends AbstractTransformer {
 		if (count == inputs) {
 			output.close();
 			count = 0;
+			opened = false;
 		}
 	}
 
