@@ -265,12 +265,12 @@ public abstract class BaseDdlGenData extends Task {
 	protected static final String getKpiFilesDirectory(String kpiFileName) {
 		File theKpiFile = new File(kpiFileName);
 		File parentDir = null;
-		String tmpDirectory = "";
-		// A bare file name has no parent, and then "" is returned; a failed canonical path also
-		// gives "".
+		String tmpDirectory = ".";
+		// A bare file name has no parent, and then "." is returned; a failed canonical path also
+		// gives ".".
 		if ((parentDir = theKpiFile.getParentFile()) != null) {
 			try {
-				// An empty result makes callers build paths like "/name" from the root.
+				// The result is the directory that holds the kpi file.
 				tmpDirectory = parentDir.getCanonicalPath();
 			} catch (Exception ex) {
 			}
@@ -320,7 +320,7 @@ public abstract class BaseDdlGenData extends Task {
                     String prname = project.getProperty("ant.project.name");
                     // A dotted project name is cut to its last segment, but only when the dot
                     // comes after any '/' or '\', so a dot inside a path is left alone.
-                    int index = prname.lastIndexOf('.');
+                    int index = (prname == null) ? -1 : prname.lastIndexOf('.');
                     if (index != -1) {
                         int findSlash1 = prname.lastIndexOf('/');
                         int findSlash2 = prname.lastIndexOf('\\');
@@ -333,7 +333,9 @@ public abstract class BaseDdlGenData extends Task {
                         todir += (dirSeparator + "upgrade");
                     }
                     // The upgrade folder comes before the project name, as in schema/upgrade/name.
-                    todir += (dirSeparator + prname);
+                    if (prname != null) {
+                        todir += (dirSeparator + prname);
+                    }
                 }
             }
 			if (todir == null) {
@@ -358,9 +360,10 @@ public abstract class BaseDdlGenData extends Task {
                 }
 			}
 		} catch (Exception ex) {
-			// Every failure, BuildException included, is printed here and not thrown, so the Ant
-			// build goes on.
+			// Every failure is printed here and then thrown as a BuildException, so the Ant
+			// build stops.
 			ex.printStackTrace();
+			throw (ex instanceof BuildException) ? (BuildException) ex : new BuildException(ex);
 		}
 	}
 

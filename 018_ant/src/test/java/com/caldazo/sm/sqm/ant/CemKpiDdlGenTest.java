@@ -2,11 +2,13 @@ package com.caldazo.sm.sqm.ant;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
+import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +58,12 @@ public class CemKpiDdlGenTest {
         + "<index name=\"KPI_LONG_INDEX_NAME_IX_026\"><field name=\"A\"/></index></relation></relationschema></kpi>");
     CemKpiDdlGen task = task();
     task.setKpifile(list.getPath());
-    task.execute();
+    try {
+      task.execute();
+      fail("the build goes on without its scripts");
+    } catch (BuildException expected) {
+      assertTrue(expected.getMessage(), expected.getMessage().contains("too long"));
+    }
     assertFalse(new File(out, "kpi_tab.ddl").exists());
   }
 
