@@ -180,9 +180,10 @@ public class DdlGen extends Task
 		}
 		catch (Exception ex)
 		{
-			// Every failure, including a BuildException, is only logged here and never rethrown,
-			// so the Ant build does not fail when this task does.
+			// Every failure, including a BuildException, is logged here and rethrown,
+			// so the Ant build fails when this task does.
 			log(ex.getMessage(), Project.MSG_ERR);
+			throw new BuildException(ex.getMessage(), ex);
 
 		}
 		finally
@@ -236,6 +237,7 @@ public class DdlGen extends Task
 		{
 			log(ex.getMessage(), Project.MSG_ERR);
 			ex.printStackTrace();
+			throw new BuildException(ex.getMessage(), ex);
 
 		}
 
