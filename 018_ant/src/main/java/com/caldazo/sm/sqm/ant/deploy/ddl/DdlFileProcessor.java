@@ -72,9 +72,9 @@ public class DdlFileProcessor
 	                    ddlStmt.setUid( extractUid( buffer.trim() ));
 	                }
 	            }
-	            //The ddl data-value is terminated by a line containing 
-	            //a '/' character
-	            else if ( buffer.trim().contains(SLASH) )
+	            //The ddl data-value is terminated by a line holding 
+	            //only a '/' character
+	            else if ( buffer.trim().equals(SLASH) )
 	            {
 	               ddlStmt.setDdl( ddl.toString() );
 	               executeDdlStmt(ddlStmt);

@@ -60,4 +60,16 @@ public class DdlFileProcessorTest {
     assertTrue(rs.next());
     rs.close();
   }
+
+  @Test
+  public void aSlashInsideAStatementDoesNotEndIt() throws Exception {
+    File script = File.createTempFile("script", ".ddl");
+    FileOutputStream f = new FileOutputStream(script);
+    f.write("CREATE TABLE t_ok (a INT,\n b INT DEFAULT 4/2)\n/\n".getBytes("UTF-8"));
+    f.close();
+    new DdlFileProcessor(connection).process(script.getPath());
+    ResultSet rs = connection.getMetaData().getTables(null, "public", "t_ok", null);
+    assertTrue(rs.next());
+    rs.close();
+  }
 }
