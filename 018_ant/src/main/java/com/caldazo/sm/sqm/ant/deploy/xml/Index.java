@@ -1,10 +1,11 @@
 package com.caldazo.sm.sqm.ant.deploy.xml;
 
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 
 /**
- * Describes an index for XML output. Its columns are held in a HashSet, so duplicates are dropped
- * and column order is not preserved.
+ * Describes an index for XML output. Its columns are held in a LinkedHashSet, so duplicates are dropped
+ * and column order is preserved.
  */
 public class Index 
 {
@@ -16,7 +17,7 @@ public class Index
 	
 	public Index()
 	{
-		columns = new HashSet<String>();
+		columns = new LinkedHashSet<String>();
 	}
 	
 	public String getName() {
@@ -51,7 +52,7 @@ public class Index
 	}
 	/**
 	 * Attribute values are inserted without XML escaping. The field order in the output follows
-	 * HashSet iteration order, not the order the columns were added.
+	 * the order the columns were added.
 	 */
 	public String toXml()
 	{
