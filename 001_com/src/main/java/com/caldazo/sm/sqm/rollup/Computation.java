@@ -77,8 +77,8 @@ class Computation {
         for (ComputationResult res : map.values()) {
             // For each resource/instance
             for (int i = 0; i < res.data.length; i++) {
-                // A missing constituent is logged but the formula still runs. If data[0] is null
-                // and there is no weightFormula, the weight line below throws a
+                // A missing constituent is logged; a formula reads it as NaN, which skips the result.
+                // If data[0] is null and there is no weightFormula, the weight line below throws a
                 // NullPointerException.
                 if (res.data[i] == null)
                     trace.error(6, new Object[]{ic.getName(), constituents[i].getModelName(), res.rw.toString()});

@@ -16,11 +16,11 @@ public class HandleHolder {
 	int ndx;
 
 	public Object getDouble() {
-	    return res.data[ndx].value;
+	    return res.data[ndx] == null ? Double.NaN : res.data[ndx].value;
 	}
 
 	public double getDoubleValue() {
-	    return res.data[ndx].value;
+	    return res.data[ndx] == null ? Double.NaN : res.data[ndx].value;
 	}
 
 	public int getType() {
@@ -33,11 +33,11 @@ public class HandleHolder {
     	int ndx;
 
     	public Object getDouble() {
-    		return res.data[ndx].weight;
+    		return res.data[ndx] == null ? Double.NaN : res.data[ndx].weight;
     	}
 
     	public double getDoubleValue() {
-    		return res.data[ndx].weight;
+    		return res.data[ndx] == null ? Double.NaN : res.data[ndx].weight;
     	}
 
     	public int getType() {
