@@ -51,6 +51,20 @@ public class GenericTreePopupMenu extends GenericPopupMenu implements TreeSelect
     }
 
     /**
+     * La methode mousePressed Definit le comportement sur un debut d'action.
+     * 
+     * @param e {@inheritDoc}
+     * @see com.caldazo.gui.control.menu.GenericPopupMenu#mousePressed(java.awt.event.MouseEvent)
+     */
+    public void mousePressed(MouseEvent e)
+    {
+        if (e.isPopupTrigger())
+        {
+            mouseReleased(e);
+        }
+    }
+
+    /**
      * La methode mouseReleased Definit le comportement sur une fin d'action.
      * 
      * @param e {@inheritDoc}
