@@ -51,9 +51,9 @@ public class ToolbarActionPresenter
     while (iterator.hasNext())
     {
       String key = (String)iterator.next();
-      // The match is a plain prefix test, so "a" also clears "ab" and the sub-contexts "a.0",
-      // "a.1" created by makeToolbar.
-      if (!key.startsWith(context)) {
+      // Matches the context itself and the sub-contexts "a.0", "a.1" created by makeToolbar, but
+      // not "ab".
+      if (!key.equals(context) && !key.startsWith(context + ".")) {
         continue;
       }
       results.add(key);
