@@ -59,6 +59,8 @@ public abstract class CTAsyncTree extends CTTree
    */
   protected CTTreeSwingWorker worker = null;
 
+  private CTDefaultMutableTreeNode workerNode = null;
+
   /**
    * The TreeUI used for this tree
    */
@@ -124,11 +126,12 @@ public abstract class CTAsyncTree extends CTTree
     // expansion.
     if (removeOnCollapse == true)
     {
-      // We must first stop the current worker if it has not finished its job...
-      stopWorker();
-
       CTDefaultMutableTreeNode node = (CTDefaultMutableTreeNode) evt.getPath().
           getLastPathComponent();
+
+      // We must first stop the worker of this branch if it has not finished its job...
+      if (workerNode != null && workerNode.isNodeAncestor(node))
+        stopWorker();
 
       // We remove all children of the node that is becoming collapsed; this is
       // to liberate some resources / memory
@@ -308,6 +311,7 @@ public abstract class CTAsyncTree extends CTTree
   protected void startWorker(final CTTreeNodeFactory fac,
                              final CTDefaultMutableTreeNode node)
   {
+    workerNode = node;
     final Object userObject = node.getUserObject();
     // The worker field holds only the latest worker; finished() clears it only if it still points
     // to this one, so a newer worker is not forgotten.
