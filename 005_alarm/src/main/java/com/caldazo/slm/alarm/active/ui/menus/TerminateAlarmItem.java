@@ -43,8 +43,9 @@ public class TerminateAlarmItem extends GenericMenuItem implements ActionListene
 	 */
 	public void validateState(UIActivationNodeList ctxt) {
 
-		// Cleared first so nodes from an earlier selection are never terminated.
-		contexts.clear();
+		// A new list, so nodes from an earlier selection are never terminated and a running task
+		// keeps its own.
+		contexts = new UIActivationNodeList();
 
 		Iterator contextsItr = ctxt.iterator();
 		// On an empty selection the list stays empty and the enabled state is left as it was.
@@ -82,8 +83,6 @@ public class TerminateAlarmItem extends GenericMenuItem implements ActionListene
 		// Guards against running the command with no target, e.g. when the item fires before any
 		// validation.
 		if (contexts.size() > 0) {
-			// The task holds the same list object as contexts, so a later validateState clears it
-			// too.
 			TerminateAlarmItem.AsyncAlarmTerminateTask task = new AsyncAlarmTerminateTask(contexts);
 			AsyncTaskSyncWorker worker = new AsyncTaskSyncWorker(this, task);
             /**
