@@ -89,7 +89,12 @@ implements ActionListener
 
   public void validateState(UIActivationNodeList ctxt)
   {
-    // Only the first selected node decides the state; an empty list throws NoSuchElementException.
+    // Only the first selected node decides the state; an empty list disables the item.
+    if (!ctxt.iterator().hasNext())
+    {
+      super.setEnabled(false);
+      return;
+    }
     validateState((UIActivationNode) ctxt.iterator().next());
   }
 
