@@ -85,7 +85,11 @@ public class OpenTroubleTicketItem extends GenericMenuItem implements ActionList
      * Only the first node of the list is validated.
      */
     public void validateState(UIActivationNodeList ctxt) {
-        // Takes the first node only; an empty list makes next() throw NoSuchElementException.
+        // Takes the first node only; an empty list disables the item.
+        if (!ctxt.iterator().hasNext()) {
+            super.setEnabled(false);
+            return;
+        }
         validateState((UIActivationNode) ctxt.iterator().next());
     }
 }
