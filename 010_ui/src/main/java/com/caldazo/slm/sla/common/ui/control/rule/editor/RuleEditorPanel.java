@@ -281,7 +281,11 @@ public class RuleEditorPanel extends CTPanel implements ItemListener {
 		lowerPanel.add(builder.getPanel(), BorderLayout.SOUTH);
 		lowerPanel.setBorder(BorderFactory.createEmptyBorder(2, 8, 10, 4));
 
-		ruleTable.getTypeCombo().addItemListener(new TypeItemListener());
+		if (typeListener != null) {
+			ruleTable.getTypeCombo().removeItemListener(typeListener);
+		}
+		typeListener = new TypeItemListener();
+		ruleTable.getTypeCombo().addItemListener(typeListener);
 		return lowerPanel;
 	}
 
@@ -421,6 +425,9 @@ public class RuleEditorPanel extends CTPanel implements ItemListener {
 			ruleTable.setSchedules(schedules);
 		}
 	}
+
+	/** The type combo is shared by every rule table, so only the newest panel listens to it. */
+	private static ItemListener typeListener;
 
 	class TypeItemListener implements ItemListener {
 
