@@ -193,6 +193,7 @@ public class ControlPoint implements com.caldazo.sm.kqims.kqifeed.spi.ControlPoi
                         try { lock.wait(10000); } catch (Exception ex) {}
                     }
 
+                    try {
                     switch (cmd.commandCode) {
 
                     case UPDATE_SLA:
@@ -211,6 +212,9 @@ public class ControlPoint implements com.caldazo.sm.kqims.kqifeed.spi.ControlPoi
 
                         slaBuilder.flushCommand();
 
+                    }
+                    } catch (RuntimeException re) {
+                        trace.error(re);
                     }
                 }
             }
