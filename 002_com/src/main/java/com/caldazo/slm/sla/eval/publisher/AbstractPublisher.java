@@ -102,7 +102,7 @@ public abstract class AbstractPublisher implements Publisher, Flusher {
 	/**
 	 * Routine frequently invoked by the flusher.
 	 */
-	public void tryFlush() {
+	public synchronized void tryFlush() {
 		// An empty batch is never handed over, so the writer is not woken for nothing.
 		if (currentBatch.getCount() > 0) {
 			this.currentBatch = this.writer.tryToSwap(this.currentBatch);
