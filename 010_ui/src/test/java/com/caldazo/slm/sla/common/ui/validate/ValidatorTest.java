@@ -22,7 +22,7 @@ import com.caldazo.slm.sla.common.ui.validate.treetable.RootNode;
 import com.caldazo.slm.sla.common.ui.validate.treetable.SlaBaseValidateNode;
 
 /**
- * Job 13: validating SLAs through a validation service the caller hands in; the results dialog
+ * Validating SLAs through a validation service the caller hands in; the results dialog
  * of an SLA with a clause error, and the error dialog when no SLA could be validated.
  */
 public class ValidatorTest {

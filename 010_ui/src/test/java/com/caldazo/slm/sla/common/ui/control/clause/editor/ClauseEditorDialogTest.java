@@ -31,7 +31,7 @@ import com.caldazo.slm.sla.common.ui.control.rule.editor.RuleTableGenericImpl;
 import com.caldazo.sm.kqims.om.kqimodel.support.KqiUnitTypes;
 
 /**
- * Job 1: the clause editor on an SLA of one clause, as an SLA editing client opens it.
+ * The clause editor on an SLA of one clause, as an SLA editing client opens it.
  */
 public class ClauseEditorDialogTest {
 

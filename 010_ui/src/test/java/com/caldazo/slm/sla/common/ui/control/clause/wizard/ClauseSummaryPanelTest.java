@@ -17,7 +17,7 @@ import com.caldazo.slm.sla.common.ui.control.clause.editor.ClauseEditorDialog;
 import com.caldazo.slm.sla.common.ui.control.clause.editor.ClauseEditorPanel;
 
 /**
- * Job 2: the clause summary page of an SLA of three clauses; Edit opens the clause editor on the
+ * The clause summary page of an SLA of three clauses; Edit opens the clause editor on the
  * selected clause, or on a new one when no row is selected.
  */
 public class ClauseSummaryPanelTest {

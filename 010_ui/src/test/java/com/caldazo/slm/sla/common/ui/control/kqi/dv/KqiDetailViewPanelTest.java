@@ -15,7 +15,7 @@ import com.caldazo.slm.sla.common.ui.SlaUiFixture;
 import com.caldazo.sm.kqims.service.kqimodel.ui.KQICacheService;
 
 /**
- * Job 6: the detail view of the KQI model UiTestWebAvail (violation below 99.5 %, warning level 5).
+ * The detail view of the KQI model UiTestWebAvail (violation below 99.5 %, warning level 5).
  */
 public class KqiDetailViewPanelTest {
 

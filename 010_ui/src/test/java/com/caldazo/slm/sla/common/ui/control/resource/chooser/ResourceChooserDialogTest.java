@@ -25,7 +25,7 @@ import com.caldazo.sm.kqims.service.kqimodel.ui.KQICacheService;
 import com.caldazo.sm.rm.cache.RTCache;
 
 /**
- * Job 3: the resource chooser. On the KQI model UiTestHostLoad (type Host, levels Host and (all);
+ * The resource chooser. On the KQI model UiTestHostLoad (type Host, levels Host and (all);
  * the resource manager stand-in has web01, web02 and the group db01 at level Host) and on
  * UiTestCellService (composite type CellService: a cell and a service a row).
  */

@@ -17,7 +17,7 @@ import com.caldazo.slm.sla.common.spi.transfer.SlaResource;
 import com.caldazo.slm.sla.common.ui.SlaUiFixture;
 
 /**
- * Job 7: the resources of a clause on the composite type CellService (base types Cell and
+ * The resources of a clause on the composite type CellService (base types Cell and
  * Service, roles radio and service).
  */
 public class ClauseResourcesPanelTest {

@@ -15,7 +15,7 @@ import com.caldazo.slm.sla.common.ui.SlaUiFixture;
 import com.caldazo.sm.kqims.om.kqimodel.support.KqiUnitTypes;
 
 /**
- * Job 5: the HTML view of the rules of a clause: a static violation rule at 24x7 times and an
+ * The HTML view of the rules of a clause: a static violation rule at 24x7 times and an
  * adaptive warning rule at business hours.
  */
 public class RuleDetailViewWidgetTest {

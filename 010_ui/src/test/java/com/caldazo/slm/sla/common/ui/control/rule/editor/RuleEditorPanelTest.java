@@ -25,8 +25,8 @@ import com.caldazo.sm.kqims.service.kqimodel.ui.CachedKQIModel;
 import com.caldazo.sm.kqims.service.kqimodel.ui.KQICacheService;
 
 /**
- * Job 4: the rule editor of a clause on UiTestRespTime (violation when below 95 %, warning level
- * 10 %); job 14: the lookups the rule controls rest on.
+ * The rule editor of a clause on UiTestRespTime (violation when below 95 %, warning level
+ * 10 %); the lookups the rule controls rest on.
  */
 public class RuleEditorPanelTest {
 

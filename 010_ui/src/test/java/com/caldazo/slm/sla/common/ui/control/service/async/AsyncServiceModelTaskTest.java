@@ -16,7 +16,7 @@ import com.caldazo.slm.sla.common.spi.transfer.SlaBase;
 import com.caldazo.slm.sla.common.ui.SlaUiFixture;
 
 /**
- * Job 12: the clauses of an SLA made from the service model UiTestService (element Web: the model
+ * The clauses of an SLA made from the service model UiTestService (element Web: the model
  * UiTestRespTime and the models whose names contain "avail").
  */
 public class AsyncServiceModelTaskTest {

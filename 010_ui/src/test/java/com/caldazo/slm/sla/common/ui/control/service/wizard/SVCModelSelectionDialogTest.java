@@ -19,7 +19,7 @@ import com.caldazo.slm.sla.common.ui.SlaUiFixture;
 import com.valvalia.sqm.svc.model.service.spi.transfer.ServiceModel;
 
 /**
- * Job 11: picking the service model UiTestService of the category Gold, in a dialog of its preferred size.
+ * Picking the service model UiTestService of the category Gold, in a dialog of its preferred size.
  */
 public class SVCModelSelectionDialogTest {
 

@@ -22,7 +22,7 @@ import com.caldazo.slm.sla.common.spi.transfer.ThresholdValue;
 import com.caldazo.sm.kqims.om.kqimodel.support.KqiUnitTypes;
 
 /**
- * Job 9: the variable editor of an SLA with the threshold variable T1 (90 %): add a variable,
+ * The variable editor of an SLA with the threshold variable T1 (90 %): add a variable,
  * name it, refuse it without name, write the variables back, remove T1.
  */
 public class VariableEditorBasePanelTest {

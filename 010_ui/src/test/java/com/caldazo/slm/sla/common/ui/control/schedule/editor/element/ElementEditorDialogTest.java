@@ -24,7 +24,7 @@ import com.caldazo.service.schedule.service.spi.transfer.ScheduleElement;
 import com.caldazo.service.schedule.service.spi.transfer.TimePattern;
 
 /**
- * Job 10: the editor of a schedule element Monday to Friday 08:00-18:00 without 25 December: 1
+ * The editor of a schedule element Monday to Friday 08:00-18:00 without 25 December: 1
  * January is added to the included days from the calendar; 25 December is refused there.
  */
 public class ElementEditorDialogTest {

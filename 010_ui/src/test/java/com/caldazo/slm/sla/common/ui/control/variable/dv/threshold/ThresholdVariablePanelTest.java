@@ -14,7 +14,7 @@ import com.caldazo.slm.sla.common.ui.control.variable.dv.resource.ResourceVariab
 import com.caldazo.sm.kqims.om.kqimodel.support.KqiUnitTypes;
 
 /**
- * Job 8: the detail views of the variables of an SLA with two threshold variables.
+ * The detail views of the variables of an SLA with two threshold variables.
  */
 public class ThresholdVariablePanelTest {
 
