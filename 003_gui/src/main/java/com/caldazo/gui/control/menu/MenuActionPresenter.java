@@ -47,7 +47,7 @@ public class MenuActionPresenter
     }
 
     /**
-     * La methode clearContext Supprime l'ensemble des menus dont le contexte commence par <code>context</code>.
+     * La methode clearContext Supprime l'ensemble des menus du contexte <code>context</code> et de ses sous-contextes (<code>context</code> + ".").
      * 
      * @param context
      */
