@@ -94,7 +94,7 @@ public class AlarmPersister
 
     /**
      * Stops the flusher thread, waiting for it to commit pending writes and exit, before closing
-     * the session; the session is closed even if the thread did not exit.
+     * the session; the session is closed even if that wait is interrupted.
      */
     public synchronized void close() {
         flusher.close();
