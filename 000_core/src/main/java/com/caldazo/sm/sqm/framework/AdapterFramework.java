@@ -235,7 +235,6 @@ public class AdapterFramework extends GenericOMServer implements IndicatorClassR
 			trace.trace(2, new Object[] { batch, Integer.valueOf(published) });
 		} catch (BatchException e) {
 			trace.error(3, new Object[] { batch, e.getMessage() }, e);
-			undoCommits();
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		} catch (RuntimeException e) {
