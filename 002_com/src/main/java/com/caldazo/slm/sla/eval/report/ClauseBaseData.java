@@ -89,8 +89,6 @@ public class ClauseBaseData extends BaseData {
 
 	@Override
 	void aggregateStates(){
-		// Clearing kqi makes the next add treat its value as new, even the same object.
-		kqi = null;
 		// With no snapshots the states hold no data, so the best and worst levels stay -1.
 		if(snapshotCounter > 0)
 			super.aggregateStates();

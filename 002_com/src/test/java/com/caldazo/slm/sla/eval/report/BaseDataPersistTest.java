@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
@@ -15,6 +16,7 @@ import com.caldazo.persist.spooler.Spooler;
 import com.caldazo.persist.spooler.SpoolerHandler;
 import com.caldazo.persist.spooler.SpoolerMap;
 import com.caldazo.slm.sla.eval.spooler.SpoolerConfig;
+import com.caldazo.sm.kqims.om.kqi.KQIValue;
 
 /**
  * The report server's way of storing the state rows of an interval: the tables of
@@ -63,5 +65,23 @@ public class BaseDataPersistTest {
     } finally {
       spooler.close();
     }
+  }
+
+  /**
+   * A held snapshot that the schedule splits into two spans is appended twice, the summary
+   * aggregated after each: it counts as one snapshot.
+   */
+  @Test
+  public void aSnapshotSplitIntoSpansCountsOnce() {
+    KQIValue kqi = (KQIValue) Proxy.newProxyInstance(KQIValue.class.getClassLoader(), new Class[] { KQIValue.class },
+        (proxy, method, args) -> method.getName().equals("getValue") ? Double.valueOf(0.5) : null);
+    long t0 = 1700000000000L;
+    ClauseBaseData summary = new ClauseBaseData(Long.valueOf(1), Long.valueOf(2), t0, t0 + 3600000, 2, new int[] { -1, 0, 1 }, -1);
+    summary.add(kqi, t0, t0 + 600000, 0);
+    summary.aggregateStates();
+    summary.add(kqi, t0 + 600000, t0 + 900000, 1);
+    summary.aggregateStates();
+    assertEquals(Integer.valueOf(1), summary.getSnapshots_Count());
+    assertEquals(Integer.valueOf(2), summary.getTimeInterval_Count());
   }
 }
