@@ -392,6 +392,7 @@ public class AlarmInformationImpl extends AbstractExternalizable
 		this.setServiceName(super.readString(ois));
 		this.setServiceElementName(super.readString(ois));
 		this.setCustomerId(ois.readLong());
+		this.setSlaId(ois.readLong());
 		this.setKqiId(super.readString(ois));
 		// The acknowledgement status reads its own fields from the same stream, so its position
 		// must stay matched with the call in writeExternal.
@@ -524,6 +525,7 @@ public class AlarmInformationImpl extends AbstractExternalizable
 		writeString(ostr, this.getServiceName());
 		writeString(ostr, this.getServiceElementName());
 		ostr.writeLong(this.getCustomerId());
+		ostr.writeLong(this.getSlaId());
 		writeString(ostr, this.getKqiId());
 		this.getAcknowledgementStatus().writeExternal(ostr);
 		writeString(ostr, this.getKqiWeightUnit());

@@ -51,6 +51,8 @@ public class ActiveAlarmSessionTest {
     ActiveAlarm alarm = (ActiveAlarm) session.getActiveAlarms().getNext(100)[0];
     assertEquals("Jane Doe", alarm.getAlarmInformation().getUserIdentity());
     assertEquals("TT-1", alarm.getAlarmInformation().getTroubleTicketIds());
+    // the id of the SLA of TestStates, sent with the alarm
+    assertEquals(3, alarm.getAlarmInformation().getSlaId());
     session.troubleTicket(key, "Jane Doe", "");
     alarm = (ActiveAlarm) session.getActiveAlarms().getNext(100)[0];
     assertNull(alarm.getAlarmInformation().getTroubleTicketIds());
