@@ -203,11 +203,11 @@ public class AlarmTableBroker implements SessionEventListener, ActionListener
 	public void actionPerformed(ActionEvent e) {
 		// Handle timer event for performance increase.
 		if( e.getSource() == eventProcessTimer ) {
-			// Deletes are flushed before creates and updates within a tick, so an alarm both
-			// created and deleted in the same interval is deleted first and then re-added.
-			this.processEventAsync( pendingDeleteEvents, 3 );
+			// Deletes are flushed after creates and updates within a tick, so an alarm both
+			// created and deleted in the same interval is added and then removed.
 			this.processEventAsync( pendingCreateEvents, 1 );
 			this.processEventAsync( pendingUpdateEvents, 2 );
+			this.processEventAsync( pendingDeleteEvents, 3 );
 		}
 	}
 	

@@ -41,6 +41,13 @@ import com.caldazo.slm.alarm.active.ui.table.AlarmTableModel;
 import com.caldazo.slm.alarm.active.ui.table.AlarmTablePanel;
 import com.caldazo.slm.alarm.active.ui.table.AlarmTableStatus;
 import com.caldazo.slm.alarm.server.TestAlarmServer;
+import com.caldazo.slm.sla.eval.sen.SlaSENAlarmFactory;
+import com.caldazo.slm.sla.eval.sen.TestStates;
+import com.caldazo.service.spi.event.SessionEvent;
+import com.caldazo.service.spi.transfer.EntityValue;
+import com.caldazo.slm.alarm.active.spi.transfer.ActiveAlarm;
+import com.caldazo.slm.alarm.active.transfer.ActiveAlarmImpl;
+import com.caldazo.sen.spi.SENAlarm;
 
 /**
  * The alarm viewer's jobs, in the order a user meets them, on the desktop started by CTDesktopMain
@@ -100,6 +107,30 @@ public class AlarmViewerJobsTest {
 				assertEquals("1", status());
 			}
 		});
+
+		// an alarm raised and cleared within one refresh of the table does not stay in it
+		final ActiveAlarm passing = new ActiveAlarmImpl((SENAlarm)
+				SlaSENAlarmFactory.getSlaSENAlarmFactory().makeSENAlarm(TestStates.triggerData(1, "r-3", 20)), 999);
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				AlarmTableBroker.getAlarmTableBroker().handleSessionEvent(event(1, passing));
+				AlarmTableBroker.getAlarmTableBroker().handleSessionEvent(event(3, passing));
+			}
+		});
+		Thread.sleep(1500);
+		assertEquals(1, table.getRowCount());
+	}
+
+	private static SessionEvent event(final int type, final ActiveAlarm alarm) {
+		return new SessionEvent() {
+			public int getEventType() {
+				return type;
+			}
+
+			public EntityValue getEntityValue() {
+				return alarm;
+			}
+		};
 	}
 
 	@Test
