@@ -28,6 +28,8 @@ import com.caldazo.sm.gui.cache.monitor.event.ClauseElementEvent;
 import com.caldazo.sm.gui.cache.monitor.event.ClauseElementListener;
 import com.caldazo.sm.gui.cache.monitor.event.SlaDiscoverEvent;
 import com.caldazo.sm.gui.cache.monitor.event.SlaSyncEvent;
+import com.caldazo.sm.gui.monitor.resource.treetable.ResourceGroupNode;
+import com.caldazo.sm.gui.monitor.resource.treetable.ResourceTreeTableModel;
 import com.caldazo.sm.gui.monitor.service.MonitorCEBService;
 import com.caldazo.sm.kqims.om.kqi.KQISnapshot;
 import com.caldazo.sm.kqims.service.kqimodel.ui.CachedKQIModel;
@@ -180,5 +182,25 @@ public class SlaManagerTest {
 		event.setSlaChanges(new SlaStateValue[] { new SlaStateValue(VERSION,
 				new ClauseElementStateValue[] { new ClauseElementStateValue(element) }) });
 		SlaManager.getInstance().syncSla(event);
+	}
+
+	/**
+	 * The resource view built from the cache: a resource in two SLAs is one node, with a node for
+	 * each SLA below it.
+	 */
+	@Test
+	public void aResourceOfTwoSlasIsOneNodeOfTheResourceView() {
+		SlaVersion platinum = version("Platinum");
+		element(gold).getKQI().setRollupLevel(new RollupLevel(1, 1, "Cell", "Cell", null, null));
+		element(platinum).getKQI().setRollupLevel(element(gold).getKQI().getRollupLevel());
+		ResourceCache.getInstance().cleanup();
+		ResourceCache.getInstance().updateResourceCache(Long.valueOf(1), gold.getClauseElementList());
+		ResourceCache.getInstance().updateResourceCache(Long.valueOf(2), platinum.getClauseElementList());
+		ResourceTreeTableModel view = new ResourceTreeTableModel(new ResourceGroupNode(""), new String[] { "Name" });
+		view.reload();
+		ResourceCache.getInstance().cleanup();
+		javax.swing.tree.TreeNode cell = ((javax.swing.tree.TreeNode) view.getRoot()).getChildAt(0);
+		assertEquals(1, cell.getChildCount());
+		assertEquals(2, cell.getChildAt(0).getChildCount());
 	}
 }

@@ -91,21 +91,19 @@ public final class ResourceTreeTableModel extends TreeTableEntityModel {
     }
 
     /**
-     * Each contract of a resource gets its own resource name node, so a resource with three
-     * contracts shows as three sibling name nodes with the same name.
+     * All contracts of a resource go under one resource name node, one contract node each.
      */
     private void buildResourceAndContracts(final String type,
         final ResourceStringWrap name, final ResourceTypeNode parent) {
         Map<Long, List<SlaClauseElement>> cache = ResourceCache.getInstance().getClauseElements(type, name);
 
         if (cache != null) {
+            ResourceNameNode node = new ResourceNameNode(name);
             for (Map.Entry<Long, List<SlaClauseElement>> entry : cache.entrySet()) {
-                ResourceNameNode node = new ResourceNameNode(name);
                 ContractNode newNode = new ContractNode(entry.getKey());
                 List<SlaClauseElement> kqis = entry.getValue();
 
-                // A null clause list still adds the name node to the parent, but with no contract
-                // node under it.
+                // A null clause list adds no contract node under the name node.
                 if (kqis != null) {
                     ArrayList<TableEntityNode> children = new ArrayList<TableEntityNode>(kqis.size());
 
@@ -123,9 +121,8 @@ public final class ResourceTreeTableModel extends TreeTableEntityModel {
                     // events fire until the type node is inserted.
                     node.insert(newNode, node.getChildCount());
                 }
-
-                parent.insert(node, parent.getChildCount());
             }
+            parent.insert(node, parent.getChildCount());
         }
     }
 
