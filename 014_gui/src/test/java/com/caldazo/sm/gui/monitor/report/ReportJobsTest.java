@@ -166,6 +166,7 @@ public class ReportJobsTest {
 		String format = (String) params.get("reportTimeFormat");
 		assertEquals(new java.text.SimpleDateFormat(format).format(new Date(START)), params.get("BeginTime"));
 		assertEquals(new java.text.SimpleDateFormat(format).format(new Date(START + 3600000)), params.get("EndTime"));
+		assertEquals(params.get("BeginTime"), params.get("StartTime Range"));
 		// the page of the report tool: the one value of CELL-001 in that hour
 		String page = page();
 		assertTrue(page, page.contains("resources 1</p>"));

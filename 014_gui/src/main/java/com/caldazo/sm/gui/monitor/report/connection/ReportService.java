@@ -207,7 +207,7 @@ public class ReportService {
             // resource type.
             params.put("ResourceType", context.getResourceType().getName());
             initContext(context, "reportStart", "BeginTime", params);
-            initContext(context, "reportStartRange", "&StartTime Range", params);
+            initContext(context, "reportStartRange", "StartTime Range", params);
             initContext(context, "reportEnd", "EndTime", params);
             initContext(context, "reportEndRange", "EndTime Range", params);
             initContext(context, "reportCurrentTime", "CurrentTime", params);
