@@ -153,11 +153,9 @@ public class RuleEditorVariableField {
 							if (oldValue instanceof RuleEditorVariableField) {
 								RuleEditorVariableField var = (RuleEditorVariableField) oldValue;
 								if (!var.text.equals(editField.getText())) {
-									// Edited text turns the shared value object into a number in
-									// place, so anything else holding that object sees the change
-									// too.
-									var.text = editField.getText();
-									var.isVariable = false;
+									// Edited text becomes a new number; the value object, which
+									// the drop-down list may share, stays as it was.
+									var = new RuleEditorVariableField(editField.getText(), false);
 								}
 								setItem(var);
 								JComboBox comboBox = (JComboBox) SwingUtilities.getAncestorOfClass(JComboBox.class, editField);

@@ -98,4 +98,31 @@ public class RuleEditorPanelTest {
 		assertTrue(adaptive[1].isPrimary());
 		assertEquals(HandleCache.getInstance().getDefaultWindowType().getName(), adaptive[1].getTemporalWindow().getName());
 	}
+
+	/**
+	 * A cell showing a variable of the drop-down list, entered and left: the variable of the list
+	 * keeps its name.
+	 */
+	@Test
+	public void leavingACellOfAVariableLeavesTheVariable() throws Exception {
+		final RuleEditorVariableField variable = new RuleEditorVariableField("limit", true);
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				RuleEditorVariableField.RuleVariableComboBoxEditor editor = RuleEditorVariableField.getRuleVariableComboBoxEditor();
+				editor.setItem(variable);
+				java.awt.Component field = editor.getEditorComponent();
+				// the editor's own listener, as focus reaches the cell and leaves it
+				java.awt.event.FocusListener listener = null;
+				for (java.awt.event.FocusListener l : field.getFocusListeners()) {
+					if (l.getClass().getEnclosingClass() == RuleEditorVariableField.RuleVariableComboBoxEditor.class) {
+						listener = l;
+					}
+				}
+				listener.focusGained(new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_GAINED));
+				listener.focusLost(new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_LOST));
+				assertEquals("limit", variable.toString());
+				assertTrue(variable.isVariable());
+			}
+		});
+	}
 }
