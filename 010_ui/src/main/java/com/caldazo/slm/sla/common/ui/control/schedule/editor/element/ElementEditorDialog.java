@@ -53,9 +53,9 @@ public class ElementEditorDialog extends CTDialog {
     private final TimePeriodPanel timePanel = new TimePeriodPanel();
 
     /**
-     * <code>true</code> when dialog is cancelled.
+     * <code>true</code> when dialog is cancelled, until OK is pressed.
      */
-    private boolean cancelled = false;
+    private boolean cancelled = true;
 
     /**
      * Create the ElementEditorDialog with a parent dialog.
@@ -253,7 +253,7 @@ public class ElementEditorDialog extends CTDialog {
      * @return <code>true</code> when dialog is cancelled.
      */
     public boolean wasCancelled() {
-        // False until Cancel is pressed; also false when the dialog was closed by other means.
+        // True until OK is pressed, so closing the dialog by other means also cancels it.
         return cancelled;
     }
 }

@@ -123,4 +123,29 @@ public class ElementEditorDialogTest {
 		assertEquals(25, excluded.dayOfMonth);
 		assertEquals(1, dialog[0].getScheduleElement().getTimePattern().getPeriodCount());
 	}
+
+	@Test
+	public void closingTheWindowCancels() throws Exception {
+		DesktopFixture.desktop();
+		final ElementEditorDialog[] dialog = new ElementEditorDialog[1];
+		DesktopFixture.later(new Runnable() {
+			public void run() {
+				dialog[0] = new ElementEditorDialog();
+				dialog[0].setScheduleElement(element());
+				dialog[0].show();
+			}
+		});
+		DesktopFixture.waitForWindow(ElementEditorDialog.class);
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				dialog[0].dispatchEvent(new java.awt.event.WindowEvent(dialog[0], java.awt.event.WindowEvent.WINDOW_CLOSING));
+			}
+		});
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				assertFalse(dialog[0].isShowing());
+				assertTrue(dialog[0].wasCancelled());
+			}
+		});
+	}
 }
