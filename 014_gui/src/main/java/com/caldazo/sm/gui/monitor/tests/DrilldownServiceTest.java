@@ -1,5 +1,6 @@
 package com.caldazo.sm.gui.monitor.tests;
 
+import com.caldazo.sm.drilldown.dom.IndicatorDRLDNodeConstants;
 import com.caldazo.sm.gui.monitor.detail.drilldown.treetable.DrilldownNode;
 
 import java.util.ArrayList;
@@ -9,8 +10,8 @@ import java.util.List;
 public class DrilldownServiceTest
 {
     /**
-     * Builds 200 child nodes for the given node, each spanning the last 1,000,000 ms (about 16.7
-     * minutes) up to now.
+     * Builds 200 child nodes of the given node's KQI model, resource type, rollup level and accuracy,
+     * valued 0 to 199, each spanning the last 1,000,000 ms (about 16.7 minutes) up to now.
      */
     public static Object createChildren(DrilldownNode node)
     {
@@ -20,7 +21,8 @@ public class DrilldownServiceTest
 
         for(int i=0; i<max; i++)
         {
-            DrilldownNode tmp=null;
+            DrilldownNode tmp=new DrilldownNode(node.getModel(), node.getResourceType(), null, node.getRollupLevel(),
+                new Double(i), null, IndicatorDRLDNodeConstants.SIMPLE_INDICATOR, node.getAccuracy());
 
             tmp.setStartTime(new Date(System.currentTimeMillis()-1000*1000));
             tmp.setEndTime(new Date(System.currentTimeMillis()));
