@@ -31,6 +31,7 @@ import java.awt.Cursor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
+import java.util.Comparator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -231,7 +232,7 @@ public class CTTreeController extends CTAbstractController implements
 	 */
 	public void actionPerformed(ActionEvent event) {
 		if(delayNode != null)
-			fireDetailViewContextChange(delayNode);
+			fireDetailViewContextUpdate(delayNode);
 	}
 	
 	private Timer delayUpdate = new Timer(2000, this);
@@ -331,10 +332,10 @@ public class CTTreeController extends CTAbstractController implements
 			}
 			if(children != null) {
 			int insert = 0;
-			// Sorting needs children that are mutually Comparable; null entries are skipped on
-			// insert so positions stay contiguous.
+			// Sorting needs children that are mutually Comparable; null entries are sorted last and
+			// skipped on insert so positions stay contiguous.
 			if(node.isSortSupported())
-				Arrays.sort(children);
+				Arrays.sort(children, Comparator.nullsLast(CTExplorerNodeBase::compareTo));
 			// insert all children into the root node
 			for(int i=0;i<children.length;i++) {
 				if(children[i] != null) {
@@ -351,7 +352,7 @@ public class CTTreeController extends CTAbstractController implements
 			if(children != null) {
 				int insert = 0;
 				if(node.isSortSupported())
-					Arrays.sort(children);
+					Arrays.sort(children, Comparator.nullsLast(CTExplorerNodeBase::compareTo));
 				for(int i=0;i<children.length;i++) {
 					if(children[i] != null) {
 						node.insert(children[i], insert);

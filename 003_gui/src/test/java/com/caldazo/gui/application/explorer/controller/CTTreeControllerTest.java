@@ -15,6 +15,7 @@ import org.junit.Test;
 import com.caldazo.gui.application.explorer.tree.spi.CTDiscoveryService;
 import com.caldazo.gui.application.explorer.tree.spi.CTExplorerNodeBase;
 import com.caldazo.gui.application.explorer.tree.spi.CTRootFactoryService;
+import com.caldazo.gui.application.spi.CTDetailViewListener;
 import com.caldazo.gui.control.tree.async.CTAsyncTreeListener;
 import com.caldazo.gui.control.tree.async.util.CTTimeoutException;
 import com.caldazo.gui.desktop.DesktopFixture;
@@ -37,7 +38,10 @@ public class CTTreeControllerTest {
 		}
 	}
 
-	/** Children of a site: two towns, except for a site whose server is too slow to answer. */
+	/**
+	 * Children of a site: three towns, except for a site whose server is too slow to answer and
+	 * Paris, whose districts come with an empty entry.
+	 */
 	public static class Sites implements CTDiscoveryService {
 		public long getTimeOut() {
 			return 500;
@@ -50,6 +54,9 @@ public class CTTreeControllerTest {
 				} catch (InterruptedException e) {
 					throw new CTUIException("interrupted");
 				}
+			}
+			if ("Paris".equals(arg)) {
+				return new CTExplorerNodeBase[] { new Site("Nord"), null, new Site("Est") };
 			}
 			return new CTExplorerNodeBase[] { new Site("Paris"), new Site("Lyon"), new Site("Slow") };
 		}
@@ -105,9 +112,19 @@ public class CTTreeControllerTest {
 				assertEquals("site", ((Site) root.getChildAt(0)).getLocalContext());
 				Site slow = (Site) root.getChildAt(2);
 				assertEquals("Slow", slow.toString());
+				((JTree) controller[0].getView()).expandPath(new TreePath(new Object[] { root, root.getChildAt(1) }));
 				((JTree) controller[0].getView()).expandPath(new TreePath(new Object[] { root, slow }));
 			}
 		});
+		DesktopFixture.waitFor(new DesktopFixture.Condition() {
+			public boolean holds() {
+				Site paris = (Site) ((Site) ((JTree) controller[0].getView()).getModel().getRoot()).getChildAt(1);
+				return paris.isDiscovered() || !failures.isEmpty();
+			}
+		});
+		Site paris = (Site) ((Site) ((JTree) controller[0].getView()).getModel().getRoot()).getChildAt(1);
+		assertEquals("Paris", paris.toString());
+		assertEquals("[Est, Nord]", java.util.Collections.list(paris.children()).toString());
 		DesktopFixture.waitFor(new DesktopFixture.Condition() {
 			public boolean holds() {
 				return !failures.isEmpty();
@@ -119,5 +136,33 @@ public class CTTreeControllerTest {
 				assertTrue(controller[0].getView().isEnabled());
 			}
 		});
+	}
+
+	/** A node created under the selected one: two seconds later the detail view is updated. */
+	@Test
+	public void aDelayedUpdateReachesTheDetailViewAsAnUpdate() throws Exception {
+		DesktopFixture.desktop();
+		final List heard = java.util.Collections.synchronizedList(new ArrayList());
+		DesktopFixture.onEdt(new Runnable() {
+			public void run() {
+				CTTreeController controller = new CTTreeController();
+				controller.registerDetailViewListener(new CTDetailViewListener() {
+					public void notifyDVContextChange(CTExplorerNodeBase node) {
+						heard.add("change " + node);
+					}
+
+					public void notifyDVContextUpdate(CTExplorerNodeBase node) {
+						heard.add("update " + node);
+					}
+				});
+				controller.fireDelayDetailViewContextUpdate(new Site("Paris"));
+			}
+		});
+		DesktopFixture.waitFor(new DesktopFixture.Condition() {
+			public boolean holds() {
+				return !heard.isEmpty();
+			}
+		});
+		assertEquals("[update Paris]", heard.toString());
 	}
 }
