@@ -153,9 +153,8 @@ public class CTBasicTreeTable extends CTTreeTable {
     */
    public void collapseNodeAndChildren(TreePath path) {
       // Recurses through every non-leaf descendant; children() returns a copy, so the walk is
-      // unaffected by changes to the child list.
-      tree.collapsePath(path);
-
+      // unaffected by changes to the child list. The node is collapsed last, because collapsing
+      // a child path expands its ancestors.
       CTTableEntityWrapperNode node = (CTTableEntityWrapperNode) path.getLastPathComponent();
       Enumeration values = node.children();
 
@@ -166,6 +165,7 @@ public class CTBasicTreeTable extends CTTreeTable {
             collapseNodeAndChildren(path.pathByAddingChild(node));
          }
       }
+      tree.collapsePath(path);
    }
 
    /**

@@ -119,6 +119,8 @@ public class CTBasicTreeTableTest {
 				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
 						MouseEvent.BUTTON1_DOWN_MASK, x, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
 				assertEquals("Europe France America", column0(table));
+				table.collapseNodeAndChildren(new TreePath(root));
+				assertEquals(1, table.getRowCount());
 				frame.dispose();
 			}
 		});
