@@ -13,12 +13,9 @@ import com.jgoodies.forms.layout.FormLayout;
  */
 public class CTDVNoDetailsPanel extends CTDVPanel {
 
-	/** Default constructor */
+	/** Default constructor; the parent constructor calls initialize, which sets the text. */
 	public CTDVNoDetailsPanel() {
 		super();
-
-		// set the default text
-		initialize();
 	}
 
 	/**

@@ -41,6 +41,8 @@ public class KqiDetailViewPanelTest {
 				assertEquals("5%", ((CTTextField) fields.get(10)).getText());
 				panel.setKQIModel(null);
 				assertEquals(1, DesktopFixture.find(panel, CTDVNoDetailsPanel.class).size());
+				// its one message
+				assertEquals(1, ((CTDVNoDetailsPanel) DesktopFixture.find(panel, CTDVNoDetailsPanel.class).get(0)).getComponentCount());
 			}
 		});
 	}
