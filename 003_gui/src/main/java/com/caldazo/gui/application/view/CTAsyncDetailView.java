@@ -36,6 +36,7 @@ public class CTAsyncDetailView extends CTDetailView implements CTProgressIndicat
 		// Container.
 		add((Container) progressPanel, BorderLayout.CENTER);
 		progressPanel.setText(text);
+		revalidate();
 		repaint();
 	}
 	
@@ -43,16 +44,18 @@ public class CTAsyncDetailView extends CTDetailView implements CTProgressIndicat
         remove(content);
         add((Container) progressPanel, BorderLayout.CENTER);
         progressPanel.start();
+        revalidate();
         repaint();
     }
 
 	/**
-	 * Removes the progress panel and puts the content back; without revalidate only repaint runs.
+	 * Removes the progress panel and puts the content back, laid out again.
 	 */
 	public void stop() {
 		progressPanel.stop();
 		remove((Container) progressPanel);
 		add(content, BorderLayout.CENTER);
+		revalidate();
 		repaint();
 	}
 
