@@ -16,8 +16,8 @@ public class CTBoundedNumericDocument extends CTNumericDocument
 	}
 	
 	/**
-	 * Integer, Short and Byte map to UNSIGNED_INTEGER, and Float and Double to UNSIGNED_FLOAT. Any
-	 * other class, or mixed classes, throws.
+	 * Integer, Short and Byte map to INTEGER, and Float and Double to FLOAT; a minimum of 0 or more
+	 * then refuses the minus sign. Any other class, or mixed classes, throws.
 	 */
 	private static int toEnumType(Number minValue, Number maxValue)
 	{
@@ -26,19 +26,19 @@ public class CTBoundedNumericDocument extends CTNumericDocument
 	    }
 	    
 	    if(minValue.getClass().equals(Integer.class)) {
-	        return CTNumericDocument.UNSIGNED_INTEGER;
+	        return CTNumericDocument.INTEGER;
 	    }
 	    if(minValue.getClass().equals(Float.class)) {
-	        return CTNumericDocument.UNSIGNED_FLOAT;
+	        return CTNumericDocument.FLOAT;
 	    }
 	    if(minValue.getClass().equals(Double.class)) {
-	        return CTNumericDocument.UNSIGNED_FLOAT;
+	        return CTNumericDocument.FLOAT;
 	    }
 	   	if(minValue.getClass().equals(Short.class)) {
-			return CTNumericDocument.UNSIGNED_INTEGER;
+			return CTNumericDocument.INTEGER;
 	    }
 		if(minValue.getClass().equals(Byte.class)) {
-			return CTNumericDocument.UNSIGNED_INTEGER;
+			return CTNumericDocument.INTEGER;
 		}
 	    throw new IllegalArgumentException("Unsupported class " + minValue.getClass().getName());
 	}
