@@ -147,7 +147,7 @@ public class CTNumericDocument extends CTSizeDocument {
 	
 	/**
 	 * Text ending in a non-digit, such as "1." or "-", is not range-checked yet, so partial input
-	 * can still be typed.
+	 * can still be typed. So is a positive value below the minimum, which more digits can raise.
 	 */
 	protected boolean withinBounds(String str) {
 	       if(Character.isDigit(str.charAt(str.length()-1))) //Only check for ranges once the text ends in a digit
@@ -156,7 +156,7 @@ public class CTNumericDocument extends CTSizeDocument {
 	           if(maxValue != null && d > maxValue.doubleValue()){
 	               return false;
 	           }
-	           if(minValue != null && d < minValue.doubleValue()){
+	           if(minValue != null && d < minValue.doubleValue() && d <= 0){
 	               return false;
 	           }
 	       }
