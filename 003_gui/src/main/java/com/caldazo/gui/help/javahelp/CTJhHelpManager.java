@@ -17,12 +17,12 @@ public class CTJhHelpManager implements CTHelpManager {
 
 
 	/**
-	 * The broker is attached after construction because CTJhCSHManager has no constructor that
-	 * takes one.
+	 * The broker of the loaded helpset is attached after construction because CTJhCSHManager has
+	 * no constructor that takes one.
 	 */
 	public CTCSHManager createCSHManagerInstance(String helpsetName) {
 		final CTJhCSHManager cshManager = new CTJhCSHManager(helpsetName);
-		cshManager.setHelpBroker(new CTJhHelpBroker(helpsetName));
+		cshManager.setHelpBroker(new CTJhHelpBroker(helpsetName).getHelpBroker());
 		return cshManager;
 	}
 
