@@ -42,11 +42,10 @@ public final class SystemIdFactory {
 
     /**
      * @param sen source
-     * @return composed id used as system id.
+     * @return composed id used as subsystem id.
      */
-    static String makeSystemId(SlaStateSEN sen) {
-        // For SlaStateSEN the layout is the reverse of the TriggerData version: the clause-based
-        // string is the system id.
+    static String makeSubSystemId(SlaStateSEN sen) {
+        // The clause-based string is the subsystem id, as in makeSubSystemId(TriggerData).
         StringBuilder buffer = new StringBuilder();
         buffer.append(sen.getClauseName());
         buffer.append('/');
@@ -58,11 +57,10 @@ public final class SystemIdFactory {
 
     /**
      * @param sen source
-     * @return composed id used as subsystem id.
+     * @return composed id used as system id.
      */
-    static String makeSubSystemId(SlaStateSEN sen) {
-        // For SlaStateSEN the customer/SLA string is the subsystem id, the reverse of
-        // makeSystemId(TriggerData).
+    static String makeSystemId(SlaStateSEN sen) {
+        // The customer/SLA string is the system id, as in makeSystemId(TriggerData).
         StringBuilder buffer = new StringBuilder();
         buffer.append(sen.getCustomerName());
         buffer.append('/');
