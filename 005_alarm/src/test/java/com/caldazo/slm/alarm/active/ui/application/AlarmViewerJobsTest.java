@@ -41,13 +41,12 @@ import com.caldazo.slm.alarm.active.ui.table.AlarmTableModel;
 import com.caldazo.slm.alarm.active.ui.table.AlarmTablePanel;
 import com.caldazo.slm.alarm.active.ui.table.AlarmTableStatus;
 import com.caldazo.slm.alarm.server.TestAlarmServer;
-import com.caldazo.slm.sla.eval.sen.SlaSENAlarmFactory;
-import com.caldazo.slm.sla.eval.sen.TestStates;
-import com.caldazo.service.spi.event.SessionEvent;
-import com.caldazo.service.spi.transfer.EntityValue;
+import com.caldazo.sen.spi.SENAlarm;
+import com.caldazo.slm.alarm.active.event.ActiveAlarmEventImpl;
 import com.caldazo.slm.alarm.active.spi.transfer.ActiveAlarm;
 import com.caldazo.slm.alarm.active.transfer.ActiveAlarmImpl;
-import com.caldazo.sen.spi.SENAlarm;
+import com.caldazo.slm.sla.eval.sen.SlaSENAlarmFactory;
+import com.caldazo.slm.sla.eval.sen.TestStates;
 
 /**
  * The alarm viewer's jobs, in the order a user meets them, on the desktop started by CTDesktopMain
@@ -113,24 +112,12 @@ public class AlarmViewerJobsTest {
 				SlaSENAlarmFactory.getSlaSENAlarmFactory().makeSENAlarm(TestStates.triggerData(1, "r-3", 20)), 999);
 		DesktopFixture.onEdt(new Runnable() {
 			public void run() {
-				AlarmTableBroker.getAlarmTableBroker().handleSessionEvent(event(1, passing));
-				AlarmTableBroker.getAlarmTableBroker().handleSessionEvent(event(3, passing));
+				AlarmTableBroker.getAlarmTableBroker().handleSessionEvent(new ActiveAlarmEventImpl(passing, 1));
+				AlarmTableBroker.getAlarmTableBroker().handleSessionEvent(new ActiveAlarmEventImpl(passing, 3));
 			}
 		});
 		Thread.sleep(1500);
 		assertEquals(1, table.getRowCount());
-	}
-
-	private static SessionEvent event(final int type, final ActiveAlarm alarm) {
-		return new SessionEvent() {
-			public int getEventType() {
-				return type;
-			}
-
-			public EntityValue getEntityValue() {
-				return alarm;
-			}
-		};
 	}
 
 	@Test
